@@ -1,0 +1,16 @@
+package com.c.a.f.annotation.binding;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.ANNOTATION_TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MetaAnnotation {
+    String description();
+
+    String label();
+
+    Class targetClass();
+}

@@ -1,0 +1,39 @@
+package com.lanvelor.phonetoken.sdk.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Subclasses supply the layout through createContentView and wire their widgets in initViews,
+ * which runs from d only after the superclass call.
+ */
+public abstract class BaseFragment extends Fragment {
+    public Context context;
+
+    @Override
+    public void d(Bundle arguments) {
+        super.d(arguments);
+        initViews();
+    }
+
+    @Override
+    public void c(Bundle arguments) {
+        super.c(arguments);
+        // context stays null until c has run, so code that uses it must not run earlier.
+        this.context = b();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createContentView(inflater, container);
+    }
+
+    public abstract void initViews();
+
+    public abstract View createContentView(LayoutInflater inflater, ViewGroup container);
+
+}

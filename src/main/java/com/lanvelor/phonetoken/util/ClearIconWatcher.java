@@ -1,0 +1,42 @@
+package com.lanvelor.phonetoken.util;
+
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.lanvelor.platform.phonetoken.R;
+import com.lanvelor.platform.phonetoken.TokenApplication;
+
+class ClearIconWatcher implements TextWatcher {
+    private final AppCompatEditText editText;
+    private final Drawable clearIcon;
+
+    ClearIconWatcher(AppCompatEditText editText, Drawable clearIcon) {
+        this.editText = editText;
+        this.clearIcon = clearIcon;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // remove imgX or update ImgX
+        //设置提示文字颜色
+        editText.setHintTextColor(TokenApplication.getContext().getResources().getColor(R.color.font_color_hint));
+        if (!TextUtils.isEmpty(s.toString()))
+            editText.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                    clearIcon, null);
+        else
+            editText.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                    null, null);
+    }
+}

@@ -1,0 +1,50 @@
+package com.lanvelor.phonetoken.util;
+
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.lanvelor.platform.phonetoken.R;
+import com.lanvelor.platform.phonetoken.TokenApplication;
+
+class PasswordToggleWatcher implements TextWatcher {
+    private final AppCompatEditText editText;
+    private final Drawable plainIcon;
+    private final Drawable maskedIcon;
+
+    PasswordToggleWatcher(AppCompatEditText editText, Drawable plainIcon, Drawable maskedIcon) {
+        this.editText = editText;
+        this.plainIcon = plainIcon;
+        this.maskedIcon = maskedIcon;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // remove imgX or update ImgX
+        //设置提示文字颜色
+        editText.setHintTextColor(TokenApplication.getContext().getResources().getColor(R.color.font_color_hint));
+
+        if (!TextUtils.isEmpty(s.toString())) {
+            if (editText.getInputType() == 0x01) {
+                editText.setCompoundDrawablesWithIntrinsicBounds(null, null, plainIcon, null);
+            } else {
+                editText.setCompoundDrawablesWithIntrinsicBounds(null, null, maskedIcon, null);
+            }
+        } else {
+            editText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            editText.setInputType(0x81);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.lanvelor.phonetoken.util;
+
+import com.toolkit.core.http.ResponseInfo;
+
+public interface TokenCallback {
+    void onComplete();
+
+    void onProgress();
+
+    void onError();
+
+    void onResponse(ResponseInfo response);
+
+}

@@ -1,0 +1,35 @@
+package com.lanvelor.phonetoken.util;
+
+import com.toolkit.core.exception.HttpException;
+import com.toolkit.core.http.ResponseInfo;
+import com.toolkit.core.http.callback.RequestCallback;
+
+class TokenCallbackAdapter extends RequestCallback {
+    private final TokenCallback callback;
+
+    TokenCallbackAdapter(TokenCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        callback.onComplete();
+    }
+
+    @Override
+    public void onLoading(long bytesWritten, long totalSize, boolean complete) {
+        super.onLoading(bytesWritten, totalSize, complete);
+        callback.onProgress();
+    }
+
+    @Override
+    public void onSuccess(final ResponseInfo response) {
+        callback.onResponse(response);
+    }
+
+    @Override
+    public void onFailure(HttpException error, String message) {
+        callback.onError();
+    }
+}

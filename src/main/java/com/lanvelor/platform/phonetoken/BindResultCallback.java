@@ -1,0 +1,84 @@
+package com.lanvelor.platform.phonetoken;
+
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Bind callback that also handles an expired login by closing the protection screens and this
+ * activity.
+ */
+class BindResultCallback extends com.c.a.c.a.d
+{
+    final PhoneCheckActivity activity;
+
+    BindResultCallback(PhoneCheckActivity phonecheckactivity)
+    {
+        super();
+        activity = phonecheckactivity;
+    }
+
+    @Override
+    public void a(com.c.a.c.h response)
+    {
+        try
+        {
+            JSONObject jsonobject = new JSONObject(((String)response.a).toString());
+            boolean flag = jsonobject.getBoolean("status");
+            if(flag)
+            {
+                TokenApplication.setUserName(jsonobject.getString("appToken"));
+		Toast.makeText(activity, "绑定成功!", 0).show();
+                activity.saveLoginInfo();
+                activity.onBindSucceed();
+            }
+            if(!flag)
+            {
+                // On expiry every open protection screen and this activity are finished, so the
+                // loading state is not reset. Any other failure unlocks the submit button for a
+                // retry.
+                if(jsonobject.has("_msg") && jsonobject.getString("_msg").equals("login expire"))
+                {
+		    Toast.makeText(activity, "验证超时，需要重新登录", Toast.LENGTH_SHORT).show();
+                    if(OtherActivity.instance != null)
+                        OtherActivity.instance.finish();
+                    if(QuestionProtectActivity.instance != null)
+                        QuestionProtectActivity.instance.finish();
+                    if(BindPhoneActivity.instance != null)
+                        BindPhoneActivity.instance.finish();
+                    if(MailProtectActivity.instance != null)
+                        MailProtectActivity.instance.finish();
+                    activity.finish();
+                } else
+                {
+                    activity.progressHelper.stopLoading(activity.submitButton);
+                    activity.submitButton.setClickable(true);
+                }
+            }
+        }
+            catch(JSONException jsonexception)
+            {
+                // A malformed body, or a missing "status" or "appToken", only prints the trace. No
+                // toast is shown.
+                jsonexception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(com.c.a.b.b error, String msg)
+    {
+	Toast.makeText(activity, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
+        activity.progressHelper.stopLoading(activity.submitButton);
+        activity.submitButton.setClickable(true);
+    }
+
+    @Override
+    public void b()
+    {
+        super.b();
+        // The failure branch and the error override reverse this lock.
+        activity.progressHelper.startLoading(activity.submitButton);
+        activity.submitButton.setClickable(false);
+    }
+}

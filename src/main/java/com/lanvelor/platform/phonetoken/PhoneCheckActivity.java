@@ -1,0 +1,287 @@
+package com.lanvelor.platform.phonetoken;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.q;
+import android.support.v7.widget.AppCompatEditText;
+import android.support.v7.widget.Toolbar;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lanvelor.phonetoken.util.Credentials;
+import com.lanvelor.phonetoken.util.EncodedConfig;
+import com.lanvelor.phonetoken.util.ViewUtils;
+import com.lanvelor.phonetoken.device.DeviceInfo;
+import com.lanvelor.phonetoken.storage.AccountDatabase;
+import com.lanvelor.platform.phonetoken.guesturelock.SettingGuestureActivity;
+import com.lanvelor.platform.phonetoken.login.LoginActivity;
+import com.lanvelor.platform.phonetoken.mainpage.AccountDataSource;
+import com.lanvelor.platform.phonetoken.mainpage.MainActivity;
+import com.lanvelor.platform.phonetoken.mainpage.SharedPrefsTokenStore;
+import com.lanvelor.platform.phonetoken.processbutton.ActionProcessButton;
+import com.lanvelor.platform.phonetoken.processbutton.ActionProcessButtonMode;
+
+@SuppressWarnings("deprecation")
+public class PhoneCheckActivity extends q implements View.OnClickListener {
+	private TextView phoneHint;
+	Button sendButton;
+	ActionProcessButton submitButton;
+	private AppCompatEditText codeInput;
+	private Toolbar toolbar;
+	public com.lanvelor.phonetoken.storage.AccountDatabase accountStore;
+	private String phoneNumber;
+	private CountDownTimer countDownTimer;
+	private String flag;
+	private AccountDataSource pageUpdater;
+	com.lanvelor.platform.phonetoken.processbutton.ProcessButtonController progressHelper;
+	/**
+	 * Holds the live screen from onCreate until onDestroy, and is null otherwise.
+	 */
+	public static PhoneCheckActivity instance = null;
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.phonetoken_phone_check);
+		instance = this;
+		toolbar = (Toolbar)findViewById(R.id.phone_bind_toolbar);
+		toolbar.setTitle("登录");
+		a(toolbar);
+		g().a(12);
+		submitButton = (ActionProcessButton)findViewById(R.id.phone_check_submit);
+		progressHelper = new com.lanvelor.platform.phonetoken.processbutton.ProcessButtonController();
+		submitButton.setMode(ActionProcessButtonMode.ENDLESS);
+		
+		phoneHint = (TextView)findViewById(R.id.message);
+		sendButton = (Button)findViewById(R.id.sendSms);
+		codeInput = (AppCompatEditText)findViewById(R.id.codeInput);
+		phoneNumber = getIntent().getStringExtra("bindPhoneNumber");
+		// The "flag" extra is required. Without it, flag.equals below throws before the screen is
+		// usable.
+		flag = getIntent().getStringExtra("flag");
+		
+		phoneHint.setText("验证码已发送到:" + phoneNumber);
+		sendButton.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
+		
+		// Caps entry at 6 characters. The submit check rejects anything shorter, so only exactly
+		// six characters are sent. Digits are not checked.
+		InputFilter[] filters ={new InputFilter.LengthFilter(6)};
+        codeInput.setFilters(filters);
+		
+		ViewUtils.showKeyboardLater(codeInput);
+		// In bind mode the send button starts out disabled, with a 60-second countdown of 60000 ms
+		// ticking every 1000 ms.
+		if (flag.equals("bindPhone")) {
+			sendButton.setEnabled(false);
+			sendButton.setBackgroundColor(getResources().getColor(R.color.grey));
+			countDownTimer = new PhoneCodeTimer(this, 60000, 1000).start();
+		}
+		// Sends the first code as soon as the screen opens. performClick runs the listener even
+		// when the button is disabled, as it is in bind mode.
+		sendButton.performClick();
+		pageUpdater = new SharedPrefsTokenStore();
+	}
+	
+	public void onClick(View v){
+		switch (v.getId()) {
+		case R.id.sendSms:
+			if (flag.equals("checkPhone")) {
+				sendCheckPhoneRequest(TokenApplication.getAppToken());
+			} else if (flag.equals("bindPhone")) {
+				sendPhoneCode(TokenApplication.getAppToken(), phoneNumber);
+			}
+			
+			// Blocks another send. The new 60-second timer replaces whatever countDownTimer
+			// referred to before.
+			sendButton.setEnabled(false);
+			countDownTimer = new PhoneResendTimer(this, 60000, 1000).start();
+			break;
+
+		case R.id.phone_check_submit:
+			// An empty field is ignored with no message. Only a non-empty code shorter than six
+			// characters gets the error toast.
+			if (!ViewUtils.hasEmptyInput(codeInput)) {
+				if (codeInput.getText().length() < 6) {
+					ViewUtils.markInvalid(codeInput);
+					Toast.makeText(this, "验证码为6位有效数字", Toast.LENGTH_SHORT).show();
+				}else{
+					ViewUtils.toggleSoftInput2(this);
+					if (flag !=null && flag.equals("checkPhone")) {
+						verifyPhoneCode(TokenApplication.getAppToken(), codeInput.getText().toString());					
+					} else if(flag !=null && flag.equals("bindPhone")){						
+						bindPhone(TokenApplication.getAppToken(), phoneNumber, codeInput
+								.getText().toString());
+					}
+				}
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+	
+	public boolean h() {
+        finish();
+		return super.h();
+	}
+
+	/**
+	 * Asks for a bind code for the given number. Like every request here, it carries the app token
+	 * as "t" plus the phone model and IMEI.
+	 */
+	private void sendPhoneCode(String appToken, String phoneNumber) {
+		com.c.a.a_2 httpUtils = new com.c.a.a_2();
+		com.c.a.c.f params = new com.c.a.c.f();
+		params.a("t", appToken);
+		params.a("phone", phoneNumber);
+		params.a("phoneModel", DeviceInfo.getPhoneModel());
+		params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+		httpUtils.a(com.c.a.c.b.d.GET, EncodedConfig.sendBindCodeUrl, params,
+				new SendPhoneCallback(this));
+	}
+
+	private void sendCheckPhoneRequest(String appToken) {
+		com.c.a.a_2 httpUtils = new com.c.a.a_2();
+		com.c.a.c.f params = new com.c.a.c.f();
+		params.a("t", appToken);
+		params.a("type", "phone");
+		params.a("phoneModel", DeviceInfo.getPhoneModel());
+		params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+		httpUtils.a(com.c.a.c.b.d.GET, EncodedConfig.sendCheckCodeUrl, params,
+				new CheckPhoneSendCallback(this));
+	}
+	
+	/**
+	 * Sends the entered code as "verify" with type "phone". This is the only request here whose
+	 * client is built with the 15000 argument.
+	 */
+	private void verifyPhoneCode(String appToken, String verifyCode) {
+		com.c.a.a_2 httpUtils = new com.c.a.a_2(15000);
+		com.c.a.a_2.a.b();
+		com.c.a.c.f params = new com.c.a.c.f();
+		params.a("t", appToken);
+		params.a("type", "phone");
+		params.a("verify", verifyCode);
+		params.a("phoneModel", DeviceInfo.getPhoneModel());
+		params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+		httpUtils.a(com.c.a.c.b.d.GET, EncodedConfig.phoneVerifyUrl, params,
+				new VerifyPhoneCallback(this));
+	}
+
+	private void bindPhone(String appToken, String phone, String code) {
+		com.c.a.a_2 httpUtils = new com.c.a.a_2();
+		com.c.a.c.f params = new com.c.a.c.f();
+		params.a("t", appToken);
+		params.a("phone", phone);
+		params.a("code", code);
+		params.a("phoneModel", DeviceInfo.getPhoneModel());
+		params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+		httpUtils.a(com.c.a.c.b.d.GET, EncodedConfig.bindPhoneUrl, params,
+				new BindPhoneCodeCallback(this));
+	}
+
+	/**
+	 * Stores the user name under the account id. It inserts when nothing or an empty string is
+	 * stored and updates otherwise, and commit applies the change.
+	 */
+	final void saveLoginInfo() {
+		accountStore = new AccountDatabase(this);
+		if (accountStore.getValue(TokenApplication.getAccountId())==null||accountStore.getValue(TokenApplication.getAccountId()).equals("")) {
+			accountStore.insertValue(TokenApplication.getAccountId(), 
+					TokenApplication.getUserName());
+		} else {
+			accountStore.updateValue(TokenApplication.getAccountId(), 
+					TokenApplication.getUserName());
+		}
+		accountStore.commit();
+	}
+
+	/**
+	 * Both branches first finish any open login and protection screens. If MainActivity is alive,
+	 * the account is saved, a "com.refresh.safetoken.userlist" broadcast is sent and this screen
+	 * closes. Otherwise the next screen is gesture setup when no lock is stored, or MainActivity
+	 * with action "activate" when one is.
+	 */
+	final void onBindSucceed() {
+		if(MainActivity.instance!=null){
+			if (LoginActivity.current != null)
+				LoginActivity.current.finish();
+			if (OtherActivity.instance != null)
+				OtherActivity.instance.finish();
+			if (QuestionProtectActivity.instance != null)
+				QuestionProtectActivity.instance.finish();
+			if (MailProtectActivity.instance != null)
+				MailProtectActivity.instance.finish();
+			if (BindPhoneActivity.instance != null)
+				BindPhoneActivity.instance.finish();
+			Credentials credentials = new Credentials();
+			credentials.setAccount(TokenApplication.getUserName());
+			credentials.setPassword(TokenApplication.getAccountId());
+			pageUpdater.saveAccount(credentials, TokenApplication.getContext());
+			Intent intent = new Intent();
+			intent.setAction("com.refresh.safetoken.userlist");
+			sendBroadcast(intent);
+			com.umeng.a.b.a(this, "BindSucceed");
+			finish();
+		}else{
+			if (LoginActivity.current != null)
+				LoginActivity.current.finish();
+			if (OtherActivity.instance != null)
+				OtherActivity.instance.finish();
+			if (QuestionProtectActivity.instance != null)
+				QuestionProtectActivity.instance.finish();
+			if (MailProtectActivity.instance != null)
+				MailProtectActivity.instance.finish();
+			if (BindPhoneActivity.instance != null)
+				BindPhoneActivity.instance.finish();
+
+			Intent intent = new Intent();
+			if (!hasGestureLock())
+				intent.setClass(this, SettingGuestureActivity.class);
+			else if (hasGestureLock()) {
+				intent.setAction("activate");
+				intent.setClass(this, MainActivity.class);
+			}
+			TokenApplication.saveAccount(TokenApplication.getUserName(),
+					TokenApplication.getAccountId());
+			com.umeng.a.b.a(this, "BindSucceed");
+			startActivity(intent);
+			finish();
+		}
+		
+	}
+	
+	/**
+	 * True only when "lock_key" in the private "user_info" preferences is a non-empty string. A
+	 * missing or empty value means no lock.
+	 */
+	public boolean hasGestureLock() {
+		SharedPreferences preferences = getSharedPreferences(
+				"user_info", Context.MODE_PRIVATE);
+		String lockData = preferences.getString("lock_key", null);
+		if (lockData != null && !lockData.equals("")) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
+	}
+	public void onResume() {
+		super.onResume();
+		com.umeng.a.b.b(this);
+	}
+	public void onPause() {
+		super.onPause();
+		com.umeng.a.b.a(this);
+	}
+}

@@ -1,0 +1,94 @@
+package com.lanvelor.platform.phonetoken;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.lanvelor.phonetoken.util.Credentials;
+
+/**
+ * Process-wide login state. Every field is static, so it is shared by all screens and lasts only
+ * as long as the process. Nothing here persists it.
+ */
+public class TokenApplication extends Application {
+	/**
+	 * Null until onCreate runs.
+	 */
+	private static Context context;
+	private static String token;
+	private static Credentials account;
+	private static String appToken;
+	private static String userName;
+	private static String accountId;
+	private static boolean debounceEnabled = true;
+	private static long lastCheckTime = 0;
+	private static long lastSendTime = 0;
+
+	public void onCreate() {
+		super.onCreate();
+		context = getApplicationContext();
+		// Created once. saveAccount changes this same object, so holders of getAccount() see later
+		// updates.
+		account = new Credentials();
+	}
+
+	public static Context getContext() {
+		return context;
+	}
+
+	public static void setToken(String token) {
+		TokenApplication.token = token;
+	}
+
+	public static Credentials getAccount() {
+		return account;
+	}
+
+	public static void setLastCheckTime(long time) {
+		lastCheckTime = time;
+	}
+
+	public static long getLastCheckTime() {
+		return lastCheckTime;
+	}
+
+	public static void setLastSendTime(long sendTime) {
+		lastSendTime = sendTime;
+	}
+
+	public static long getLastSendTime() {
+		return lastSendTime;
+	}
+
+	public static void setAppToken(String token) {
+		appToken = token;
+	}
+
+	/**
+	 * Overwrites both fields on the shared instance. It throws if called before onCreate has
+	 * created the account.
+	 */
+	public static void saveAccount(String account, String password) {
+		TokenApplication.account.setAccount(account);
+		TokenApplication.account.setPassword(password);
+	}
+
+	public static void setUserName(String name) {
+		userName = name;
+	}
+
+	public static String getAppToken() {
+		return appToken;
+	}
+
+	public static String getUserName() {
+		return userName;
+	}
+
+	public static void setAccountId(String id) {
+		accountId = id;
+	}
+
+	public static String getAccountId() {
+		return accountId;
+	}
+}

@@ -1,0 +1,56 @@
+package com.lanvelor.platform.phonetoken.entrustaccount;
+
+import java.util.ArrayList;
+
+public class AccountRequestClient
+    implements AccountRequester
+{
+
+    public AccountRequestClient()
+    {
+    }
+
+    @Override
+    public void queryEntrust(String user, String t, AccountsCallback accountscallback)
+    {
+        // Each call builds a new client. Both requests send the same "user" and "t" parameters.
+        com.c.a.a_2 client = new com.c.a.a_2();
+        com.c.a.a_2.a.b();
+        EntrustQueryCallback entrustquerycallback = new EntrustQueryCallback(this, accountscallback);
+        com.c.a.c.f params = new com.c.a.c.f();
+        params.a("user", user);
+        params.a("t", t);
+        client.a(com.c.a.c.b.d.GET, com.lanvelor.phonetoken.util.ApiUrls.queryEntrustUrl, params, entrustquerycallback);
+    }
+
+    @Override
+    public void submitEntrust(String user, String t, ArrayList arraylist, ReleaseCallback releasecallback)
+    {
+        com.c.a.a_2 client = new com.c.a.a_2();
+        com.c.a.a_2.a.b();
+        EntrustUpdateCallback entrustupdatecallback = new EntrustUpdateCallback(this, releasecallback);
+        com.c.a.c.f params = new com.c.a.c.f();
+        params.a("user", user);
+        params.a("t", t);
+        String gameNames = "";
+        String info = "";
+        // entries are "gameId|serverId|accountId" joined by "|||", game names joined by "|"
+        for (int i = 0; i < arraylist.size(); i++)
+        {
+            // Two items (1,10,100,"A") and (2,20,200,"B") give info "1|10|100|||2|20|200" and
+            // gameName "A|B". An empty list sends both as empty strings.
+            info = (new StringBuilder(String.valueOf(info))).append(((AccountItem)arraylist.get(i)).gameId).append("|").append(((AccountItem)arraylist.get(i)).serverId).append("|").append(((AccountItem)arraylist.get(i)).accountId).toString();
+            gameNames = (new StringBuilder(String.valueOf(gameNames))).append(((AccountItem)arraylist.get(i)).gameName).toString();
+            // Separators go only between entries and never after the last one.
+            if (i != arraylist.size() - 1)
+            {
+                info = (new StringBuilder(String.valueOf(info))).append("|||").toString();
+                gameNames = (new StringBuilder(String.valueOf(gameNames))).append("|").toString();
+            }
+        }
+
+        params.a("info", info);
+        params.a("gameName", gameNames);
+        client.a(com.c.a.c.b.d.POST, com.lanvelor.phonetoken.util.ApiUrls.submitEntrustUrl, params, entrustupdatecallback);
+    }
+}

@@ -1,0 +1,15 @@
+package com.lanvelor.platform.phonetoken.entrustaccount;
+
+/**
+ * EntrustAccountActivity implements this, and the list fragment casts its activity to it in
+ * onAttach.
+ */
+public interface EntrustAccountHost
+{
+
+    public abstract void setCount(int i);
+
+    public abstract void setMode(boolean flag);
+
+    public abstract void showNoticeFragment();
+}

@@ -1,0 +1,45 @@
+package com.lanvelor.platform.phonetoken.entrustaccount;
+
+import com.lanvelor.phonetoken.sdk.ApiCallback;
+
+/**
+ * Adapts ApiCallback to AccountsCallback. b() shows loading, a String result goes to
+ * onAccountsLoaded, and errors go to onAccountsFailed.
+ */
+class EntrustQueryCallback extends ApiCallback
+{
+    final AccountRequestClient apiClient;
+    private final AccountsCallback callback;
+
+    EntrustQueryCallback(AccountRequestClient accountrequestclient, AccountsCallback accountscallback)
+    {
+        super();
+        apiClient = accountrequestclient;
+        callback = accountscallback;
+    }
+
+    @Override
+    public void onResult(Object obj)
+    {
+        // The result must be a String, or this cast throws ClassCastException.
+        onQueryResult((String)obj);
+    }
+
+    @Override
+    public void b()
+    {
+        super.b();
+        callback.showLoading();
+    }
+
+    @Override
+    public void a(com.c.a.b.b error, String msg)
+    {
+        callback.onAccountsFailed();
+    }
+
+    public void onQueryResult(String s)
+    {
+        callback.onAccountsLoaded(s);
+    }
+}

@@ -1,0 +1,45 @@
+package com.lanvelor.platform.phonetoken.entrustaccount;
+
+import com.lanvelor.phonetoken.sdk.ApiCallback;
+
+/**
+ * Adapts ApiCallback to ReleaseCallback. b() reports the start, a String result goes to
+ * onReleaseResult, and errors go to onReleaseFailed.
+ */
+class EntrustUpdateCallback extends ApiCallback
+{
+    final AccountRequestClient apiClient;
+    private final ReleaseCallback callback;
+
+    EntrustUpdateCallback(AccountRequestClient accountrequestclient, ReleaseCallback releasecallback)
+    {
+        super();
+        apiClient = accountrequestclient;
+        callback = releasecallback;
+    }
+
+    @Override
+    public void onResult(Object obj)
+    {
+        // The result must be a String, or this cast throws ClassCastException.
+        onUpdateResult((String)obj);
+    }
+
+    @Override
+    public void b()
+    {
+        super.b();
+        callback.onReleaseStart();
+    }
+
+    @Override
+    public void a(com.c.a.b.b error, String msg)
+    {
+        callback.onReleaseFailed();
+    }
+
+    public void onUpdateResult(String s)
+    {
+        callback.onReleaseResult(s);
+    }
+}

@@ -1,0 +1,12 @@
+package com.lanvelor.platform.phonetoken.entrustaccount;
+
+/**
+ * EntrustListFragment implements this and forwards both calls to its EntrustAccountHost.
+ */
+public interface SelectionHost
+{
+
+    public abstract void setCount(int i);
+
+    public abstract void setMode(boolean flag);
+}

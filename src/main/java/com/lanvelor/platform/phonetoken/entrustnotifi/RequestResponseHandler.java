@@ -1,0 +1,31 @@
+package com.lanvelor.platform.phonetoken.entrustnotifi;
+
+import com.lanvelor.phonetoken.sdk.ApiCallback;
+
+/**
+ * Success passes the string to showToast, start calls showLoadingDialog, and errors call
+ * dismissLoading.
+ */
+class RequestResponseHandler extends ApiCallback {
+	RequestResponseHandler(HttpRequestFetcher fetcher, EntrustDialogView callback) {
+		this.callback = callback;
+	}
+	@Override
+    public void a(Object response) {
+		handleResponse((String) response);
+	}
+	@Override
+	public void b() {
+		super.b();
+		callback.showLoadingDialog();
+	}
+	@Override
+	public void a(com.c.a.b.b error, String msg) {
+		this.callback.dismissLoading();
+	}
+	
+	public void handleResponse(String response) {
+		this.callback.showToast(response);
+	}
+	private final EntrustDialogView callback;
+}

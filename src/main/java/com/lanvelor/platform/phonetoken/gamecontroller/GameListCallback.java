@@ -1,0 +1,39 @@
+package com.lanvelor.platform.phonetoken.gamecontroller;
+
+import com.lanvelor.phonetoken.sdk.ApiCallback;
+
+/**
+ * Forwards list request events to the view. The success payload is cast to String.
+ */
+class GameListCallback extends ApiCallback {
+    final GameControlClient owner;
+    private final GameListView view;
+
+    GameListCallback(GameControlClient owner, GameListView view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public void a(Object obj) {
+        handleResponse((String)obj);
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        view.showLoading();
+    }
+
+    /**
+     * Error details are dropped; the view is only told that the load failed.
+     */
+    @Override
+    public void a(com.c.a.b.b error, String msg) {
+        view.onGameListError();
+    }
+
+    public void handleResponse(String response) {
+        view.onGameListResponse(response);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanvelor.platform.phonetoken.guesturelock;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Forwards every message to the presenter on the thread this handler was created on.
+ */
+class GuestureLockHandler extends Handler {
+	final GuestureLockActivity activity;
+
+	GuestureLockHandler(GuestureLockActivity activity) {
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message msg) {
+		activity.lockManager.onMessage(msg);
+	}
+
+}

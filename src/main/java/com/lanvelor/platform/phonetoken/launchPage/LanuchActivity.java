@@ -1,0 +1,79 @@
+package com.lanvelor.platform.phonetoken.launchPage;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.c.a.d_2;
+import com.c.a.f.annotation.d;
+import com.lanvelor.phonetoken.sdk.FontHelper;
+import com.lanvelor.phonetoken.util.ViewUtils;
+import com.lanvelor.platform.phonetoken.R;
+import com.lanvelor.platform.phonetoken.guesturelock.GuestureLockActivity;
+import com.lanvelor.platform.phonetoken.login.LoginActivity;
+import com.lanvelor.platform.phonetoken.mainpage.MainActivity;
+
+public class LanuchActivity extends Activity implements LaunchView {
+
+    @d(a = R.id.title_text)
+    private TextView titleText;
+
+    private LaunchPresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_launch);
+        d_2.a(this);
+
+        FontHelper.setFont(this, "fonts/FZLTCXHJW.TTF", titleText);
+
+        com.umeng.a.b.c(this);
+        com.umeng.a.b.a(this, "startApp");
+
+        presenter = new LaunchPresenterImpl(this);
+        presenter.start();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        com.umeng.a.b.b(this);
+    }
+
+    @Override public void onPause() {
+        super.onPause();
+        com.umeng.a.b.a(this);
+    }
+
+    @Override
+    public void openGestureLock(long delayTime) {
+        ViewUtils.startActivityDelayed(GuestureLockActivity.class, this, "", delayTime);
+    }
+
+    @Override
+    public void openMainPage(long delayTime, String action) {
+        ViewUtils.startActivityDelayed(MainActivity.class, this, action, delayTime);
+    }
+
+    @Override
+    public void openLoginPage(long delayTime, String action) {
+        ViewUtils.startActivityDelayed(LoginActivity.class, this, action, delayTime);
+    }
+
+    @Override
+    public void showMessage(String message) {
+
+    }
+
+}

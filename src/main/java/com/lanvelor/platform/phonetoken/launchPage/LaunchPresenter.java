@@ -1,0 +1,7 @@
+package com.lanvelor.platform.phonetoken.launchPage;
+
+public interface LaunchPresenter {
+
+    void start();
+
+}

@@ -1,0 +1,13 @@
+package com.lanvelor.platform.phonetoken.launchPage;
+
+public interface LaunchSettings {
+
+    void fetchVersion(LaunchResultListener listener);
+
+    boolean needsActivation();
+
+    boolean hasGestureLock();
+
+    boolean isLockEnabled();
+
+}

@@ -1,0 +1,54 @@
+package com.lanvelor.platform.phonetoken.launchPage;
+
+import android.content.SharedPreferences;
+
+import com.c.a.a_2;
+import com.c.a.c.b.d;
+import com.lanvelor.phonetoken.storage.AccountDatabase;
+import com.lanvelor.phonetoken.util.EncodedConfig;
+import com.lanvelor.platform.phonetoken.TokenApplication;
+
+public class LaunchSettingsImpl implements LaunchSettings
+{
+
+    // activation is needed while no account is stored
+    @Override
+    public boolean needsActivation() {
+        AccountDatabase database = new AccountDatabase(TokenApplication.getContext());
+        boolean result;
+        if (database.getAccountCount() == 0) {
+            database.close();
+            result = true;
+        } else {
+            database.close();
+            result = false;
+        }
+        return result;
+    }
+
+    @Override
+    public void fetchVersion(LaunchResultListener listener)
+    {
+        a_2 client = new a_2(5000);
+        SettingsVersionCallback callback = new SettingsVersionCallback(this, listener);
+        client.a(d.GET, EncodedConfig.launchUrl, callback);
+    }
+
+    @Override
+    public boolean hasGestureLock()
+    {
+        boolean result = true;
+        SharedPreferences prefs = TokenApplication.getContext().getSharedPreferences("user_info", 0);
+        String lock = prefs.getString("lock_key", null);
+        if (lock == null || lock.equals(""))
+            result = false;
+        return result;
+    }
+
+    @Override
+    public boolean isLockEnabled()
+    {
+        SharedPreferences prefs = TokenApplication.getContext().getSharedPreferences("user_info", 0);
+        return prefs.getBoolean("open_lock", true);
+    }
+}

@@ -1,0 +1,33 @@
+package com.lanvelor.platform.phonetoken.launchPage;
+
+import com.c.a.b.b;
+import com.lanvelor.phonetoken.sdk.ApiCallback;
+
+class SettingsVersionCallback extends ApiCallback {
+    final LaunchSettingsImpl settings;
+    private final LaunchResultListener callback;
+
+    SettingsVersionCallback(LaunchSettingsImpl settings, LaunchResultListener callback)
+    {
+        this.settings = settings;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Object result)
+    {
+        handleResponse((String) result);
+    }
+
+    public void handleResponse(String response)
+    {
+        callback.onResponse(response);
+    }
+
+    @Override
+    public void a(b e, String responseString)
+    {
+        callback.onFailure();
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.lanvelor.platform.phonetoken.login;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * View contract for LoginPresenter. Every navigate method gets an Intent whose extras the
+ * presenter has already set.
+ */
+public interface LoginView
+{
+	void showLoading();
+	
+	void hideLoading();
+	
+	void showLoginFailed();
+	
+	void clearPassword();
+	
+	void clearError();
+	
+	void navigateToVerify(Intent intent);
+	
+	void navigateToEmailVerify(Intent intent);
+	
+	void navigateToQuestionVerify(Intent intent);
+	
+	void navigateToUnbind(Intent intent);
+	
+	void navigateToMainPage(Intent intent);
+
+	void navigateToResult(Intent intent);
+
+	void dismissDialog();
+
+	Context getContext();
+
+	void finishView();
+
+	void showToast(String string);
+
+	void resetForm();
+	
+	void showRetry();
+
+
+}

@@ -1,0 +1,34 @@
+package com.lanvelor.platform.phonetoken.login;
+
+import com.c.a.b.b;
+import com.lanvelor.phonetoken.sdk.ApiCallback;
+
+class TokenRequestCallback extends ApiCallback
+{
+    final LoginApiImpl api;
+    private final ProtectInfoCallback callback;
+
+    TokenRequestCallback(LoginApiImpl api, ProtectInfoCallback callback)
+    {
+        this.api = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Object result)
+    {
+        handleResult((String) result);
+    }
+
+    @Override
+    public void a(b e, String responseString)
+    {
+        callback.onProtectNetworkError();
+    }
+
+    public void handleResult(String result)
+    {
+        callback.onProtectResult(result);
+    }
+
+}

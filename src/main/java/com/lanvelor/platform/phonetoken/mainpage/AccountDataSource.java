@@ -1,0 +1,26 @@
+package com.lanvelor.platform.phonetoken.mainpage;
+
+import android.content.Context;
+
+import com.lanvelor.phonetoken.util.Credentials;
+
+import java.util.List;
+
+/**
+ * Account storage and the current selection, plus code generation from a time and a key.
+ */
+public interface AccountDataSource
+{
+	public List loadAccounts(Context context);
+
+	public void saveAccountName(Context context, String account);
+	
+
+	
+	public Credentials getCurrentAccount(Context context);
+
+	public void saveAccount(Credentials account, Context context);
+
+	public abstract String generateOtp(long time, String key);
+
+}

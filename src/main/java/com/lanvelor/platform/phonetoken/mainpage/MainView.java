@@ -1,0 +1,21 @@
+package com.lanvelor.platform.phonetoken.mainpage;
+
+import com.lanvelor.phonetoken.util.Credentials;
+
+public interface MainView {
+
+	
+	public void showCurrentToken(Credentials account);
+	
+	public void showToast(String meg);
+	
+	public void showOtp(String otp);
+	
+	public void showStatusMessage(int msg);
+	
+	public void navigateTo(String screen);
+	
+	public void showLoading();
+	
+	public void updateTokenList();
+}

@@ -1,0 +1,5 @@
+package com.lanvelor.platform.phonetoken.mainpage;
+
+public interface TokenRefreshListener {
+	public void onRefresh();
+}

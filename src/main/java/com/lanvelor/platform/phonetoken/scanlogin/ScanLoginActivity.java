@@ -1,0 +1,191 @@
+package com.lanvelor.platform.phonetoken.scanlogin;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.q;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.c.a.c.f;
+import com.c.a.c.h;
+import com.c.a.d_2;
+import com.c.a.f.annotation.d;
+import com.lanvelor.phonetoken.device.DeviceInfo;
+import com.lanvelor.phonetoken.sdk.ColorUtils;
+import com.lanvelor.phonetoken.util.Credentials;
+import com.lanvelor.phonetoken.util.EncodedConfig;
+import com.lanvelor.phonetoken.util.TokenCallback;
+import com.lanvelor.phonetoken.util.ViewUtils;
+import com.lanvelor.platform.phonetoken.R;
+import com.lanvelor.platform.phonetoken.TokenApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Confirmation step after a successful scan. Confirm sends the login request for the passed
+ * credentials; cancel only closes the screen.
+ */
+public class ScanLoginActivity extends q implements View.OnClickListener, TokenCallback
+{
+
+  @d(a = R.id.toolbar_scan_login)
+  private Toolbar toolbar;
+
+  @d(a = R.id.scan_login_user)
+  private TextView userNameText;
+
+  @d(a = R.id.scan_login_cancel)
+  private TextView cancelText;
+
+  @d(a = R.id.scan_login_confirm)
+  private Button loginButton;
+
+
+  private Credentials loginUser;
+  private com.c.a.a_2 request;
+  private Dialog loadingDialog;
+
+  @SuppressWarnings("deprecation")
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.activity_scan_login);
+
+    // Kept after setContentView; the annotated view fields are first read below this call.
+    d_2.a(this);
+
+    // Set by CaptureActivity under "loginUser".
+    loginUser = (Credentials) getIntent().getSerializableExtra("loginUser");
+
+    // Opaque colour 248/159/31, passed for two of the four states; the other two are white.
+    int red = Color.argb(255, 248, 159, 31);
+    cancelText.setTextColor(ColorUtils.createColorStateList(Color.WHITE, red, red, Color.WHITE));
+    cancelText.setOnClickListener(this);
+    loginButton.setOnClickListener(this);
+
+    toolbar.setTitle("登录确认");
+    a(toolbar);
+    g().a(12);
+
+    bindUser(loginUser);
+  }
+
+
+  private void bindUser(Credentials cs) {
+    userNameText.setText(cs.getPassword());
+  }
+
+  @Override
+  public void onClick(View view) {
+    switch (view.getId()) {
+      case R.id.scan_login_confirm:
+        confirmLogin();
+        break;
+      case R.id.scan_login_cancel:
+        finish();
+      default:
+        break;
+    }
+  }
+
+  /**
+   * Builds a new dialog on every call; touches outside it do not dismiss it.
+   */
+  private void showLoadingDialog() {
+    loadingDialog = new Dialog(this, R.style.MoreDialog);
+    loadingDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.dialog_loading, null));
+    TextView lodingText = (TextView) loadingDialog.findViewById(R.id.loading_text);
+    lodingText.setText("确认登录中...");
+
+    loadingDialog.show();
+    loadingDialog.setCanceledOnTouchOutside(false);
+  }
+
+  private void dismissLoadingDialog() {
+    if ((isFinishing()) || (loadingDialog == null)) {
+      return;
+    }
+    loadingDialog.dismiss();
+  }
+
+  /**
+   * Sends the same fields as the scan submission, without the QR value. The result arrives through
+   * the TokenCallback methods.
+   */
+  private void confirmLogin() {
+    f params = new f();
+    params.a("t", loginUser.getAccount());
+    params.a("phoneModel", DeviceInfo.getPhoneModel());
+    params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+
+    request = new com.c.a.a_2();
+    ViewUtils.sendGetRequest(params, request, EncodedConfig.value_login_url, this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Dropping the reference makes later dismiss calls return early.
+    loadingDialog = null;
+  }
+
+  @Override
+  public void onProgress() {
+
+  }
+
+  @Override
+  public void onComplete() {
+    showLoadingDialog();
+  }
+
+  @Override
+  public void onResponse(h<String> result) {
+    try {
+      // A true or false status both dismiss the dialog and close the screen. A missing "status"
+      // key or an unparsable body leaves the dialog showing. The full response body is logged as
+      // received.
+      JSONObject json = new JSONObject(result.a.toString());
+
+      Log.v("confirm", result.a.toString());
+
+      if (json.has("status")) {
+        if (json.getBoolean("status")) {
+          Toast.makeText(this, "登录成功！", Toast.LENGTH_SHORT).show();
+
+          dismissLoadingDialog();
+          finish();
+        } else {
+          Toast.makeText(this, "登录请求失败，请检查网络", Toast.LENGTH_SHORT).show();
+          dismissLoadingDialog();
+          finish();
+        }
+      }
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void onError() {
+    Toast.makeText(this, "登录请求失败，请检查网络", Toast.LENGTH_SHORT).show();
+    dismissLoadingDialog();
+    finish();
+  }
+
+  @Override
+  public boolean h()
+  {
+    finish();
+
+    return super.h();
+  }
+}

@@ -1,0 +1,12 @@
+package com.lanvelor.platform.phonetoken.userFragment;
+
+import android.view.View;
+
+/**
+ * UserViewHolder calls these with the position its d() returns at click time.
+ */
+public interface UserItemListener {
+    void onItemClick(View view, int position);
+    void onDeleteClick(View view, int position);
+    void onItemLongClick(View view, int position);
+}
