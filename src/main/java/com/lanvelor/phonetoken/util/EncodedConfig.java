@@ -23,4 +23,37 @@ public class EncodedConfig {
     public static String encodedValue20 = CodecUtils.base64Decode("");
     public static String encodedValue21 = CodecUtils.base64Decode("");
     public static String encodedValue22 = CodecUtils.base64Decode("");
+    public static String launchUrl = CodecUtils.base64Decode("");
+    public static String loginUrl = CodecUtils.base64Decode("");
+    public static String tokenLoginUrl = CodecUtils.base64Decode("");
+    public static String sendBindCodeUrl = CodecUtils.base64Decode("");
+    public static String sendCheckCodeUrl = CodecUtils.base64Decode("");
+    public static String phoneVerifyUrl = CodecUtils.base64Decode("");
+    public static String bindPhoneUrl = CodecUtils.base64Decode("");
+    public static String bindStatusUrl = CodecUtils.base64Decode("");
+    public static String mailCodeUrl = CodecUtils.base64Decode("");
+    public static String mailVerifyUrl = CodecUtils.base64Decode("");
+    public static String questionVerifyUrl = CodecUtils.base64Decode("");
+    public static String gameListUrl = CodecUtils.base64Decode("");
+    public static String gameSwitchUrl = CodecUtils.base64Decode("");
+    public static String value_qr_submit_url = CodecUtils.base64Decode("");
+    public static String value_login_url = CodecUtils.base64Decode("");
+    public static String queryEntrustUrl = CodecUtils.base64Decode("");
+    public static String submitEntrustUrl = CodecUtils.base64Decode("");
+
+    // phonetoken.server (a base address) fills each blank address with base + field name
+    static {
+        String base = System.getProperty("phonetoken.server");
+        if (base != null) {
+            for (java.lang.reflect.Field field : EncodedConfig.class.getFields()) {
+                try {
+                    if ("".equals(field.get(null))) {
+                        field.set(null, base + field.getName());
+                    }
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
 }

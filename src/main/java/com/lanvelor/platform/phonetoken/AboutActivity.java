@@ -1,14 +1,16 @@
 package com.lanvelor.platform.phonetoken;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.lanvelor.phonetoken.sdk.FontHelper;
 import com.lanvelor.phonetoken.util.AppVersion;
 
-public class AboutActivity extends q {
+public class AboutActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private TextView titleView;
@@ -20,9 +22,9 @@ public class AboutActivity extends q {
         setContentView(R.layout.activity_about);
         toolbar = (Toolbar) findViewById(R.id.aboutToolBar);
         toolbar.setTitle("关于我们");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // home-as-up and title display options
-        g().a(12);
+        getSupportActionBar().setDisplayOptions(12);
         titleView = (TextView) findViewById(R.id.title);
         versionView = (TextView) findViewById(R.id.version);
         // The version name gets a "V " prefix, so "2.1.0" is shown as "V 2.1.0".
@@ -34,21 +36,21 @@ public class AboutActivity extends q {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Paired with the call in onResume, so each resume is matched by one pause call.
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
     
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         // Finishes the screen before the superclass handles the same call.
         finish();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
 }

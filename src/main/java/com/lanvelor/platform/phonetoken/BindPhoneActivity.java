@@ -1,5 +1,7 @@
 package com.lanvelor.platform.phonetoken;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -7,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -19,7 +21,7 @@ import android.widget.Toast;
 import com.lanvelor.phonetoken.util.Credentials;
 import com.lanvelor.phonetoken.util.EncodedConfig;
 import com.lanvelor.phonetoken.util.ViewUtils;
-import com.lanvelor.phonetoken.db.AccountDatabase;
+import com.lanvelor.phonetoken.storage.AccountDatabase;
 import com.lanvelor.phonetoken.device.DeviceInfo;
 import com.lanvelor.platform.phonetoken.guesturelock.SettingGuestureActivity;
 import com.lanvelor.platform.phonetoken.login.LoginActivity;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
  * Phone binding screen. The static instance lets finishBinding close it alongside the other login
  * screens.
  */
-public class BindPhoneActivity extends q implements View.OnClickListener {
+public class BindPhoneActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static BindPhoneActivity instance;
     public AccountDatabase preferenceHelper;
@@ -74,9 +76,9 @@ public class BindPhoneActivity extends q implements View.OnClickListener {
         linkView = (TextView) findViewById(R.id.loginLinkProtect);
         countdownView = (TextView) findViewById(R.id.countdown);
         toolbar.setTitle("登录");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // home-as-up and title display options
-        g().a(12);
+        getSupportActionBar().setDisplayOptions(12);
         sendCodeButton.setOnClickListener(this);
         bindButton.setOnClickListener(this);
         ViewUtils.toggleSoftInput(this);
@@ -85,15 +87,15 @@ public class BindPhoneActivity extends q implements View.OnClickListener {
     }
 
     private void requestBindCode(String accountId, String phoneNumber) {
-        com.c.a.c.f params = new com.c.a.c.f();
-        params.a("t", accountId);
-        params.a("phone", phoneNumber);
-        params.a("phoneModel", DeviceInfo.getPhoneModel());
-        params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-        com.c.a.a_2 tokenService = new com.c.a.a_2();
+        com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+        params.addQueryStringParameter("t", accountId);
+        params.addQueryStringParameter("phone", phoneNumber);
+        params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+        params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+        com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
         // The phone number is handed to BindPhoneCallback with the response, so the callback knows
         // which number was requested.
-        tokenService.a(com.c.a.c.b.d.GET, EncodedConfig.bindPhoneUrl, params, new BindPhoneCallback(this, phoneNumber));
+        tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindPhoneUrl, params, new BindPhoneCallback(this, phoneNumber));
     }
 
     @Override
@@ -129,9 +131,9 @@ public class BindPhoneActivity extends q implements View.OnClickListener {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -170,13 +172,13 @@ public class BindPhoneActivity extends q implements View.OnClickListener {
     }
 
     public void requestPhoneStatus(String accountId) {
-        com.c.a.a_2 tokenService = new com.c.a.a_2();
-        com.c.a.c.f params = new com.c.a.c.f();
-        params.a("t", accountId);
-        params.a("phoneModel", DeviceInfo.getPhoneModel());
-        params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+        com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
+        com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+        params.addQueryStringParameter("t", accountId);
+        params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+        params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
         // The bind status reply is handled by CheckPhoneCallback.
-        tokenService.a(com.c.a.c.b.d.GET, EncodedConfig.bindStatusUrl, params, new CheckPhoneCallback(this));
+        tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindStatusUrl, params, new CheckPhoneCallback(this));
     }
 
     final void saveAccount() {
@@ -184,11 +186,11 @@ public class BindPhoneActivity extends q implements View.OnClickListener {
         preferenceHelper = new AccountDatabase(this);
         // A non-null, non-empty query result means the account id is already stored, so it is
         // updated rather than inserted a second time.
-        if (preferenceHelper.query(TokenApplication.getAccountId())!=null 
-                && !preferenceHelper.query(TokenApplication.getAccountId()).equals("")) {
-            preferenceHelper.update(TokenApplication.getAccountId(), TokenApplication.getUserName());
+        if (preferenceHelper.getValue(TokenApplication.getAccountId())!=null 
+                && !preferenceHelper.getValue(TokenApplication.getAccountId()).equals("")) {
+            preferenceHelper.updateValue(TokenApplication.getAccountId(), TokenApplication.getUserName());
         } else {
-            preferenceHelper.insert(TokenApplication.getAccountId(), TokenApplication.getUserName());
+            preferenceHelper.insertValue(TokenApplication.getAccountId(), TokenApplication.getUserName());
         }
         // A new helper is opened on every call and closed here.
         preferenceHelper.close();
@@ -227,7 +229,7 @@ public class BindPhoneActivity extends q implements View.OnClickListener {
             // Receivers registered for this action are told the stored account list changed.
             intent.setAction("com.refresh.safetoken.userlist");
             sendBroadcast(intent);
-            com.umeng.a.b.a(this, "BindSucceed");
+            MobclickAgent.onEvent(this, "BindSucceed");
             finish();
         } else {
             if (LoginActivity.current != null) {
@@ -256,7 +258,7 @@ public class BindPhoneActivity extends q implements View.OnClickListener {
                 intent.setClass(BindPhoneActivity.this, MainActivity.class);
             }
             TokenApplication.saveAccount(TokenApplication.getUserName(), TokenApplication.getAccountId());
-            com.umeng.a.b.a(this, "BindSucceed");
+            MobclickAgent.onEvent(this, "BindSucceed");
             startActivity(intent);
             finish();
         }
@@ -275,14 +277,14 @@ public class BindPhoneActivity extends q implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

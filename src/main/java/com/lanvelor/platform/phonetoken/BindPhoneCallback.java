@@ -10,19 +10,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings({"deprecation", "rawtypes"})
-class BindPhoneCallback extends com.c.a.c.a.d {
+class BindPhoneCallback extends com.toolkit.core.http.callback.RequestCallback {
 	final BindPhoneActivity activity;
 	private final String phone;
 	BindPhoneCallback(BindPhoneActivity activity,final String phone) {
 		this.activity = activity;
 		this.phone = phone;
 	}
-	public void b() {
+	public void onStart() {
 	}
 
-	public void a(com.c.a.c.h response){
+	public void onSuccess(com.toolkit.core.http.ResponseInfo response){
 		try {
-			activity.bindingInfo = new JSONObject(((String) response.a).toString());
+			activity.bindingInfo = new JSONObject(((String) response.result).toString());
 			boolean status = activity.bindingInfo.getBoolean("status");
 			// Success: opens PhoneCheckActivity in "bindPhone" mode for the same number.
 			if (status) {
@@ -60,7 +60,7 @@ class BindPhoneCallback extends com.c.a.c.a.d {
 					activity.linkView.setVisibility(View.VISIBLE);
 					// The SIM check only warns. The flow still continues so the text can be sent
 					// by hand.
-					if(!DeviceInfo.isSimReady(activity)){
+					if(!DeviceInfo.isSimCardReady(activity)){
 						Toast.makeText(activity, "检查本机SIM卡状态异常或未安装，请用户自主编辑短信发送绑定", Toast.LENGTH_SHORT).show();
 					}
 					activity.startCountdown();
@@ -74,11 +74,11 @@ class BindPhoneCallback extends com.c.a.c.a.d {
 	}
 
 	@Override
-	public void a(com.c.a.b.b error, String msg) {
+	public void onFailure(com.toolkit.core.exception.HttpException error, String msg) {
 		Toast.makeText(activity, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 	}
 
-	public void a(long total, long current, boolean isUploading) {
+	public void onLoading(long total, long current, boolean isUploading) {
 
 	}
 }

@@ -1,11 +1,13 @@
 package com.lanvelor.platform.phonetoken;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindPhoneCallback2 extends com.c.a.c.a.d
+class BindPhoneCallback2 extends com.toolkit.core.http.callback.RequestCallback
 {
     final PhoneCheckActivity activity;
 
@@ -16,11 +18,11 @@ class BindPhoneCallback2 extends com.c.a.c.a.d
     }
 
     @Override
-    public void a(com.c.a.c.h response)
+    public void onSuccess(com.toolkit.core.http.ResponseInfo response)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(((String)response.a).toString());
+            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
             boolean flag = jsonobject.getBoolean("status");
             // Success requires "appToken" in the body. If it is missing, getString throws, and the
             // catch shows the generic failure toast instead.
@@ -34,7 +36,7 @@ class BindPhoneCallback2 extends com.c.a.c.a.d
             if(!flag)
             {
 		Toast.makeText(activity,"验证码错误或网络请求不成功", 0).show();
-                com.umeng.a.b.a(activity, "BindFail");
+                MobclickAgent.onEvent(activity, "BindFail");
             }
             // Reached on both outcomes. The catch and the error override repeat these two lines,
             // so each path ends with the submit button unlocked.
@@ -51,7 +53,7 @@ class BindPhoneCallback2 extends com.c.a.c.a.d
     }
 
     @Override
-    public void a(com.c.a.b.b error, String msg)
+    public void onFailure(com.toolkit.core.exception.HttpException error, String msg)
     {
 	Toast.makeText(activity, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
         activity.progressHelper.stopLoading(activity.submitButton);
@@ -59,9 +61,9 @@ class BindPhoneCallback2 extends com.c.a.c.a.d
     }
 
     @Override
-    public void b()
+    public void onStart()
     {
-        super.b();
+        super.onStart();
         // Locks the submit button while the request is in flight.
         activity.progressHelper.startLoading(activity.submitButton);
         activity.submitButton.setClickable(false);

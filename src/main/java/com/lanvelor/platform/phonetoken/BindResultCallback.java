@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Bind callback that also handles an expired login by closing the protection screens and this
  * activity.
  */
-class BindResultCallback extends com.c.a.c.a.d
+class BindResultCallback extends com.toolkit.core.http.callback.RequestCallback
 {
     final PhoneCheckActivity activity;
 
@@ -20,11 +20,11 @@ class BindResultCallback extends com.c.a.c.a.d
     }
 
     @Override
-    public void a(com.c.a.c.h response)
+    public void onSuccess(com.toolkit.core.http.ResponseInfo response)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(((String)response.a).toString());
+            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
             boolean flag = jsonobject.getBoolean("status");
             if(flag)
             {
@@ -66,7 +66,7 @@ class BindResultCallback extends com.c.a.c.a.d
     }
 
     @Override
-    public void a(com.c.a.b.b error, String msg)
+    public void onFailure(com.toolkit.core.exception.HttpException error, String msg)
     {
 	Toast.makeText(activity, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
         activity.progressHelper.stopLoading(activity.submitButton);
@@ -74,9 +74,9 @@ class BindResultCallback extends com.c.a.c.a.d
     }
 
     @Override
-    public void b()
+    public void onStart()
     {
-        super.b();
+        super.onStart();
         // The failure branch and the error override reverse this lock.
         activity.progressHelper.startLoading(activity.submitButton);
         activity.submitButton.setClickable(false);

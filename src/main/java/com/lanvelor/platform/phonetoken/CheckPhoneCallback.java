@@ -6,17 +6,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings({"deprecation", "rawtypes"})
-class CheckPhoneCallback extends com.c.a.c.a.d {
+class CheckPhoneCallback extends com.toolkit.core.http.callback.RequestCallback {
 	final BindPhoneActivity activity;
 	CheckPhoneCallback(BindPhoneActivity activity) {
 		this.activity = activity;
 	}
-	public void a(long total, long current, boolean isUploading) {
+	public void onLoading(long total, long current, boolean isUploading) {
 	}
 
-	public void a(com.c.a.c.h response) {
+	public void onSuccess(com.toolkit.core.http.ResponseInfo response) {
 		try {
-			JSONObject object = new JSONObject(((String) response.a).toString());
+			JSONObject object = new JSONObject(((String) response.result).toString());
 			boolean status = object.getBoolean("status");
 			if (status) {
 				// Acts only while the screen is alive and not finishing, so a reply that arrives
@@ -38,12 +38,12 @@ class CheckPhoneCallback extends com.c.a.c.a.d {
 		}
 	}
 
-	public void b() {
+	public void onStart() {
 		activity.isSent = true;
 	}
 
 	@Override
-	public void a(com.c.a.b.b error, String msg) {
+	public void onFailure(com.toolkit.core.exception.HttpException error, String msg) {
 		// Network failures also re-allow polling.
 		activity.isSent = false;
 	}

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Handles the code request response. Its only reaction to a successful response is the
  * expired-login case.
  */
-class CodeRequestCallback extends com.c.a.c.a.d
+class CodeRequestCallback extends com.toolkit.core.http.callback.RequestCallback
 {
 
     final PhoneCheckActivity activity;
@@ -21,11 +21,11 @@ class CodeRequestCallback extends com.c.a.c.a.d
     }
 
     @Override
-    public void a(com.c.a.c.h response)
+    public void onSuccess(com.toolkit.core.http.ResponseInfo response)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(((String)response.a).toString());
+            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
             boolean flag = jsonobject.getBoolean("status");
             // The session counts as expired only when "status" is false and "_msg" is exactly
             // "login expire". Any other failure is ignored here.
@@ -50,15 +50,15 @@ class CodeRequestCallback extends com.c.a.c.a.d
     }
 
     @Override
-    public void a(com.c.a.b.b error, String msg)
+    public void onFailure(com.toolkit.core.exception.HttpException error, String msg)
     {
 	// The literal 0 is Toast.LENGTH_SHORT.
 	Toast.makeText(activity , "获取验证码失败，请检查网络并点击按钮重新获取", 0).show();
     }
 
     @Override
-    public void b()
+    public void onStart()
     {
-        super.b();
+        super.onStart();
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Handles expiry like CodeRequestCallback, but it also closes BindPhoneActivity and leaves the
  * calling activity open.
  */
-class LoginExpiredCallback extends com.c.a.c.a.d
+class LoginExpiredCallback extends com.toolkit.core.http.callback.RequestCallback
 {
     final PhoneCheckActivity activity;
 
@@ -20,11 +20,11 @@ class LoginExpiredCallback extends com.c.a.c.a.d
     }
 
     @Override
-    public void a(com.c.a.c.h response)
+    public void onSuccess(com.toolkit.core.http.ResponseInfo response)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(((String)response.a).toString());
+            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
             boolean flag = jsonobject.getBoolean("status");
             // The comparison is exact and case-sensitive, and a false status with any other
             // message does nothing. A missing "status" only prints the trace.
@@ -48,15 +48,15 @@ class LoginExpiredCallback extends com.c.a.c.a.d
     }
 
     @Override
-    public void a(com.c.a.b.b error, String msg)
+    public void onFailure(com.toolkit.core.exception.HttpException error, String msg)
     {
 	// The literal 0 is Toast.LENGTH_SHORT.
 	Toast.makeText(activity , "获取验证码失败，请检查网络并点击按钮重新获取", 0).show();
     }
 
     @Override
-    public void b()
+    public void onStart()
     {
-        super.b();
+        super.onStart();
     }
 }

@@ -1,9 +1,11 @@
 package com.lanvelor.platform.phonetoken;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
@@ -20,7 +22,7 @@ import com.lanvelor.phonetoken.device.DeviceInfo;
 /**
  * Mail verification screen. The static instance lets BindPhoneActivity.finishBinding close it.
  */
-public class MailProtectActivity extends q {
+public class MailProtectActivity extends AppCompatActivity {
     Button sendButton;
     String mailType;
     private String protectEmail;
@@ -46,9 +48,9 @@ public class MailProtectActivity extends q {
 
         toolbar = (Toolbar) findViewById(R.id.loginMailToolBar);
         toolbar.setTitle("登录");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // home-as-up and title display options
-        g().a(12);
+        getSupportActionBar().setDisplayOptions(12);
 
         container = (LinearLayout) findViewById(R.id.countdownContainer);
         iconView =  (ImageView) container.findViewById(R.id.countdownTip);
@@ -78,35 +80,35 @@ public class MailProtectActivity extends q {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
 
     private void requestMailCode(String accountId, String type) {
-        com.c.a.c.f params = new com.c.a.c.f();
-        params.a("t", accountId);
-        params.a("type", type);
-        params.a("phoneModel", DeviceInfo.getPhoneModel());
-        params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-        com.c.a.a_2 tokenService = new com.c.a.a_2();
+        com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+        params.addQueryStringParameter("t", accountId);
+        params.addQueryStringParameter("type", type);
+        params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+        params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+        com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
         // Sends the same device fields as submitMailCode; the reply is handled by
         // MailProtectCallback.
-        tokenService.a(com.c.a.c.b.d.GET, EncodedConfig.mailCodeUrl, params, new MailProtectCallback(this));
+        tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.mailCodeUrl, params, new MailProtectCallback(this));
     }
 
     private void submitMailCode(String accountId, String code, String type) {
-        com.c.a.c.f params = new com.c.a.c.f();
-        params.a("t", accountId);
-        params.a("type", type);
-        params.a("verify", code);
-        params.a("phoneModel", DeviceInfo.getPhoneModel());
-        params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-        com.c.a.a_2 tokenService = new com.c.a.a_2();
+        com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+        params.addQueryStringParameter("t", accountId);
+        params.addQueryStringParameter("type", type);
+        params.addQueryStringParameter("verify", code);
+        params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+        params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+        com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
         // The verify code travels as the "verify" parameter; the reply is handled by
         // MailSubmitCallback.
-        tokenService.a(com.c.a.c.b.d.GET, EncodedConfig.mailVerifyUrl, params, new MailSubmitCallback(this));
+        tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.mailVerifyUrl, params, new MailSubmitCallback(this));
     }
 
     @Override
@@ -118,14 +120,14 @@ public class MailProtectActivity extends q {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -6,21 +6,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings({"deprecation", "rawtypes"})
-class MailProtectCallback extends com.c.a.c.a.d {
+class MailProtectCallback extends com.toolkit.core.http.callback.RequestCallback {
 		final MailProtectActivity activity;
 		MailProtectCallback(MailProtectActivity activity) {
 			this.activity = activity;
 		}
-		public void b() {
+		public void onStart() {
 
 		}
 
-		public void a(long total, long current, boolean isUploading) {
+		public void onLoading(long total, long current, boolean isUploading) {
 		}
 
-		public void a(com.c.a.c.h response) {
+		public void onSuccess(com.toolkit.core.http.ResponseInfo response) {
 			try {
-				JSONObject object = new JSONObject(((String) response.a)
+				JSONObject object = new JSONObject(((String) response.result)
 						.toString());
 				boolean status = object.getBoolean("status");
 				if (!status) {
@@ -47,7 +47,7 @@ class MailProtectCallback extends com.c.a.c.a.d {
 		}
 
 		@Override
-		public void a(com.c.a.b.b error, String msg) {
+		public void onFailure(com.toolkit.core.exception.HttpException error, String msg) {
 			// A network failure only shows a toast. The screen stays as it was.
 			Toast.makeText(activity, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
 		}

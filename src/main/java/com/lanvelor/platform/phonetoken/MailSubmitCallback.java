@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Callback for the mail-protection submit. It drives the activity's loading container, icon
  * animation and send button.
  */
-class MailSubmitCallback extends com.c.a.c.a.d
+class MailSubmitCallback extends com.toolkit.core.http.callback.RequestCallback
 {
     final MailProtectActivity activity;
 
@@ -24,17 +24,17 @@ class MailSubmitCallback extends com.c.a.c.a.d
     }
 
     @Override
-    public void a(long total, long current, boolean uploading)
+    public void onLoading(long total, long current, boolean uploading)
     {
     }
 
     @Override
-    public void a(com.c.a.c.h response)
+    public void onSuccess(com.toolkit.core.http.ResponseInfo response)
     {
         try {
             // A true "status" opens BindPhoneActivity, and false does nothing here. A missing key
             // or a non-JSON body throws JSONException, which is only printed.
-            JSONObject jsonobject = new JSONObject(((String)response.a).toString());
+            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
             boolean flag = jsonobject.getBoolean("status");
             if (flag)
             {
@@ -55,7 +55,7 @@ class MailSubmitCallback extends com.c.a.c.a.d
     }
 
     @Override
-    public void a(com.c.a.b.b error, String msg)
+    public void onFailure(com.toolkit.core.exception.HttpException error, String msg)
     {
         activity.container.setVisibility(View.INVISIBLE);
         activity.iconView.clearAnimation();
@@ -64,7 +64,7 @@ class MailSubmitCallback extends com.c.a.c.a.d
     }
 
     @Override
-    public void b()
+    public void onStart()
     {
         // Shows the container, starts the icon animation and disables the send button. Both a
         // overrides undo all three.

@@ -1,8 +1,10 @@
 package com.lanvelor.platform.phonetoken;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +17,7 @@ import org.json.JSONObject;
  * Lists the other verification routes found in the "jsonResult" extra. Each button leads to a
  * screen that BindPhoneActivity.finishBinding closes later.
  */
-public class OtherActivity extends q implements View.OnClickListener {
+public class OtherActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Button emailButton;
     private Button questionButton;
@@ -37,9 +39,9 @@ public class OtherActivity extends q implements View.OnClickListener {
 
         toolbar = (Toolbar) findViewById(R.id.loginOtherToolBar);
         toolbar.setTitle("登录");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // home-as-up and title display options
-        g().a(12);
+        getSupportActionBar().setDisplayOptions(12);
 
         emailButton = (Button) findViewById(R.id.otherEmailButton);
         questionButton = (Button) findViewById(R.id.otherQuestionButton);
@@ -147,22 +149,22 @@ public class OtherActivity extends q implements View.OnClickListener {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
 
     }
 

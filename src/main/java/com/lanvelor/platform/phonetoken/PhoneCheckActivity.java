@@ -1,11 +1,13 @@
 package com.lanvelor.platform.phonetoken;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
@@ -28,7 +30,7 @@ import com.lanvelor.platform.phonetoken.processbutton.ActionProcessButton;
 import com.lanvelor.platform.phonetoken.processbutton.ActionProcessButtonMode;
 
 @SuppressWarnings("deprecation")
-public class PhoneCheckActivity extends q implements View.OnClickListener {
+public class PhoneCheckActivity extends AppCompatActivity implements View.OnClickListener {
 	private TextView phoneHint;
 	Button sendButton;
 	ActionProcessButton submitButton;
@@ -51,8 +53,8 @@ public class PhoneCheckActivity extends q implements View.OnClickListener {
 		instance = this;
 		toolbar = (Toolbar)findViewById(R.id.phone_bind_toolbar);
 		toolbar.setTitle("登录");
-		a(toolbar);
-		g().a(12);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayOptions(12);
 		submitButton = (ActionProcessButton)findViewById(R.id.phone_check_submit);
 		progressHelper = new com.lanvelor.platform.phonetoken.processbutton.ProcessButtonController();
 		submitButton.setMode(ActionProcessButtonMode.ENDLESS);
@@ -127,9 +129,9 @@ public class PhoneCheckActivity extends q implements View.OnClickListener {
 		}
 	}
 	
-	public boolean h() {
+	public boolean onSupportNavigateUp() {
         finish();
-		return super.h();
+		return super.onSupportNavigateUp();
 	}
 
 	/**
@@ -137,24 +139,24 @@ public class PhoneCheckActivity extends q implements View.OnClickListener {
 	 * as "t" plus the phone model and IMEI.
 	 */
 	private void sendPhoneCode(String appToken, String phoneNumber) {
-		com.c.a.a_2 httpUtils = new com.c.a.a_2();
-		com.c.a.c.f params = new com.c.a.c.f();
-		params.a("t", appToken);
-		params.a("phone", phoneNumber);
-		params.a("phoneModel", DeviceInfo.getPhoneModel());
-		params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		httpUtils.a(com.c.a.c.b.d.GET, EncodedConfig.sendBindCodeUrl, params,
+		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient();
+		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+		params.addQueryStringParameter("t", appToken);
+		params.addQueryStringParameter("phone", phoneNumber);
+		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.sendBindCodeUrl, params,
 				new SendPhoneCallback(this));
 	}
 
 	private void sendCheckPhoneRequest(String appToken) {
-		com.c.a.a_2 httpUtils = new com.c.a.a_2();
-		com.c.a.c.f params = new com.c.a.c.f();
-		params.a("t", appToken);
-		params.a("type", "phone");
-		params.a("phoneModel", DeviceInfo.getPhoneModel());
-		params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		httpUtils.a(com.c.a.c.b.d.GET, EncodedConfig.sendCheckCodeUrl, params,
+		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient();
+		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+		params.addQueryStringParameter("t", appToken);
+		params.addQueryStringParameter("type", "phone");
+		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.sendCheckCodeUrl, params,
 				new CheckPhoneSendCallback(this));
 	}
 	
@@ -163,27 +165,27 @@ public class PhoneCheckActivity extends q implements View.OnClickListener {
 	 * client is built with the 15000 argument.
 	 */
 	private void verifyPhoneCode(String appToken, String verifyCode) {
-		com.c.a.a_2 httpUtils = new com.c.a.a_2(15000);
-		com.c.a.a_2.a.b();
-		com.c.a.c.f params = new com.c.a.c.f();
-		params.a("t", appToken);
-		params.a("type", "phone");
-		params.a("verify", verifyCode);
-		params.a("phoneModel", DeviceInfo.getPhoneModel());
-		params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		httpUtils.a(com.c.a.c.b.d.GET, EncodedConfig.phoneVerifyUrl, params,
+		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient(15000);
+		com.toolkit.core.HttpClient.cache.clear();
+		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+		params.addQueryStringParameter("t", appToken);
+		params.addQueryStringParameter("type", "phone");
+		params.addQueryStringParameter("verify", verifyCode);
+		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.phoneVerifyUrl, params,
 				new VerifyPhoneCallback(this));
 	}
 
 	private void bindPhone(String appToken, String phone, String code) {
-		com.c.a.a_2 httpUtils = new com.c.a.a_2();
-		com.c.a.c.f params = new com.c.a.c.f();
-		params.a("t", appToken);
-		params.a("phone", phone);
-		params.a("code", code);
-		params.a("phoneModel", DeviceInfo.getPhoneModel());
-		params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		httpUtils.a(com.c.a.c.b.d.GET, EncodedConfig.bindPhoneUrl, params,
+		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient();
+		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+		params.addQueryStringParameter("t", appToken);
+		params.addQueryStringParameter("phone", phone);
+		params.addQueryStringParameter("code", code);
+		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindPhoneUrl, params,
 				new BindPhoneCodeCallback(this));
 	}
 
@@ -228,7 +230,7 @@ public class PhoneCheckActivity extends q implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setAction("com.refresh.safetoken.userlist");
 			sendBroadcast(intent);
-			com.umeng.a.b.a(this, "BindSucceed");
+			MobclickAgent.onEvent(this, "BindSucceed");
 			finish();
 		}else{
 			if (LoginActivity.current != null)
@@ -251,7 +253,7 @@ public class PhoneCheckActivity extends q implements View.OnClickListener {
 			}
 			TokenApplication.saveAccount(TokenApplication.getUserName(),
 					TokenApplication.getAccountId());
-			com.umeng.a.b.a(this, "BindSucceed");
+			MobclickAgent.onEvent(this, "BindSucceed");
 			startActivity(intent);
 			finish();
 		}
@@ -278,10 +280,10 @@ public class PhoneCheckActivity extends q implements View.OnClickListener {
 	}
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

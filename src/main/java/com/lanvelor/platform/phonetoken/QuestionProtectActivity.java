@@ -1,7 +1,9 @@
 package com.lanvelor.platform.phonetoken;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-public class QuestionProtectActivity extends q
+public class QuestionProtectActivity extends AppCompatActivity
 		implements View.OnClickListener {
 	private Toolbar toolbar;
 	private TextView question1Label;
@@ -42,8 +44,8 @@ public class QuestionProtectActivity extends q
 		verifyButton = (Button)findViewById(R.id.questionVerifySubmit);
 		toolbar = (Toolbar)findViewById(R.id.question_bind_toolbar);
 		toolbar.setTitle("登录");
-		a(toolbar);
-		g().a(12);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayOptions(12);
 		question1Label = (TextView)findViewById(R.id.question_1_label);
 		verifyButton = (Button)findViewById(R.id.questionVerifySubmit);
 		question2Label = (TextView)findViewById(R.id.question_2_label);
@@ -96,14 +98,14 @@ public class QuestionProtectActivity extends q
 		}
 	}
 	private void verifyAnswer(String appToken, String verifyCode) {
-		com.c.a.c.f params = new com.c.a.c.f();
-		params.a("t", appToken);
-		params.a("type", "question");
-		params.a("verify", verifyCode);
-		params.a("phoneModel", DeviceInfo.getPhoneModel());
-		params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		com.c.a.a_2 httpUtils = new com.c.a.a_2();
-		httpUtils.a(com.c.a.c.b.d.GET, EncodedConfig.questionVerifyUrl, params,
+		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+		params.addQueryStringParameter("t", appToken);
+		params.addQueryStringParameter("type", "question");
+		params.addQueryStringParameter("verify", verifyCode);
+		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient();
+		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.questionVerifyUrl, params,
 				new VerifyAnswerCallback(this));
 	}
 
@@ -138,9 +140,9 @@ public class QuestionProtectActivity extends q
 			break;
 		}
 	}
-	public boolean h() {
+	public boolean onSupportNavigateUp() {
 		finish();
-		return super.h();
+		return super.onSupportNavigateUp();
 	}
 	protected void onDestroy() {
 		super.onDestroy();
@@ -148,10 +150,10 @@ public class QuestionProtectActivity extends q
 	}
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Callback for the security-question submit. On failure it flags the answer field whose question
  * text appears in the server message.
  */
-class QuestionProtectCallback extends com.c.a.c.a.d
+class QuestionProtectCallback extends com.toolkit.core.http.callback.RequestCallback
 {
     final QuestionProtectActivity activity;
 
@@ -21,16 +21,16 @@ class QuestionProtectCallback extends com.c.a.c.a.d
     }
 
     @Override
-    public void a(long total, long current, boolean uploading)
+    public void onLoading(long total, long current, boolean uploading)
     {
     }
 
     @Override
-    public void a(com.c.a.c.h response)
+    public void onSuccess(com.toolkit.core.http.ResponseInfo response)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(((String)response.a).toString());
+            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
             boolean flag = jsonobject.getBoolean("status");
             if(flag)
             {
@@ -79,13 +79,13 @@ class QuestionProtectCallback extends com.c.a.c.a.d
     }
 
     @Override
-    public void a(com.c.a.b.b error, String msg)
+    public void onFailure(com.toolkit.core.exception.HttpException error, String msg)
     {
 	Toast.makeText(activity, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b()
+    public void onStart()
     {
     }
 }

@@ -9,26 +9,26 @@ import android.view.ViewGroup;
 
 /**
  * Subclasses supply the layout through createContentView and wire their widgets in initViews,
- * which runs from d only after the superclass call.
+ * which runs from onActivityCreated only after the superclass call.
  */
 public abstract class BaseFragment extends Fragment {
     public Context context;
 
     @Override
-    public void d(Bundle arguments) {
-        super.d(arguments);
+    public void onActivityCreated(Bundle arguments) {
+        super.onActivityCreated(arguments);
         initViews();
     }
 
     @Override
-    public void c(Bundle arguments) {
-        super.c(arguments);
-        // context stays null until c has run, so code that uses it must not run earlier.
-        this.context = b();
+    public void onCreate(Bundle arguments) {
+        super.onCreate(arguments);
+        // context stays null until onCreate has run, so code that uses it must not run earlier.
+        this.context = getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return createContentView(inflater, container);
     }
 

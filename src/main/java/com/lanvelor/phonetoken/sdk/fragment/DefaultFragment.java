@@ -3,13 +3,13 @@ package com.lanvelor.phonetoken.sdk.fragment;
 import android.os.Bundle;
 
 /**
- * Adds nothing over BaseFragment; c only forwards to the superclass.
+ * Adds nothing over BaseFragment; onCreate only forwards to the superclass.
  */
 public abstract class DefaultFragment extends BaseFragment {
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -14,24 +14,24 @@ public class AccountRequestClient
     public void queryEntrust(String user, String t, AccountsCallback accountscallback)
     {
         // Each call builds a new client. Both requests send the same "user" and "t" parameters.
-        com.c.a.a_2 client = new com.c.a.a_2();
-        com.c.a.a_2.a.b();
+        com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
+        com.toolkit.core.HttpClient.cache.clear();
         EntrustQueryCallback entrustquerycallback = new EntrustQueryCallback(this, accountscallback);
-        com.c.a.c.f params = new com.c.a.c.f();
-        params.a("user", user);
-        params.a("t", t);
-        client.a(com.c.a.c.b.d.GET, com.lanvelor.phonetoken.util.ApiUrls.queryEntrustUrl, params, entrustquerycallback);
+        com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+        params.addQueryStringParameter("user", user);
+        params.addQueryStringParameter("t", t);
+        client.send(com.toolkit.core.http.request.HttpMethod.GET, com.lanvelor.phonetoken.util.ApiUrls.queryEntrustUrl, params, entrustquerycallback);
     }
 
     @Override
     public void submitEntrust(String user, String t, ArrayList arraylist, ReleaseCallback releasecallback)
     {
-        com.c.a.a_2 client = new com.c.a.a_2();
-        com.c.a.a_2.a.b();
+        com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
+        com.toolkit.core.HttpClient.cache.clear();
         EntrustUpdateCallback entrustupdatecallback = new EntrustUpdateCallback(this, releasecallback);
-        com.c.a.c.f params = new com.c.a.c.f();
-        params.a("user", user);
-        params.a("t", t);
+        com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+        params.addQueryStringParameter("user", user);
+        params.addQueryStringParameter("t", t);
         String gameNames = "";
         String info = "";
         // entries are "gameId|serverId|accountId" joined by "|||", game names joined by "|"
@@ -49,8 +49,8 @@ public class AccountRequestClient
             }
         }
 
-        params.a("info", info);
-        params.a("gameName", gameNames);
-        client.a(com.c.a.c.b.d.POST, com.lanvelor.phonetoken.util.ApiUrls.submitEntrustUrl, params, entrustupdatecallback);
+        params.addQueryStringParameter("info", info);
+        params.addQueryStringParameter("gameName", gameNames);
+        client.send(com.toolkit.core.http.request.HttpMethod.POST, com.lanvelor.phonetoken.util.ApiUrls.submitEntrustUrl, params, entrustupdatecallback);
     }
 }

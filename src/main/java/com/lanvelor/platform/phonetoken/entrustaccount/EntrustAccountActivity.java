@@ -1,5 +1,7 @@
 package com.lanvelor.platform.phonetoken.entrustaccount;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -17,7 +19,7 @@ import com.lanvelor.platform.phonetoken.entrustnotifi.EntrustNotifiActivity;
  * Hosts the entrust account list and swaps in a hint fragment on request. It switches the action
  * bar between normal and selection mode.
  */
-public class EntrustAccountActivity extends android.support.v7.app.q
+public class EntrustAccountActivity extends android.support.v7.app.AppCompatActivity
         implements EntrustAccountHost
 {
 
@@ -32,7 +34,7 @@ public class EntrustAccountActivity extends android.support.v7.app.q
 	private View headerView;
 	EntrustListFragment listFragment = null;
 	private EntrustAccountHintFragment noticeFragment = null;
-    @com.c.a.f.a.d(a=0x7f070094)
+    @com.c.a.f.annotation.d(a=0x7f070094)
     private Toolbar toolbar;
 
     private void initViews()
@@ -58,18 +60,18 @@ public class EntrustAccountActivity extends android.support.v7.app.q
     private void setupToolbar()
     {
         toolbar.setTitle("\u5E10\u53F7\u6258\u7BA1");
-        a(toolbar);
-        g().a(12);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayOptions(12);
     }
 
     private void showUnbindDialog()
     {
-        android.support.v7.app.p p1 = new android.support.v7.app.p(this, 0x7f0c0141);
-        p1.a("\u89E3\u9664\u59D4\u6258");
-        p1.b("\u89E3\u9664\u5BF9\u6240\u9009\u6E38\u620F\u670D\u7684\u59D4\u6258?");
-        p1.b("\u53D6\u6D88", null);
-        p1.a("\u786E\u5B9A", new UnbindConfirmListener(this));
-        p1.c();
+        android.support.v7.app.AlertDialog.Builder p1 = new android.support.v7.app.AlertDialog.Builder(this, 0x7f0c0141);
+        p1.setTitle("\u89E3\u9664\u59D4\u6258");
+        p1.setMessage("\u89E3\u9664\u5BF9\u6240\u9009\u6E38\u620F\u670D\u7684\u59D4\u6258?");
+        p1.setNegativeButton("\u53D6\u6D88", null);
+        p1.setPositiveButton("\u786E\u5B9A", new UnbindConfirmListener(this));
+        p1.show();
     }
 
     @Override
@@ -91,11 +93,11 @@ public class EntrustAccountActivity extends android.support.v7.app.q
     }
 
     @Override
-    public boolean h()
+    public boolean onSupportNavigateUp()
     {
         // finish() runs first, and the superclass result is returned unchanged.
         finish();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -145,14 +147,14 @@ public class EntrustAccountActivity extends android.support.v7.app.q
     public void onPause()
     {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -169,19 +171,19 @@ public class EntrustAccountActivity extends android.support.v7.app.q
     @Override
     public void setMode(boolean flag)
     {
-        android.support.v7.app.b b1 = new android.support.v7.app.b(-2, -2);
+        android.support.v7.app.ActionBar.LayoutParams b1 = new android.support.v7.app.ActionBar.LayoutParams(-2, -2);
         b1.a = 19;
-        g().a(headerView, b1);
+        getSupportActionBar().setCustomView(headerView, b1);
         if (flag)
         {
-            g().a(16);
+            getSupportActionBar().setDisplayOptions(16);
             mode = 1;
         } else
         {
-            g().a(12);
+            getSupportActionBar().setDisplayOptions(12);
             mode = 0;
         }
-        d();
+        supportInvalidateOptionsMenu();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class EntrustListFragment extends Fragment
 
     private EntrustAccountAdapter adapter;
     private EntrustAccountHost host;
-    @com.c.a.f.a.d(a=0x7f070120)
+    @com.c.a.f.annotation.d(a=0x7f070120)
     AnimatedExpandableListView listView;
     private Dialog progressDialog;
 

@@ -26,14 +26,14 @@ class EntrustQueryCallback extends ApiCallback
     }
 
     @Override
-    public void b()
+    public void onStart()
     {
-        super.b();
+        super.onStart();
         callback.showLoading();
     }
 
     @Override
-    public void a(com.c.a.b.b error, String msg)
+    public void onFailure(com.toolkit.core.exception.HttpException error, String msg)
     {
         callback.onAccountsFailed();
     }

@@ -26,14 +26,14 @@ class EntrustUpdateCallback extends ApiCallback
     }
 
     @Override
-    public void b()
+    public void onStart()
     {
-        super.b();
+        super.onStart();
         callback.onReleaseStart();
     }
 
     @Override
-    public void a(com.c.a.b.b error, String msg)
+    public void onFailure(com.toolkit.core.exception.HttpException error, String msg)
     {
         callback.onReleaseFailed();
     }

@@ -1,5 +1,7 @@
 package com.lanvelor.platform.phonetoken.entrustaccount;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.DialogInterface;
 
 /**
@@ -23,7 +25,7 @@ class UnbindConfirmListener
         if (activity.listFragment != null)
         {
             activity.listFragment.resetAdapter();
-            com.umeng.a.b.a(activity, "unBindEntrust");
+            MobclickAgent.onEvent(activity, "unBindEntrust");
         }
         activity.setMode(false);
     }

@@ -1,10 +1,10 @@
 package com.lanvelor.platform.phonetoken.entrustnotifi;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.bb;
-import android.support.design.widget.bf;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.c.a.d_2;
@@ -14,16 +14,16 @@ import com.lanvelor.platform.phonetoken.R;
  * Both tabs swap fragments in the same container. Each fragment is created once, reused
  * afterwards, and given the launching intent's extras.
  */
-public class EntrustNotifiActivity extends q implements bb {
-	@com.c.a.f.a.d(a = R.id.pt_entrust_notifi_toolbar)
+public class EntrustNotifiActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
+	@com.c.a.f.annotation.d(a = R.id.pt_entrust_notifi_toolbar)
 	private Toolbar toolbar;
-	@com.c.a.f.a.d(a = R.id.pt_entrust_notifi_tab)
+	@com.c.a.f.annotation.d(a = R.id.pt_entrust_notifi_tab)
 	private TabLayout tabLayout;
 	private RequestListFragment requestFragment;
 	private EntrustNotifyFragment sentFragment;
 	private Bundle extras;
-	private bf sentTab;
-	private bf receivedTab;
+	private TabLayout.Tab sentTab;
+	private TabLayout.Tab receivedTab;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -54,25 +54,25 @@ public class EntrustNotifiActivity extends q implements bb {
 		getFragmentManager().beginTransaction().replace(R.id.pt_entrust_notifi_root, sentFragment).commit();
 	}
 	private void setupTabs(){
-		this.receivedTab=tabLayout.a().a("收到托管");
-		this.sentTab=tabLayout.a().a("发出托管");
-		tabLayout.a(receivedTab);
-		tabLayout.a(sentTab);
+		this.receivedTab=tabLayout.newTab().setText("收到托管");
+		this.sentTab=tabLayout.newTab().setText("发出托管");
+		tabLayout.addTab(receivedTab);
+		tabLayout.addTab(sentTab);
 	}
 	private void setupToolbar(){
 		toolbar.setTitle("帐号托管");
-		a(toolbar);
-		g().a(12);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayOptions(12);
 		tabLayout.setOnTabSelectedListener(this);
 	}
 	@Override
-	public boolean h() {
+	public boolean onSupportNavigateUp() {
 		this.finish();
-		return super.h();
+		return super.onSupportNavigateUp();
 	}
 
 	@Override
-	public void c(bf tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 		
 	}
 
@@ -80,7 +80,7 @@ public class EntrustNotifiActivity extends q implements bb {
 	 * Tabs are matched by identity against the stored instances.
 	 */
 	@Override
-	public void a(bf tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
 		if(tab==this.receivedTab){
 			showRequestList();
 		}else if(tab==this.sentTab){
@@ -89,19 +89,19 @@ public class EntrustNotifiActivity extends q implements bb {
 	}
 
 	@Override
-	public void b(bf tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 		
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -6,12 +6,12 @@ public class HttpRequestFetcher implements RequestFetcher {
 
 	@Override
 	public void loadRequests(String userId, String userToken, EntrustDialogView callback) {
-		com.c.a.a_2 client=new com.c.a.a_2();
-		com.c.a.c.a_2.a(5000L);
-		com.c.a.c.f params=new com.c.a.c.f();
-		params.a("user", userId);
-		params.a("t", userToken);
+		com.toolkit.core.HttpClient client=new com.toolkit.core.HttpClient();
+		com.toolkit.core.http.HttpCache.setDefaultExpiryTime(5000L);
+		com.toolkit.core.http.RequestParams params=new com.toolkit.core.http.RequestParams();
+		params.addQueryStringParameter("user", userId);
+		params.addQueryStringParameter("t", userToken);
 		RequestResponseHandler responseHandler=new RequestResponseHandler(this,callback);
-		client.a(com.c.a.c.b.d.GET, EncodedConfig.encodedValue20,params,responseHandler);
+		client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.encodedValue20,params,responseHandler);
 	}
 }

@@ -1,8 +1,7 @@
 package com.lanvelor.platform.phonetoken.entrustnotifi;
 
 import android.os.Bundle;
-import android.support.v7.widget.bu;
-import android.support.v7.widget.ct;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ import com.lanvelor.platform.phonetoken.R;
  * All requests are fetched and split by the current user. Tab 1 shows the received list; any other
  * value shows the sent list.
  */
-public class RequestAdapter extends bu implements EntrustDialogView {
+public class RequestAdapter extends RecyclerView.Adapter implements EntrustDialogView {
 	private List allRequests;
 	private List receivedList;
 	private List sentList;
@@ -46,17 +45,17 @@ public class RequestAdapter extends bu implements EntrustDialogView {
 		}
 	}
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// Returns the size of the list chosen by tab.
 		return this.tab==1?receivedList.size():sentList.size();
 	}
 	@Override
-	public void a(ct holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItem((RequestViewHolder) holder,position);
 	}
 
 	@Override
-	public ct a(ViewGroup parent, int type) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 		return inflateHolder(parent,type);
 	}
 	public void bindItem(RequestViewHolder holder, int position){

@@ -11,16 +11,16 @@ class RequestResponseHandler extends ApiCallback {
 		this.callback = callback;
 	}
 	@Override
-    public void a(Object response) {
+    public void onResult(Object response) {
 		handleResponse((String) response);
 	}
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 		callback.showLoadingDialog();
 	}
 	@Override
-	public void a(com.c.a.b.b error, String msg) {
+	public void onFailure(com.toolkit.core.exception.HttpException error, String msg) {
 		this.callback.dismissLoading();
 	}
 	

@@ -1,13 +1,13 @@
 package com.lanvelor.platform.phonetoken.entrustnotifi;
 
-import android.support.v7.widget.ct;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanvelor.phonetoken.sdk.CircleImageView;
 import com.lanvelor.platform.phonetoken.R;
 
-public class RequestViewHolder extends ct {
+public class RequestViewHolder extends RecyclerView.ViewHolder {
 	public CircleImageView avatar;
 	public TextView timeView;
 	public TextView messageView;

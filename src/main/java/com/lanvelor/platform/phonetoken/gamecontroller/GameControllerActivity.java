@@ -1,10 +1,12 @@
 package com.lanvelor.platform.phonetoken.gamecontroller;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,7 +26,7 @@ import com.lanvelor.platform.phonetoken.R;
  * Screen that lists a user's games with per-game and all-at-once on/off switches. The adapter
  * drives it through GameControllerView.
  */
-public class GameControllerActivity extends q implements GameControllerView, View.OnClickListener {
+public class GameControllerActivity extends AppCompatActivity implements GameControllerView, View.OnClickListener {
 
     /**
      * 0 means a list response may be shown; 1 means the user cancelled the list load. It is static
@@ -33,15 +35,15 @@ public class GameControllerActivity extends q implements GameControllerView, Vie
     public static int gameListCancelled = 0;
     private boolean allOnEnabled = true;
     private boolean allOffEnabled = true;
-    @com.c.a.f.a.d(a = R.id.toolbar)
+    @com.c.a.f.annotation.d(a = R.id.toolbar)
     private Toolbar toolbar;
-    @com.c.a.f.a.d(a = R.id.allOnText)
+    @com.c.a.f.annotation.d(a = R.id.allOnText)
     private TextView allOnText;
-    @com.c.a.f.a.d(a = R.id.allOffText)
+    @com.c.a.f.annotation.d(a = R.id.allOffText)
     private TextView allOffText;
-    @com.c.a.f.a.d(a = R.id.gameList)
+    @com.c.a.f.annotation.d(a = R.id.gameList)
     private RecyclerView gameList;
-    @com.c.a.f.a.d(a = R.id.expand_panel)
+    @com.c.a.f.annotation.d(a = R.id.expand_panel)
     LinearLayout expandPanel;
     private GameListAdapter gameAdapter;
     private Dialog loadingDialog;
@@ -68,13 +70,13 @@ public class GameControllerActivity extends q implements GameControllerView, Vie
 
     private void setupToolbarAndPanel() {
         toolbar.setTitle("游戏控制");
-        a(toolbar);
-        g().a(28);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayOptions(28);
         View customNav = getLayoutInflater().inflate(R.layout.layout_game_panel_base, null);
-        android.support.v7.app.b lp = new android.support.v7.app.b(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        android.support.v7.app.ActionBar.LayoutParams lp = new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.a = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         lp.rightMargin = 30;
-        g().a(customNav, lp);
+        getSupportActionBar().setCustomView(customNav, lp);
         ImageButton menuButton = (ImageButton)customNav.findViewById(R.id.menuButton);
         menuButton.setOnClickListener(new ControlPanelToggleListener(this));
         // Runs the toggle once, so the panel starts shown and the menu button selected.
@@ -82,9 +84,9 @@ public class GameControllerActivity extends q implements GameControllerView, Vie
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -113,20 +115,20 @@ public class GameControllerActivity extends q implements GameControllerView, Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.c.a.a_2.a.b();
+        com.toolkit.core.HttpClient.cache.clear();
         loadingDialog = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.lanvelor.platform.phonetoken.gamecontroller;
 
 import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.ct;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +11,7 @@ import com.lanvelor.platform.phonetoken.R;
 /**
  * Views of one game row, looked up once per holder so binding doesn't search the layout again.
  */
-public class GameItemViewHolder extends ct {
+public class GameItemViewHolder extends RecyclerView.ViewHolder {
     public FirstNameCircleView avatar;
     public TextView nameText;
     public SwitchCompat switchButton;

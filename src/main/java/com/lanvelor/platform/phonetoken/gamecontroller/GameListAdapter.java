@@ -1,9 +1,10 @@
 package com.lanvelor.platform.phonetoken.gamecontroller;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.bu;
-import android.support.v7.widget.ct;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * Rows are maps with gameKey, game_Name and status. enabledGames, keyed by gameKey, holds the
  * games that are on. bindGame reads on/off from enabledGames, not from status.
  */
-public class GameListAdapter extends bu implements GameListView, GameSwitchView {
+public class GameListAdapter extends RecyclerView.Adapter implements GameListView, GameSwitchView {
     public static int highlightColor = Color.argb(255, 255, 191, 6);
     public static int accentColor = Color.argb(255, 255, 191, 6);
     private Context context;
@@ -39,12 +40,12 @@ public class GameListAdapter extends bu implements GameListView, GameSwitchView 
     private GameControllerView view;
 
     @Override
-    public ct a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(ct holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindGame((GameItemViewHolder)holder, position);
     }
 
@@ -59,7 +60,7 @@ public class GameListAdapter extends bu implements GameListView, GameSwitchView 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return games.size();
     }
 
@@ -93,13 +94,13 @@ public class GameListAdapter extends bu implements GameListView, GameSwitchView 
     public void updateGameState(int position, int onOff) {
         if (onOff == 0) {
             enabledGames.remove(((Map) games.get(position)).get("gameKey").toString());
-            c(position);
+            notifyItemChanged(position);
         }
         if (onOff == 1) {
             if (!enabledGames.containsKey(((Map) games.get(position)).get("gameKey").toString())) {
                 enabledGames.put(((Map) games.get(position)).get("gameKey").toString(), position);
             }
-            c(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -109,9 +110,9 @@ public class GameListAdapter extends bu implements GameListView, GameSwitchView 
      */
     public void revertGameState(int position, int onOff) {
         if (onOff == 0) {
-            c(position);
+            notifyItemChanged(position);
         } else if (onOff == 1) {
-            c(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -221,7 +222,7 @@ public class GameListAdapter extends bu implements GameListView, GameSwitchView 
                     }
                     view.setAllOnEnabled(true);
                     view.showToast(String.valueOf(((Map) games.get(index)).get("game_Name").toString()) + " 关闭成功");
-                    com.umeng.a.b.a(context, "CloseGame");
+                    MobclickAgent.onEvent(context, "CloseGame");
                 }
                 view.dismissLoading();
             } else if (index == -1) {
@@ -253,7 +254,7 @@ public class GameListAdapter extends bu implements GameListView, GameSwitchView 
         }
         view.showToast("改变游戏控制状态失败，请检查网络");
         view.dismissLoading();
-        com.umeng.a.b.a(context, "ChangeGameFailed");
+        MobclickAgent.onEvent(context, "ChangeGameFailed");
     }
 
     /**
@@ -277,13 +278,13 @@ public class GameListAdapter extends bu implements GameListView, GameSwitchView 
                 ((Map) games.get(i)).put("status", 0);
                 enabledGames.clear();
             }
-            c();
+            notifyDataSetChanged();
         } else if (onOff == 1) {
             for (int i2 = 0; i2 < games.size(); i2++) {
                 ((Map) games.get(i2)).put("status", 1);
                 enabledGames.put(((Map) games.get(i2)).get("gameKey").toString(), Integer.valueOf(i2));
             }
-            c();
+            notifyDataSetChanged();
         }
     }
 

@@ -15,13 +15,13 @@ class GameListCallback extends ApiCallback {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResult(Object obj) {
         handleResponse((String)obj);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         view.showLoading();
     }
 
@@ -29,7 +29,7 @@ class GameListCallback extends ApiCallback {
      * Error details are dropped; the view is only told that the load failed.
      */
     @Override
-    public void a(com.c.a.b.b error, String msg) {
+    public void onFailure(com.toolkit.core.exception.HttpException error, String msg) {
         view.onGameListError();
     }
 

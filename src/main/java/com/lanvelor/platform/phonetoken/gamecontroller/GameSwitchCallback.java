@@ -20,13 +20,13 @@ class GameSwitchCallback extends ApiCallback {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResult(Object obj) {
         handleResponse((String)obj);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         view.showSwitchLoading();
     }
 
@@ -34,7 +34,7 @@ class GameSwitchCallback extends ApiCallback {
      * Error details are dropped; the view gets only the requested state and row.
      */
     @Override
-    public void a(com.c.a.b.b error, String msg) {
+    public void onFailure(com.toolkit.core.exception.HttpException error, String msg) {
         view.onSwitchFailed(switchState, index);
     }
 

@@ -1,12 +1,14 @@
 package com.lanvelor.platform.phonetoken.guesturelock;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -35,7 +37,7 @@ import java.util.List;
  * Unlock screen for a stored gesture pattern. Verification, error counting and the countdown are
  * done by the presenter; this class only renders its callbacks.
  */
-public class GuestureLockActivity extends q implements OnClickListener, OnPatternListener, GestureLockCallback {
+public class GuestureLockActivity extends AppCompatActivity implements OnClickListener, OnPatternListener, GestureLockCallback {
    
    
     private LockPatternView patternView;
@@ -72,8 +74,8 @@ public class GuestureLockActivity extends q implements OnClickListener, OnPatter
         
         toolbar = (Toolbar) findViewById(R.id.toolbar_lock);
         toolbar.setTitle("手势密码");
-        this.a(toolbar);
-        g().a(8);
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayOptions(8);
         
         
         lockManager = new GuestureLockController(this, handler);
@@ -319,12 +321,12 @@ public class GuestureLockActivity extends q implements OnClickListener, OnPatter
 	@Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -1,8 +1,10 @@
 package com.lanvelor.platform.phonetoken.guesturelock;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -20,7 +22,7 @@ import java.util.List;
  * Asks for the current pattern before the lock may be turned off. The presenter checks it through
  * onCloseVerify, and the page finishes once the lock state changes.
  */
-public class GuestureLockBeforeCloseActivity extends q implements OnClickListener, OnPatternListener, GestureLockCallback{
+public class GuestureLockBeforeCloseActivity extends AppCompatActivity implements OnClickListener, OnPatternListener, GestureLockCallback{
 	private LockPatternView patternView;
 	private Button closeButton;
 	private Handler handler = new BeforeCloseHandler(this);
@@ -37,8 +39,8 @@ public class GuestureLockBeforeCloseActivity extends q implements OnClickListene
 		
 		toolbar = (Toolbar) findViewById(R.id.toolbar_crod);
 		toolbar.setTitle("关闭手势密码");
-		this.a(toolbar);
-		g().a(12);
+		this.setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayOptions(12);
 		
 		closeButton.setOnClickListener(this);
 		// 一套手势密码没有保存过直接退出
@@ -54,10 +56,10 @@ public class GuestureLockBeforeCloseActivity extends q implements OnClickListene
 	}
 	
 	 @Override
-		public boolean h() {
+		public boolean onSupportNavigateUp() {
 			// 返回时关闭当前页面
 			GuestureLockBeforeCloseActivity.this.finish();
-			return super.h();
+			return super.onSupportNavigateUp();
 
 		}
 
@@ -94,13 +96,13 @@ public class GuestureLockBeforeCloseActivity extends q implements OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.lanvelor.platform.phonetoken.guesturelock;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageButton;
@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.lanvelor.platform.phonetoken.R;
 
-public class GuestureOptionActivity extends q {
+public class GuestureOptionActivity extends AppCompatActivity {
 
 	private SwitchCompat tracesSwitch;
 	/**
@@ -38,12 +38,12 @@ public class GuestureOptionActivity extends q {
 		
 		toolbar = (Toolbar) findViewById(R.id.toolbar_lock_option);
 		toolbar.setTitle("手势密码");
-		this.a(toolbar);
-		g().a(12);
+		this.setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayOptions(12);
 	}
 
 	@Override
-	public boolean h() {
+	public boolean onSupportNavigateUp() {
 		GuestureOptionActivity.this.finish();
 		return true;
 	}

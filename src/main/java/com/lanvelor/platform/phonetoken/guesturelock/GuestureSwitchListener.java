@@ -3,7 +3,7 @@ package com.lanvelor.platform.phonetoken.guesturelock;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 /** 手势密码开关监听：开启→设置密码，关闭→验证关闭 */
 class GuestureSwitchListener implements CompoundButton.OnCheckedChangeListener {
@@ -29,6 +29,6 @@ class GuestureSwitchListener implements CompoundButton.OnCheckedChangeListener {
             activity.startActivity(intent);
         }
         // Runs for both on and off changes.
-        b.a(activity, "openOrCloseLock");
+        MobclickAgent.onEvent(activity, "openOrCloseLock");
     }
 }

@@ -2,7 +2,7 @@ package com.lanvelor.platform.phonetoken.guesturelock;
 
 import android.widget.CompoundButton;
 
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 /** 手势轨迹开关监听 */
 class GuestureTraceSwitchListener implements CompoundButton.OnCheckedChangeListener {
@@ -22,7 +22,7 @@ class GuestureTraceSwitchListener implements CompoundButton.OnCheckedChangeListe
                     if (activity.savingFlag == 0) {
                         activity.setShowTraces(false);
                         activity.showToast("已关闭手势密码轨迹");
-                        b.a(activity, "closeLockTrances");
+                        MobclickAgent.onEvent(activity, "closeLockTrances");
                     }
                 } else {
                     activity.showToast("手势密码尚未开启");

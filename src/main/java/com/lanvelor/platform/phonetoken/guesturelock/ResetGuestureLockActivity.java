@@ -1,8 +1,10 @@
 package com.lanvelor.platform.phonetoken.guesturelock;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,7 +22,7 @@ import java.util.List;
  * Change-pattern flow: the old pattern comes first, then the new one. The presenter drives the
  * steps through onResetInput and the callbacks below.
  */
-public class ResetGuestureLockActivity extends q implements OnPatternListener, GestureLockCallback {
+public class ResetGuestureLockActivity extends AppCompatActivity implements OnPatternListener, GestureLockCallback {
    
     private LockPatternView patternView;
     private TextView hintText;
@@ -45,8 +47,8 @@ public class ResetGuestureLockActivity extends q implements OnPatternListener, G
         
         toolbar = (Toolbar) findViewById(R.id.toolbar_reset);
         toolbar.setTitle("修改手势密码");
-        this.a(toolbar);
-        g().a(12);
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayOptions(12);
         
         // 检查是否存储了手势密码，没有直接退出
         if (!lockManager.hasSavedPattern()){
@@ -62,10 +64,10 @@ public class ResetGuestureLockActivity extends q implements OnPatternListener, G
     }
     
     @Override
-	public boolean h() {
+	public boolean onSupportNavigateUp() {
 		// 返回时关闭当前页面
 		ResetGuestureLockActivity.this.finish();
-		return super.h();
+		return super.onSupportNavigateUp();
 
 	}
 
@@ -100,13 +102,13 @@ public class ResetGuestureLockActivity extends q implements OnPatternListener, G
 	@Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
 	@Override

@@ -1,9 +1,11 @@
 package com.lanvelor.platform.phonetoken.guesturelock;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.Toast;
@@ -22,7 +24,7 @@ import java.util.List;
  * Records a new pattern, entered either from the options page or right after first login. The two
  * entries differ in the toolbar button, the skip text and where completion leads.
  */
-public class SettingGuestureActivity extends q implements OnPatternListener, GestureLockCallback {
+public class SettingGuestureActivity extends AppCompatActivity implements OnPatternListener, GestureLockCallback {
 	private LockPatternView patternView;
 	private Button skipButton;
 	private MinGuesturePicture guesturePicture;
@@ -50,16 +52,16 @@ public class SettingGuestureActivity extends q implements OnPatternListener, Ges
 		toolbar = (Toolbar) findViewById(R.id.toolbar_set_guesturelock);
 		skipButton = (Button) findViewById(R.id.skip_setting_button);
 		toolbar.setTitle("设置手势密码");
-		this.a(toolbar);
+		this.setSupportActionBar(toolbar);
 		// 从手势密码设置页进入时显示返回，否则为第一次登录，显示跳过
 		if (action != null && action.equals("settingGuestureLock")) {
-			g().a(12);
+			getSupportActionBar().setDisplayOptions(12);
 			skipButton.setText("返回");
 		} 
 		else { // 第一次登录
 			// Set only on first login. It stays null on the settings path, where it is never read.
 			currentUser = (Credentials) intent.getSerializableExtra("currentUser");
-			g().a(8);
+			getSupportActionBar().setDisplayOptions(8);
 			skipButton.setText("跳过");
 		}
 		guesturePicture = (MinGuesturePicture) findViewById(R.id.set_guesturepicture);
@@ -69,10 +71,10 @@ public class SettingGuestureActivity extends q implements OnPatternListener, Ges
 	}
 
 	@Override
-	public boolean h() {
+	public boolean onSupportNavigateUp() {
 		// 返回时关闭当前页面
 		SettingGuestureActivity.this.finish();
-		return super.h();
+		return super.onSupportNavigateUp();
 	}
 
 	@Override
@@ -197,12 +199,12 @@ public class SettingGuestureActivity extends q implements OnPatternListener, Ges
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

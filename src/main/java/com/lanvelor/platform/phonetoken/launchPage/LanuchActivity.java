@@ -1,5 +1,7 @@
 package com.lanvelor.platform.phonetoken.launchPage;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -28,8 +30,8 @@ public class LanuchActivity extends Activity implements LaunchView {
 
         FontHelper.setFont(this, "fonts/FZLTCXHJW.TTF", titleText);
 
-        com.umeng.a.b.c(this);
-        com.umeng.a.b.a(this, "startApp");
+        MobclickAgent.updateOnlineConfig(this);
+        MobclickAgent.onEvent(this, "startApp");
 
         presenter = new LaunchPresenterImpl(this);
         presenter.start();
@@ -48,12 +50,12 @@ public class LanuchActivity extends Activity implements LaunchView {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

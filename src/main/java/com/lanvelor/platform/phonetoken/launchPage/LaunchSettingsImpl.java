@@ -2,8 +2,8 @@ package com.lanvelor.platform.phonetoken.launchPage;
 
 import android.content.SharedPreferences;
 
-import com.c.a.a_2;
-import com.c.a.c.b.d;
+import com.toolkit.core.HttpClient;
+import com.toolkit.core.http.request.HttpMethod;
 import com.lanvelor.phonetoken.storage.AccountDatabase;
 import com.lanvelor.phonetoken.util.EncodedConfig;
 import com.lanvelor.platform.phonetoken.TokenApplication;
@@ -29,9 +29,9 @@ public class LaunchSettingsImpl implements LaunchSettings
     @Override
     public void fetchVersion(LaunchResultListener listener)
     {
-        a_2 client = new a_2(5000);
+        HttpClient client = new HttpClient(5000);
         SettingsVersionCallback callback = new SettingsVersionCallback(this, listener);
-        client.a(d.GET, EncodedConfig.launchUrl, callback);
+        client.send(HttpMethod.GET, EncodedConfig.launchUrl, callback);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lanvelor.platform.phonetoken.launchPage;
 
-import com.c.a.b.b;
+import com.toolkit.core.exception.HttpException;
 import com.lanvelor.phonetoken.sdk.ApiCallback;
 
 class SettingsVersionCallback extends ApiCallback {
@@ -25,7 +25,7 @@ class SettingsVersionCallback extends ApiCallback {
     }
 
     @Override
-    public void a(b e, String responseString)
+    public void onFailure(HttpException e, String responseString)
     {
         callback.onFailure();
     }

@@ -1,5 +1,7 @@
 package com.lanvelor.platform.phonetoken.login;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -99,7 +101,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
 
         controller.handleIntent(getIntent());
 
-        com.umeng.a.b.a(this, "reachToLoginActivity");
+        MobclickAgent.onEvent(this, "reachToLoginActivity");
     }
 
     @Override
@@ -145,7 +147,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
                     Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
-                    com.umeng.a.b.d(this);
+                    MobclickAgent.onKillProcess(this);
                     finish();
                     System.exit(0);
                 }
@@ -164,12 +166,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     public void onResume()
     {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
 

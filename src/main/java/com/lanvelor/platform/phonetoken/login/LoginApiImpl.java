@@ -1,8 +1,8 @@
 package com.lanvelor.platform.phonetoken.login;
 
-import com.c.a.a_2;
-import com.c.a.c.b.d;
-import com.c.a.c.f;
+import com.toolkit.core.HttpClient;
+import com.toolkit.core.http.request.HttpMethod;
+import com.toolkit.core.http.RequestParams;
 import com.lanvelor.phonetoken.device.DeviceInfo;
 import com.lanvelor.phonetoken.util.EncodedConfig;
 import com.lanvelor.platform.phonetoken.TokenApplication;
@@ -12,26 +12,26 @@ public class LoginApiImpl implements LoginApi {
 
     @Override
     public void login(String username, String password, LoginCallback callback) {
-        a_2 client = new a_2(15000);
-        a_2.a.b();
+        HttpClient client = new HttpClient(15000);
+        HttpClient.cache.clear();
         LoginRequestCallback callback2 = new LoginRequestCallback(this, callback, username);
-        f params = new f();
-        params.a("username", username);
-        params.a("password", password);
-        params.a("phoneModel", DeviceInfo.getPhoneModel());
-        params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-        client.a(d.GET, EncodedConfig.loginUrl, params, callback2);
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("username", username);
+        params.addQueryStringParameter("password", password);
+        params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+        params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+        client.send(HttpMethod.GET, EncodedConfig.loginUrl, params, callback2);
     }
 
     @Override
     public void fetchStatus(String token, ProtectInfoCallback callback) {
         TokenRequestCallback callback2 = new TokenRequestCallback(this, callback);
-        a_2 client = new a_2();
-        f params = new f();
-        params.a("t", token);
-        params.a("phoneModel", DeviceInfo.getPhoneModel());
-        params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-        client.a(d.GET, EncodedConfig.tokenLoginUrl, params, callback2);
+        HttpClient client = new HttpClient();
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("t", token);
+        params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+        params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+        client.send(HttpMethod.GET, EncodedConfig.tokenLoginUrl, params, callback2);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.lanvelor.platform.phonetoken.login;
 
-import com.c.a.b.b;
+import com.toolkit.core.exception.HttpException;
 import com.lanvelor.phonetoken.sdk.ApiCallback;
 
 class LoginRequestCallback extends ApiCallback
@@ -23,14 +23,14 @@ class LoginRequestCallback extends ApiCallback
     }
 
     @Override
-    public void b()
+    public void onStart()
     {
-        super.b();
+        super.onStart();
         listener.onLoginFinished();
     }
 
     @Override
-    public void a(b e, String responseString)
+    public void onFailure(HttpException e, String responseString)
     {
         listener.onNetworkError();
     }

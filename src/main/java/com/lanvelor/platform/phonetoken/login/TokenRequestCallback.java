@@ -1,6 +1,6 @@
 package com.lanvelor.platform.phonetoken.login;
 
-import com.c.a.b.b;
+import com.toolkit.core.exception.HttpException;
 import com.lanvelor.phonetoken.sdk.ApiCallback;
 
 class TokenRequestCallback extends ApiCallback
@@ -21,7 +21,7 @@ class TokenRequestCallback extends ApiCallback
     }
 
     @Override
-    public void a(b e, String responseString)
+    public void onFailure(HttpException e, String responseString)
     {
         callback.onProtectNetworkError();
     }

@@ -9,34 +9,34 @@ public class HttpTokenRequester implements TokenRequester {
 
 	@Override
 	public void requestCheck(Credentials token, CheckListener listener) {
-		com.c.a.a_2 http = new com.c.a.a_2();
+		com.toolkit.core.HttpClient http = new com.toolkit.core.HttpClient();
 		CheckStatusCallback requestCallback = new CheckStatusCallback(this, listener, token);
-		com.c.a.c.f params = new com.c.a.c.f();
-		params.a("t", token.getAccount());
-		params.a("phoneModel", DeviceInfo.getPhoneModel());
-		params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		http.a(com.c.a.c.b.d.GET, EncodedConfig.encodedValue11, params, requestCallback);
+		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+		params.addQueryStringParameter("t", token.getAccount());
+		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+		http.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.encodedValue11, params, requestCallback);
 	}
 
 	@Override
 	public void requestUnbind(Credentials account, UnbindListener listener) {
-		com.c.a.a_2 http = new com.c.a.a_2();
+		com.toolkit.core.HttpClient http = new com.toolkit.core.HttpClient();
 		UnbindCallback requestCallback = new UnbindCallback(this, listener, account);
-		com.c.a.c.f params = new com.c.a.c.f();
-		params.a("t", account.getAccount());
-		params.a("phoneModel", DeviceInfo.getPhoneModel());
-		params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		http.a(com.c.a.c.b.d.GET, EncodedConfig.encodedValue10, params, requestCallback);
+		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
+		params.addQueryStringParameter("t", account.getAccount());
+		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+		http.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.encodedValue10, params, requestCallback);
 	}
 
 	@Override
 	public void requestQuery(Credentials account, QueryListener listener) {
-		com.c.a.a_2 http = new com.c.a.a_2();
-		com.c.a.a_2.a.b();
+		com.toolkit.core.HttpClient http = new com.toolkit.core.HttpClient();
+		com.toolkit.core.HttpClient.cache.clear();
 		QueryCallback callback = new QueryCallback(this, listener);
-		com.c.a.c.f params = new com.c.a.c.f();// 参数
-		params.a("user", account.getPassword());
-		params.a("t", account.getAccount());
-		http.a(com.c.a.c.b.d.GET, EncodedConfig.encodedValue05, params, callback);
+		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();// 参数
+		params.addQueryStringParameter("user", account.getPassword());
+		params.addQueryStringParameter("t", account.getAccount());
+		http.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.encodedValue05, params, callback);
 	}
 }

@@ -12,17 +12,17 @@ class QueryCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onSuccess(Object response) {
+	public void onResult(Object response) {
 		handleQueryResponse((String)response);
 	}
 
 	@Override
-	public void onFinish() {
-		super.onFinish();
+	public void onStart() {
+		super.onStart();
 	}
 	
 	@Override
-	public void onFailure(com.c.a.b.b error, String errorMessage) {
+	public void onFailure(com.toolkit.core.exception.HttpException error, String errorMessage) {
 		this.callback.onQueryFailed();
 	}
 	

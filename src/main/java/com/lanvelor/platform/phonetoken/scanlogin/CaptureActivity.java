@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.m;
-import com.c.a.c.f;
-import com.c.a.c.h;
+import com.google.zxing.Result;
+import com.toolkit.core.http.RequestParams;
+import com.toolkit.core.http.ResponseInfo;
 import com.lanvelor.phonetoken.device.DeviceInfo;
 import com.lanvelor.phonetoken.scanner.camera.BeepManager;
 import com.lanvelor.phonetoken.scanner.camera.CameraManager;
@@ -69,7 +69,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
   private TextView titleText;
   private Dialog dialog;
   private Credentials currentUser;
-  private com.c.a.a_2 request;
+  private com.toolkit.core.HttpClient request;
 
   public Handler getHandler()
   {
@@ -210,15 +210,15 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
    * Every decode counts as activity and beeps, even when the text is empty or is not an official
    * URL. Only an official URL's extracted query value is submitted.
    */
-  public void handleDecode(m result, Bundle bundle)
+  public void handleDecode(Result result, Bundle bundle)
   {
     inactivityTimer.onActivity();
     beepManager.playBeep();
-    if (result.a().equals("")) {
+    if (result.getText().equals("")) {
       Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();
     } else {
-      if (ViewUtils.isOfficialUrl(result.a())) {
-        String sp = ViewUtils.extractQueryValue(result.a());
+      if (ViewUtils.isOfficialUrl(result.getText())) {
+        String sp = ViewUtils.extractQueryValue(result.getText());
 
         submitQrCode(sp);
       } else {
@@ -342,13 +342,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
    */
   private void submitQrCode(String sp)
   {
-    f params = new f();
-    params.a("qr", sp);
-    params.a("t", currentUser.getAccount());
-    params.a("phoneModel", DeviceInfo.getPhoneModel());
-    params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+    RequestParams params = new RequestParams();
+    params.addQueryStringParameter("qr", sp);
+    params.addQueryStringParameter("t", currentUser.getAccount());
+    params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+    params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
 
-    request = new com.c.a.a_2();
+    request = new com.toolkit.core.HttpClient();
     ViewUtils.sendGetRequest(params, request, EncodedConfig.value_qr_submit_url, this);
   }
 
@@ -363,12 +363,12 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
   }
 
   @Override
-  public void onResponse(h<String> result) {
+  public void onResponse(ResponseInfo<String> result) {
     try {
       // A true status opens ScanLoginActivity with the same credentials under "loginUser" and
       // closes this screen. A false status shows a toast and closes it. With no "status" key, or a
       // body that is not valid JSON, nothing changes and the screen stays open.
-      JSONObject json = new JSONObject(result.a.toString());
+      JSONObject json = new JSONObject(result.result.toString());
 
       if (json.has("status")) {
         if (json.getBoolean("status")) {

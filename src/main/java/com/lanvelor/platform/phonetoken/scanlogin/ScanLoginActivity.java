@@ -3,7 +3,7 @@ package com.lanvelor.platform.phonetoken.scanlogin;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.c.f;
-import com.c.a.c.h;
+import com.toolkit.core.http.RequestParams;
+import com.toolkit.core.http.ResponseInfo;
 import com.c.a.d_2;
 import com.c.a.f.annotation.d;
 import com.lanvelor.phonetoken.device.DeviceInfo;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Confirmation step after a successful scan. Confirm sends the login request for the passed
  * credentials; cancel only closes the screen.
  */
-public class ScanLoginActivity extends q implements View.OnClickListener, TokenCallback
+public class ScanLoginActivity extends AppCompatActivity implements View.OnClickListener, TokenCallback
 {
 
   @d(a = R.id.toolbar_scan_login)
@@ -49,7 +49,7 @@ public class ScanLoginActivity extends q implements View.OnClickListener, TokenC
 
 
   private Credentials loginUser;
-  private com.c.a.a_2 request;
+  private com.toolkit.core.HttpClient request;
   private Dialog loadingDialog;
 
   @SuppressWarnings("deprecation")
@@ -72,8 +72,8 @@ public class ScanLoginActivity extends q implements View.OnClickListener, TokenC
     loginButton.setOnClickListener(this);
 
     toolbar.setTitle("登录确认");
-    a(toolbar);
-    g().a(12);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayOptions(12);
 
     bindUser(loginUser);
   }
@@ -121,12 +121,12 @@ public class ScanLoginActivity extends q implements View.OnClickListener, TokenC
    * the TokenCallback methods.
    */
   private void confirmLogin() {
-    f params = new f();
-    params.a("t", loginUser.getAccount());
-    params.a("phoneModel", DeviceInfo.getPhoneModel());
-    params.a("imei", DeviceInfo.getImei(TokenApplication.getContext()));
+    RequestParams params = new RequestParams();
+    params.addQueryStringParameter("t", loginUser.getAccount());
+    params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
+    params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
 
-    request = new com.c.a.a_2();
+    request = new com.toolkit.core.HttpClient();
     ViewUtils.sendGetRequest(params, request, EncodedConfig.value_login_url, this);
   }
 
@@ -148,14 +148,14 @@ public class ScanLoginActivity extends q implements View.OnClickListener, TokenC
   }
 
   @Override
-  public void onResponse(h<String> result) {
+  public void onResponse(ResponseInfo<String> result) {
     try {
       // A true or false status both dismiss the dialog and close the screen. A missing "status"
       // key or an unparsable body leaves the dialog showing. The full response body is logged as
       // received.
-      JSONObject json = new JSONObject(result.a.toString());
+      JSONObject json = new JSONObject(result.result.toString());
 
-      Log.v("confirm", result.a.toString());
+      Log.v("confirm", result.result.toString());
 
       if (json.has("status")) {
         if (json.getBoolean("status")) {
@@ -182,10 +182,10 @@ public class ScanLoginActivity extends q implements View.OnClickListener, TokenC
   }
 
   @Override
-  public boolean h()
+  public boolean onSupportNavigateUp()
   {
     finish();
 
-    return super.h();
+    return super.onSupportNavigateUp();
   }
 }

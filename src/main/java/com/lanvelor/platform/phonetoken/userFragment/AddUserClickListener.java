@@ -1,5 +1,7 @@
 package com.lanvelor.platform.phonetoken.userFragment;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.view.View;
 
 class AddUserClickListener implements View.OnClickListener {
@@ -12,7 +14,7 @@ class AddUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.a.b.a(fragment.getActivity(),"PressAddUser");
+        MobclickAgent.onEvent(fragment.getActivity(),"PressAddUser");
         // The network check and the five-account limit live in onAddClick, not here.
         fragment.presenter.onAddClick();
     }

@@ -5,15 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cc;
-import android.support.v7.widget.cf;
 import android.view.View;
 
 /**
  * Draws the divider drawable after each child: below it in VERTICAL_LIST, to its right in
  * HORIZONTAL_LIST.
  */
-public class ListDividerDecoration extends cc {
+public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -49,7 +47,7 @@ public class ListDividerDecoration extends cc {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
 
 
         if (orientation == VERTICAL_LIST) {
@@ -73,7 +71,7 @@ public class ListDividerDecoration extends cc {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             RecyclerView view = new RecyclerView(parent.getContext());
-            final cf params = (cf) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider starts at the child's bottom margin edge. For example, a bottom of 120,
             // a margin of 4 and a 2 px drawable give 124 to 126.
             final int top = child.getBottom() + params.bottomMargin;
@@ -93,7 +91,7 @@ public class ListDividerDecoration extends cc {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final cf params = (cf)
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                     child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicWidth();
@@ -103,7 +101,7 @@ public class ListDividerDecoration extends cc {
     }
 
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // Reserve room for the divider after each item
         if (orientation == VERTICAL_LIST) {
             // The space reserved here equals what drawVertical and drawHorizontal paint, so

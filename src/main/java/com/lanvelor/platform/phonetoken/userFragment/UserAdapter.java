@@ -1,7 +1,6 @@
 package com.lanvelor.platform.phonetoken.userFragment;
 
-import android.support.v7.widget.bu;
-import android.support.v7.widget.ct;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +12,9 @@ import java.util.List;
 
 /**
  * Holds the presenter's list by reference without copying it, so changes made through
- * ListChangeHelper show up directly in a().
+ * ListChangeHelper show up directly in getItemCount().
  */
-public class UserAdapter extends bu {
+public class UserAdapter extends RecyclerView.Adapter {
 
     private List accounts;
     private UserItemListener clickListener;
@@ -25,7 +24,7 @@ public class UserAdapter extends bu {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return accounts.size();
     }
 
@@ -50,12 +49,12 @@ public class UserAdapter extends bu {
     }
 
     @Override
-    public ct a(ViewGroup parent, int Position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int Position) {
         return createHolder(parent,Position);
     }
 
     @Override
-    public void a(ct holder, int Position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int Position) {
         bindAccount((UserViewHolder) holder,Position);
     }
 }

@@ -7,7 +7,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ae;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,14 +87,14 @@ public class UserListFragment extends DefaultFragment implements UserItemListene
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new ae());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = (UserAdapter) presenter.getAdapter();
         recyclerView.setAdapter(adapter);
         // Each holder keeps the listener it was given when created. Setting it after setAdapter
         // works only because no holders exist yet.
         adapter.setClickListener(this);
         //dividing the underlines between items
-        recyclerView.a(new ListDividerDecoration(getActivity(), ListDividerDecoration.VERTICAL_LIST, R.drawable.list_divider));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), ListDividerDecoration.VERTICAL_LIST, R.drawable.list_divider));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class UserListFragment extends DefaultFragment implements UserItemListene
 
         toggleView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.a(R.drawable.triangle, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.triangle, Gravity.START);
     }
 
     @Override

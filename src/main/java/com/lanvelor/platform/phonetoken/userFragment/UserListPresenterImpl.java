@@ -1,8 +1,8 @@
 package com.lanvelor.platform.phonetoken.userFragment;
 
 import android.content.Context;
-import android.support.v7.app.p;
-import android.support.v7.widget.bu;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lanvelor.phonetoken.device.DeviceInfo;
@@ -28,7 +28,7 @@ public class UserListPresenterImpl implements UserListPresenter {
     List accounts;
     private UserAdapter adapter ;
     @Override
-    public bu getAdapter() {
+    public RecyclerView.Adapter getAdapter() {
         return getAdapterInstance();
     }
 
@@ -81,14 +81,14 @@ public class UserListPresenterImpl implements UserListPresenter {
     @Override
     public void showUnbindDialog(Context context, int position) {
 
-        p dialogBuilder = new p(context,R.style.dialog);
-        dialogBuilder.a("解绑");
-        dialogBuilder.b("解绑当前帐号？");
-        dialogBuilder.b("取消",null);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,R.style.dialog);
+        dialogBuilder.setTitle("解绑");
+        dialogBuilder.setMessage("解绑当前帐号？");
+        dialogBuilder.setNegativeButton("取消",null);
         // The position is resolved against accounts when confirm is pressed, not when the dialog
         // opened.
-        dialogBuilder.a("确定",new UnbindConfirmListener(this ,position));
-        dialogBuilder.c();
+        dialogBuilder.setPositiveButton("确定",new UnbindConfirmListener(this ,position));
+        dialogBuilder.show();
     }
 
     /*construct a new list of account
@@ -131,12 +131,12 @@ public class UserListPresenterImpl implements UserListPresenter {
     @Override
     public void showUnbindCurrentDialog(Context context) {
 
-        p dialogBuilder = new p(context,R.style.dialog);
-        dialogBuilder.a("解绑");
-        dialogBuilder.b("解绑当前帐号？");
-        dialogBuilder.b("取消",null);
-        dialogBuilder.a("确定",new UnbindCurrentListener(this));
-        dialogBuilder.c();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,R.style.dialog);
+        dialogBuilder.setTitle("解绑");
+        dialogBuilder.setMessage("解绑当前帐号？");
+        dialogBuilder.setNegativeButton("取消",null);
+        dialogBuilder.setPositiveButton("确定",new UnbindCurrentListener(this));
+        dialogBuilder.show();
     }
 
     @Override

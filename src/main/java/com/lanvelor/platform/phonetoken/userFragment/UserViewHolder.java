@@ -1,13 +1,13 @@
 package com.lanvelor.platform.phonetoken.userFragment;
 
-import android.support.v7.widget.ct;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lanvelor.platform.phonetoken.R;
 
-public class UserViewHolder extends ct implements View.OnClickListener, View.OnLongClickListener {
+public class UserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
     TextView nameText;
     ImageButton deleteButton;
@@ -32,10 +32,10 @@ public class UserViewHolder extends ct implements View.OnClickListener, View.OnL
        // runs. Without a listener a click does nothing.
        if(listener != null){
            if (v == deleteButton){
-               listener.onDeleteClick(v, d());
+               listener.onDeleteClick(v, getAdapterPosition());
            }else {
 
-               listener.onItemClick(v, d());
+               listener.onItemClick(v, getAdapterPosition());
            }
        }
     }
@@ -44,7 +44,7 @@ public class UserViewHolder extends ct implements View.OnClickListener, View.OnL
     public boolean onLongClick(View v) {
 
         if (listener != null && v == itemView) {
-            listener.onItemLongClick(v,d());
+            listener.onItemLongClick(v,getAdapterPosition());
         }
         // Returns true even without a listener, which consumes the long press so no click follows
         // it.

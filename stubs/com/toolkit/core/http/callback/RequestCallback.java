@@ -1,0 +1,20 @@
+package com.toolkit.core.http.callback;
+
+import com.toolkit.core.exception.HttpException;
+import com.toolkit.core.http.ResponseInfo;
+
+/**
+ * Stand-in for the library's request callback. onStart runs on the caller's thread before the
+ * request; the others run on the main looper.
+ */
+public abstract class RequestCallback<T> {
+    public void onStart() {
+    }
+
+    public void onLoading(long total, long current, boolean isUploading) {
+    }
+
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}
