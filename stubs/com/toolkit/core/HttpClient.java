@@ -45,7 +45,12 @@ public class HttpClient {
                      final RequestCallback callback) {
         final String address = params == null ? url : params.appendTo(url);
         final Handler handler = new Handler(Looper.getMainLooper());
-        callback.onStart();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart();
+            }
+        });
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

@@ -4,8 +4,7 @@ import com.toolkit.core.exception.HttpException;
 import com.toolkit.core.http.ResponseInfo;
 
 /**
- * Stand-in for the library's request callback. onStart runs on the caller's thread before the
- * request; the others run on the main looper.
+ * Stand-in for the library's request callback. Each method runs on the main looper, onStart first.
  */
 public abstract class RequestCallback<T> {
     public void onStart() {

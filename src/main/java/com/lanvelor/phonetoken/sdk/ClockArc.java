@@ -176,7 +176,7 @@ public class ClockArc extends View {
 		// lastTop is only recorded in onMeasure, so this fires on every draw until the next
 		// measure. setClockArcCallBack must have been called before the view moves.
 		if (getTop() != lastTop) {
-			callBack.onTopChanged(getTop());
+			callBack.scrollContent(getTop());
 		}
 
 	}
@@ -192,12 +192,12 @@ public class ClockArc extends View {
 	 * Gives the height of the circle at horizontal offset atX. For radius 300 and atX 180, that is
 	 * 300 − 240 = 60, plus half the marker height.
 	 */
-	private float computeIconY(float atX, float radius) {
+	float computeIconY(float atX, float radius) {
 		return radius - Math.abs((float) Math.sqrt(radius * radius - atX * atX))
 				+ markerHeight / 2;
 	}
 
-	private float computeIconX(float currentX, int width) {
+	float computeIconX(float currentX, int width) {
 		return currentX - width / 2;
 	}
 

@@ -1,4 +1,4 @@
-package com.lanvelor.platform.phonetoken;
+package com.lanvelor.phonetoken.sdk;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lanvelor.phonetoken.guesturelockview.Cell;
+import com.lanvelor.phonetoken.sdk.LockPatternView.Cell;
 
 import java.util.List;
 

@@ -9,6 +9,6 @@ public interface TokenCallback {
 
     void onError();
 
-    void onResponse(ResponseInfo response);
+    void onResponse(ResponseInfo<String> response);
 
 }

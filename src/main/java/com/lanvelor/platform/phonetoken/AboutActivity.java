@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.lanvelor.phonetoken.sdk.FontHelper;
-import com.lanvelor.phonetoken.util.AppVersion;
+import com.lanvelor.phonetoken.crypto.AppVersion;
 
 public class AboutActivity extends AppCompatActivity {
 
@@ -28,7 +28,7 @@ public class AboutActivity extends AppCompatActivity {
         titleView = (TextView) findViewById(R.id.title);
         versionView = (TextView) findViewById(R.id.version);
         // The version name gets a "V " prefix, so "2.1.0" is shown as "V 2.1.0".
-        versionView.setText("V " + AppVersion.getVersionName(TokenApplication.getContext()));
+        versionView.setText("V " + AppVersion.getVersion(TokenApplication.getContext()));
         // The same font file is applied to both the title and the version text.
         FontHelper.applyFont(this, "fonts/FZLTCXHJW.TTF", titleView, versionView);
     }

@@ -61,7 +61,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_bind_phone);
         // instance always points at the most recently created screen and is set back to null in
         // onDestroy.
         instance = this;

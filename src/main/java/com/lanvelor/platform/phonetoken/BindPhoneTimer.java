@@ -13,7 +13,7 @@ class BindPhoneTimer extends CountDownTimer {
 
 	// Polls the binding status on each tick unless a request is still pending
 	public void onTick(long millisUntilFinished) {
-		// CheckPhoneCallback raises isSent in b() and lowers it on a false status or an error.
+		// CheckPhoneCallback raises isSent in onStart and lowers it on a false status or an error.
 		// After a success it stays raised, which stops further polls.
 		if (!activity.isSent) {
 			activity.requestPhoneStatus(TokenApplication.getAppToken());

@@ -86,7 +86,7 @@ public class MailProtectActivity extends AppCompatActivity {
     }
 
 
-    private void requestMailCode(String accountId, String type) {
+    void requestMailCode(String accountId, String type) {
         com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
         params.addQueryStringParameter("t", accountId);
         params.addQueryStringParameter("type", type);
@@ -98,7 +98,7 @@ public class MailProtectActivity extends AppCompatActivity {
         tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.mailCodeUrl, params, new MailProtectCallback(this));
     }
 
-    private void submitMailCode(String accountId, String code, String type) {
+    void submitMailCode(String accountId, String code, String type) {
         com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
         params.addQueryStringParameter("t", accountId);
         params.addQueryStringParameter("type", type);

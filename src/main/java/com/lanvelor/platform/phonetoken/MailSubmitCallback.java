@@ -66,8 +66,8 @@ class MailSubmitCallback extends com.toolkit.core.http.callback.RequestCallback
     @Override
     public void onStart()
     {
-        // Shows the container, starts the icon animation and disables the send button. Both a
-        // overrides undo all three.
+        // Shows the container, starts the icon animation and disables the send button. Both
+        // onSuccess and onFailure undo all three.
         activity.container.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(activity, 0x7f040014);
         activity.iconView.startAnimation(animation);

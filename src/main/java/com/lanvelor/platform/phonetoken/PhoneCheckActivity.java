@@ -26,8 +26,7 @@ import com.lanvelor.platform.phonetoken.login.LoginActivity;
 import com.lanvelor.platform.phonetoken.mainpage.AccountDataSource;
 import com.lanvelor.platform.phonetoken.mainpage.MainActivity;
 import com.lanvelor.platform.phonetoken.mainpage.SharedPrefsTokenStore;
-import com.lanvelor.platform.phonetoken.processbutton.ActionProcessButton;
-import com.lanvelor.platform.phonetoken.processbutton.ActionProcessButtonMode;
+import com.dd.processbutton.iml.ActionProcessButton;
 
 @SuppressWarnings("deprecation")
 public class PhoneCheckActivity extends AppCompatActivity implements View.OnClickListener {
@@ -57,7 +56,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 		getSupportActionBar().setDisplayOptions(12);
 		submitButton = (ActionProcessButton)findViewById(R.id.phone_check_submit);
 		progressHelper = new com.lanvelor.platform.phonetoken.processbutton.ProcessButtonController();
-		submitButton.setMode(ActionProcessButtonMode.ENDLESS);
+		submitButton.setMode(ActionProcessButton.Mode.ENDLESS);
 		
 		phoneHint = (TextView)findViewById(R.id.message);
 		sendButton = (Button)findViewById(R.id.sendSms);
@@ -82,7 +81,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 		if (flag.equals("bindPhone")) {
 			sendButton.setEnabled(false);
 			sendButton.setBackgroundColor(getResources().getColor(R.color.grey));
-			countDownTimer = new PhoneCodeTimer(this, 60000, 1000).start();
+			countDownTimer = new SmsCountdownTimer(this, 60000, 1000).start();
 		}
 		// Sends the first code as soon as the screen opens. performClick runs the listener even
 		// when the button is disabled, as it is in bind mode.
@@ -102,7 +101,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 			// Blocks another send. The new 60-second timer replaces whatever countDownTimer
 			// referred to before.
 			sendButton.setEnabled(false);
-			countDownTimer = new PhoneResendTimer(this, 60000, 1000).start();
+			countDownTimer = new RetryCountdownTimer(this, 60000, 1000).start();
 			break;
 
 		case R.id.phone_check_submit:
@@ -113,7 +112,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 					ViewUtils.markInvalid(codeInput);
 					Toast.makeText(this, "验证码为6位有效数字", Toast.LENGTH_SHORT).show();
 				}else{
-					ViewUtils.toggleSoftInput2(this);
+					ViewUtils.toggleSoftInput(this);
 					if (flag !=null && flag.equals("checkPhone")) {
 						verifyPhoneCode(TokenApplication.getAppToken(), codeInput.getText().toString());					
 					} else if(flag !=null && flag.equals("bindPhone")){						
@@ -146,7 +145,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
 		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.sendBindCodeUrl, params,
-				new SendPhoneCallback(this));
+				new LoginExpiredCallback(this));
 	}
 
 	private void sendCheckPhoneRequest(String appToken) {
@@ -157,7 +156,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
 		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.sendCheckCodeUrl, params,
-				new CheckPhoneSendCallback(this));
+				new CodeRequestCallback(this));
 	}
 	
 	/**
@@ -174,7 +173,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
 		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.phoneVerifyUrl, params,
-				new VerifyPhoneCallback(this));
+				new BindPhoneCallback2(this));
 	}
 
 	private void bindPhone(String appToken, String phone, String code) {
@@ -186,7 +185,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
 		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindPhoneUrl, params,
-				new BindPhoneCodeCallback(this));
+				new BindResultCallback(this));
 	}
 
 	/**

@@ -106,7 +106,7 @@ public class QuestionProtectActivity extends AppCompatActivity
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
 		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient();
 		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.questionVerifyUrl, params,
-				new VerifyAnswerCallback(this));
+				new QuestionProtectCallback(this));
 	}
 
 	public void onClick(View v) {

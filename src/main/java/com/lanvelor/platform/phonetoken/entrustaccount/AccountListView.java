@@ -6,15 +6,15 @@ package com.lanvelor.platform.phonetoken.entrustaccount;
 public interface AccountListView
 {
 
-    public abstract void finishActivity();
+    public abstract void showLoadFailed();
 
-    public abstract void hideProgress();
+    public abstract void hideLoading();
 
     public abstract void showList();
 
-    public abstract void showNoticeFragment();
+    public abstract void showEmpty();
 
-    public abstract void showProgress();
+    public abstract void showLoading();
 
     public abstract void showToast(String s);
 }

@@ -20,7 +20,7 @@ public class AccountRequestClient
         com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
         params.addQueryStringParameter("user", user);
         params.addQueryStringParameter("t", t);
-        client.send(com.toolkit.core.http.request.HttpMethod.GET, com.lanvelor.phonetoken.util.ApiUrls.queryEntrustUrl, params, entrustquerycallback);
+        client.send(com.toolkit.core.http.request.HttpMethod.GET, com.lanvelor.phonetoken.util.EncodedConfig.queryEntrustUrl, params, entrustquerycallback);
     }
 
     @Override
@@ -51,6 +51,6 @@ public class AccountRequestClient
 
         params.addQueryStringParameter("info", info);
         params.addQueryStringParameter("gameName", gameNames);
-        client.send(com.toolkit.core.http.request.HttpMethod.POST, com.lanvelor.phonetoken.util.ApiUrls.submitEntrustUrl, params, entrustupdatecallback);
+        client.send(com.toolkit.core.http.request.HttpMethod.POST, com.lanvelor.phonetoken.util.EncodedConfig.submitEntrustUrl, params, entrustupdatecallback);
     }
 }

@@ -172,7 +172,7 @@ public class EntrustAccountActivity extends android.support.v7.app.AppCompatActi
     public void setMode(boolean flag)
     {
         android.support.v7.app.ActionBar.LayoutParams b1 = new android.support.v7.app.ActionBar.LayoutParams(-2, -2);
-        b1.a = 19;
+        b1.gravity = 19;
         getSupportActionBar().setCustomView(headerView, b1);
         if (flag)
         {

@@ -43,7 +43,7 @@ public class EntrustAccountAdapter extends AnimatedExpandableListAdapter impleme
 		this.userId = userInfo.getString("currentUserId");
 		this.userToken = userInfo.getString("currentUserToken");
 		this.requester = new AccountRequestClient();
-		requester.requestAccounts(this.userId,this.userToken,this);
+		requester.queryEntrust(this.userId,this.userToken,this);
 		this.listView = AccountListView;
 		this.host=selectionHost;
 	}
@@ -145,12 +145,12 @@ public class EntrustAccountAdapter extends AnimatedExpandableListAdapter impleme
      */
     void updateSelectionState(){
     	if(selectedItems.size()==1){
-    		host.setConfirmEnabled(true);
-    		host.setSelectedCount(1);
+    		host.setMode(true);
+    		host.setCount(1);
     	}else if(selectedItems.size()==0){
-    		host.setConfirmEnabled(false);
+    		host.setMode(false);
     	}else if(selectedItems.size()>1){
-    		host.setSelectedCount(selectedItems.size());
+    		host.setCount(selectedItems.size());
     	}
     }
     /**
@@ -167,10 +167,10 @@ public class EntrustAccountAdapter extends AnimatedExpandableListAdapter impleme
     }
     
     public void loadAccounts() {
-    	this.requester.requestAccounts(this.userId, this.userToken, this);
+    	this.requester.queryEntrust(this.userId, this.userToken, this);
     }
     public void releaseSelected() {
-    	this.requester.releaseAccounts(this.userId, this.userToken, this.selectedItems, this);
+    	this.requester.submitEntrust(this.userId, this.userToken, this.selectedItems, this);
     }
 	/**
 	 * When "status" is true, groups, children and the selection are all rebuilt from "data". A

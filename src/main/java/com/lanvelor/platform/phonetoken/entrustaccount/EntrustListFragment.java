@@ -36,7 +36,7 @@ public class EntrustListFragment extends Fragment
     }
 
     @Override
-    public void hideProgress()
+    public void hideLoading()
     {
         if (progressDialog != null)
         {
@@ -45,7 +45,7 @@ public class EntrustListFragment extends Fragment
     }
 
     @Override
-    public void finishActivity()
+    public void showLoadFailed()
     {
         getActivity().finish();
     }
@@ -106,13 +106,13 @@ public class EntrustListFragment extends Fragment
     }
 
     @Override
-    public void showNoticeFragment()
+    public void showEmpty()
     {
         host.showNoticeFragment();
     }
 
     @Override
-    public void showProgress()
+    public void showLoading()
     {
         // No dialog is created once the activity is gone or finishing, and the field keeps its
         // previous value.
@@ -124,7 +124,7 @@ public class EntrustListFragment extends Fragment
         View view = View.inflate(getActivity(), 0x7f030050, null);
         progressDialog.setContentView(view);
         progressDialog.show();
-        // Each call creates a new Dialog and overwrites the field, so hideProgress dismisses only
+        // Each call creates a new Dialog and overwrites the field, so hideLoading dismisses only
         // the latest one.
         progressDialog.setCanceledOnTouchOutside(false);
     }

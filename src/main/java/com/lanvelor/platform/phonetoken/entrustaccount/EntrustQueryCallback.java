@@ -3,7 +3,7 @@ package com.lanvelor.platform.phonetoken.entrustaccount;
 import com.lanvelor.phonetoken.sdk.ApiCallback;
 
 /**
- * Adapts ApiCallback to AccountsCallback. b() shows loading, a String result goes to
+ * Adapts ApiCallback to AccountsCallback. onStart shows loading, a String result goes to
  * onAccountsLoaded, and errors go to onAccountsFailed.
  */
 class EntrustQueryCallback extends ApiCallback

@@ -3,7 +3,7 @@ package com.lanvelor.platform.phonetoken.entrustaccount;
 import com.lanvelor.phonetoken.sdk.ApiCallback;
 
 /**
- * Adapts ApiCallback to ReleaseCallback. b() reports the start, a String result goes to
+ * Adapts ApiCallback to ReleaseCallback. onStart reports the start, a String result goes to
  * onReleaseResult, and errors go to onReleaseFailed.
  */
 class EntrustUpdateCallback extends ApiCallback

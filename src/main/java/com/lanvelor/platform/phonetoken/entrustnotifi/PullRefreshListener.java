@@ -1,11 +1,11 @@
 package com.lanvelor.platform.phonetoken.entrustnotifi;
 
-import com.lanvelor.platform.phonetoken.entrustnotifi.RefreshListener;
+import com.lanvelor.phonetoken.pullrefreshlayout.OnRefreshListener;
 
 /**
  * A pull-to-refresh reloads the adapter. It does nothing if the adapter isn't built yet.
  */
-class PullRefreshListener implements RefreshListener {
+class PullRefreshListener implements OnRefreshListener {
     final EntrustNotifyFragment outer;
 
     PullRefreshListener(EntrustNotifyFragment fragment) {

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvelor.phonetoken.sdk.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lanvelor.platform.phonetoken.R;
 
 public class RequestViewHolder extends RecyclerView.ViewHolder {

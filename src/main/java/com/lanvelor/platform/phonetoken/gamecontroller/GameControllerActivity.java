@@ -74,7 +74,7 @@ public class GameControllerActivity extends AppCompatActivity implements GameCon
         getSupportActionBar().setDisplayOptions(28);
         View customNav = getLayoutInflater().inflate(R.layout.layout_game_panel_base, null);
         android.support.v7.app.ActionBar.LayoutParams lp = new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.a = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+        lp.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         lp.rightMargin = 30;
         getSupportActionBar().setCustomView(customNav, lp);
         ImageButton menuButton = (ImageButton)customNav.findViewById(R.id.menuButton);

@@ -41,7 +41,7 @@ public class GameListAdapter extends RecyclerView.Adapter implements GameListVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class GameListAdapter extends RecyclerView.Adapter implements GameListVie
         holder.switchButton.setOnCheckedChangeListener(new GameSwitchListener(this, position));
     }
 
-    public GameItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public GameItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         return new GameItemViewHolder(layoutInflater.inflate(R.layout.layout_game_list_row_base, parent, false)); // 游戏列表的item
     }

@@ -106,8 +106,8 @@ public class GuestureLockController implements GuestureLockPresenter
 	{
 		if (msg.arg1 == MSG_RETRY_DRAW)
 		{
-			mGestureActivity.showMessage("请再次重复绘制手势密码");
-			mGestureActivity.setDisplayMode(1);
+			mGestureActivity.showToast("请再次重复绘制手势密码");
+			mGestureActivity.updateDrawStatus(1);
 			// Fires 500 ms after step 2; the next input to onFirstPatternInput becomes the
 			// confirmation.
 			step = STEP_CONFIRM;
@@ -120,20 +120,20 @@ public class GuestureLockController implements GuestureLockPresenter
 		}
 		else if (msg.arg1 == MSG_ASK_NEW)
 		{
-			mGestureActivity.showMessage("请设置新密码");
-			mGestureActivity.onOldPatternVerified();
+			mGestureActivity.showToast("请设置新密码");
+			mGestureActivity.promptNewPattern();
 			step = STEP_SET;
 			mGestureActivity.clearPattern();
 			mGestureActivity.enableInput();
-			mGestureActivity.setDisplayMode(1);
+			mGestureActivity.updateDrawStatus(1);
 		}
 		else if (msg.arg1 == MSG_ASK_CONFIRM)
 		{
-			mGestureActivity.showMessage("请再次输入新密码");
+			mGestureActivity.showToast("请再次输入新密码");
 			step = STEP_CONFIRM;
 			mGestureActivity.clearPattern();
 			mGestureActivity.enableInput();
-			mGestureActivity.setDisplayMode(1);
+			mGestureActivity.updateDrawStatus(1);
 		}
 		else if (msg.arg1 == MSG_SAVE_DONE)
 		{
@@ -143,8 +143,8 @@ public class GuestureLockController implements GuestureLockPresenter
 			// true.
 			boolean showTraces = lockManager.hasValue(TokenApplication.getContext(), "user_info", "show_traces");
 			lockManager.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", showTraces);
-			mGestureActivity.showMessage("修改成功，新密码将生效");
-			mGestureActivity.onResetFinished();
+			mGestureActivity.showToast("修改成功，新密码将生效");
+			mGestureActivity.finishPage();
 		}
 		else if (msg.arg1 == MSG_WRONG_RETRY)
 		{
@@ -153,8 +153,8 @@ public class GuestureLockController implements GuestureLockPresenter
 		}
 		else if (msg.arg1 == MSG_CONFIRM_MISMATCH)
 		{
-			mGestureActivity.showMessage("第二次输入手势密码不匹配，修改手势密码失败");
-			mGestureActivity.onResetFinished();
+			mGestureActivity.showToast("第二次输入手势密码不匹配，修改手势密码失败");
+			mGestureActivity.finishPage();
 		}
 	}
 	/**
@@ -185,7 +185,7 @@ public class GuestureLockController implements GuestureLockPresenter
 			break;
 		case 2:
 			mGestureActivity.disableInput();
-			mGestureActivity.setDisplayMode(2);
+			mGestureActivity.updateDrawStatus(2);
 			sendDelayedMessage(MSG_RETRY_DRAW, 500);
 			break;
 		case 3:
@@ -200,8 +200,8 @@ public class GuestureLockController implements GuestureLockPresenter
 				mGestureActivity.disableInput();
 				lockManager.saveCellPattern(TokenApplication.getContext(), "user_info", "lock_key", pattern);
 				lockManager.updateFlag(TokenApplication.getContext(), "user_info", "open_lock", true);
-				mGestureActivity.showMessage("手势密码设置成功");
-				mGestureActivity.onPatternSaved();
+				mGestureActivity.showToast("手势密码设置成功");
+				mGestureActivity.onSettingComplete();
 			}
 			else
 			{
@@ -222,8 +222,8 @@ public class GuestureLockController implements GuestureLockPresenter
 		// step.
 		if (input.size() < 4)
 		{
-			mGestureActivity.showMessage("手势密码过短（至少连接4个点），请重新输入");
-			mGestureActivity.onWrongPattern();
+			mGestureActivity.showToast("手势密码过短（至少连接4个点），请重新输入");
+			mGestureActivity.showWrongPattern();
 		}
 		else
 		{
@@ -239,14 +239,14 @@ public class GuestureLockController implements GuestureLockPresenter
 			{
 				if (pattern.equals(input))
 				{
-					mGestureActivity.setDisplayMode(2);
+					mGestureActivity.updateDrawStatus(2);
 					confirmResult = true;
 				}
 				else
 				{
-					mGestureActivity.showMessage("两次手势密码输入不匹配，请重新输入");
+					mGestureActivity.showToast("两次手势密码输入不匹配，请重新输入");
 					confirmResult = false;
-					mGestureActivity.onWrongPattern();
+					mGestureActivity.showWrongPattern();
 					mGestureActivity.clearPattern();
 				}
 				// Any second input, matching or not, moves to STEP_FINISH.
@@ -272,7 +272,7 @@ public class GuestureLockController implements GuestureLockPresenter
 		}
 		else
 		{
-			mGestureActivity.onWrongPattern();
+			mGestureActivity.showWrongPattern();
 			// Misses 1–4 and 6–9 retry after 1 s. Misses 5 and 10 lock input for 30 s. Misses
 			// 11–14 show the remaining count, e.g. 12 gives 3. From 15 on, onTooManyErrors is
 			// called. The count is persisted only through saveErrorCount or a success.
@@ -292,13 +292,13 @@ public class GuestureLockController implements GuestureLockPresenter
 				}
 				else if (errorCount < 10)
 				{
-					mGestureActivity.showMessage("解锁密码错误，请重新输入");
+					mGestureActivity.showToast("解锁密码错误，请重新输入");
 					sendDelayedMessage(MSG_RETRY_DELAY, 1000);
 				}
 				else if (errorCount > 10)
 				{
-					mGestureActivity.onFewAttemptsLeft();
-					mGestureActivity.showMessage("你还可以输入" + (15 - errorCount) + "次," + (15 - errorCount)+ "次后请重新登录");
+					mGestureActivity.showForgetButton();
+					mGestureActivity.showToast("你还可以输入" + (15 - errorCount) + "次," + (15 - errorCount)+ "次后请重新登录");
 					sendDelayedMessage(MSG_RETRY_DELAY, 1000);
 				}
 			}
@@ -307,7 +307,7 @@ public class GuestureLockController implements GuestureLockPresenter
 			 */
 			else
 			{
-				mGestureActivity.showMessage("解锁密码错误，请重新输入");
+				mGestureActivity.showToast("解锁密码错误，请重新输入");
 				sendDelayedMessage(MSG_RETRY_DELAY, 1000);
 			}
 		}
@@ -323,14 +323,14 @@ public class GuestureLockController implements GuestureLockPresenter
 		{
 			// Only lock_key is removed; open_lock and show_traces keep their stored values.
 			lockManager.removeValue(TokenApplication.getContext(), "user_info", "lock_key");
-			mGestureActivity.showMessage("手势密码已关闭");
-			mGestureActivity.onLockClosed();
+			mGestureActivity.showToast("手势密码已关闭");
+			mGestureActivity.onLockStateChanged();
 		}
 		else
 		{
-			mGestureActivity.showMessage("解锁密码错误，请重新输入");
+			mGestureActivity.showToast("解锁密码错误，请重新输入");
 			sendDelayedMessage(MSG_RETRY_DELAY, 1000);
-			mGestureActivity.onWrongPattern();
+			mGestureActivity.showWrongPattern();
 		}
 	}
 	/**
@@ -352,14 +352,14 @@ public class GuestureLockController implements GuestureLockPresenter
 					// The step advances immediately so a stray input before MSG_ASK_NEW is not
 					// checked against the old pattern.
 					step = STEP_SET;
-					mGestureActivity.setDisplayMode(2);
+					mGestureActivity.updateDrawStatus(2);
 					sendDelayedMessage(MSG_ASK_NEW, 800);
 					return;
 				}
-				mGestureActivity.onWrongPattern();
+				mGestureActivity.showWrongPattern();
 				mGestureActivity.disableInput();
 				wrongAttempts++;
-				mGestureActivity.showMessage("密码错误，请重新输入，还可尝试" + (5 - wrongAttempts + 1) + "次");
+				mGestureActivity.showToast("密码错误，请重新输入，还可尝试" + (5 - wrongAttempts + 1) + "次");
 				sendDelayedMessage(MSG_WRONG_RETRY, 800);
 				return;
 			}
@@ -375,8 +375,8 @@ public class GuestureLockController implements GuestureLockPresenter
 		{
 			if (input.size() < 4)
 			{
-				mGestureActivity.showMessage("手势密码过短（至少连接4个点），请重新输入");
-				mGestureActivity.onWrongPattern();
+				mGestureActivity.showToast("手势密码过短（至少连接4个点），请重新输入");
+				mGestureActivity.showWrongPattern();
 				mGestureActivity.disableInput();
 				sendDelayedMessage(MSG_WRONG_RETRY, 800);
 			}
@@ -386,7 +386,7 @@ public class GuestureLockController implements GuestureLockPresenter
 				// copy.
 				pattern = new ArrayList<>(input);
 				mGestureActivity.disableInput();
-				mGestureActivity.setDisplayMode(2);
+				mGestureActivity.updateDrawStatus(2);
 				sendDelayedMessage(MSG_ASK_CONFIRM, 800);
 			}
 			else if (step == STEP_CONFIRM)
@@ -394,13 +394,13 @@ public class GuestureLockController implements GuestureLockPresenter
 				if (pattern.equals(input))
 				{
 					mGestureActivity.disableInput();
-					mGestureActivity.setDisplayMode(2);
+					mGestureActivity.updateDrawStatus(2);
 					// Nothing is written until MSG_SAVE_DONE runs 800 ms later.
 					sendDelayedMessage(MSG_SAVE_DONE, 800);
 				}
 				else
 				{
-					mGestureActivity.onWrongPattern();
+					mGestureActivity.showWrongPattern();
 					mGestureActivity.disableInput();
 					// A mismatch ends the reset without saving; the stored pattern is unchanged.
 					sendDelayedMessage(MSG_CONFIRM_MISMATCH, 800);
@@ -457,7 +457,7 @@ public class GuestureLockController implements GuestureLockPresenter
 	public void clearLock()
 	{
 		lockManager.clear();
-		mGestureActivity.onLockCleared();
+		mGestureActivity.goToLogin();
 	}
 
 	@Override

@@ -13,11 +13,11 @@ class LockoutTimer extends CountDownTimer {
 
     @Override public void onTick(long millisUntilFinished) {
         // Called once per countDownInterval with the remaining milliseconds.
-        outer.mGestureActivity.onLockoutTick(millisUntilFinished);
+        outer.mGestureActivity.showCountdown(millisUntilFinished);
     }
 
     @Override public void onFinish() {
-        outer.mGestureActivity.onLockoutFinished();
+        outer.mGestureActivity.onCountdownFinished();
         // 456 is the controller's MSG_RETRY_DELAY; posting it with no delay clears the pattern and
         // re-enables input.
         outer.sendDelayedMessage(456, 0);

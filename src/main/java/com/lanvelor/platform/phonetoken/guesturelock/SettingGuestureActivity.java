@@ -42,7 +42,7 @@ public class SettingGuestureActivity extends AppCompatActivity implements OnPatt
 		setContentView(R.layout.activity_setting_guesturelock);
 		initViews();
 		// Started after initViews so callbacks find their views already assigned.
-		lockManager.startSetting();
+		lockManager.resetToFirstStep();
 	}
 
 	private void initViews() {

@@ -28,7 +28,7 @@ public class LanuchActivity extends Activity implements LaunchView {
         setContentView(R.layout.activity_launch);
         d_2.a(this);
 
-        FontHelper.setFont(this, "fonts/FZLTCXHJW.TTF", titleText);
+        FontHelper.applyFont(this, "fonts/FZLTCXHJW.TTF", titleText);
 
         MobclickAgent.updateOnlineConfig(this);
         MobclickAgent.onEvent(this, "startApp");

@@ -35,9 +35,8 @@ import com.lanvelor.platform.phonetoken.PhoneCheckActivity;
 import com.lanvelor.platform.phonetoken.QuestionProtectActivity;
 import com.lanvelor.platform.phonetoken.R;
 import com.lanvelor.platform.phonetoken.mainpage.MainActivity;
-import com.lanvelor.platform.phonetoken.processbutton.ActionProcessButton;
+import com.dd.processbutton.iml.ActionProcessButton;
 import com.lanvelor.platform.phonetoken.processbutton.ProcessButtonController;
-import com.lanvelor.platform.phonetoken.processbutton.ProcessButtonMode;
 
 public class LoginActivity extends Activity implements View.OnClickListener, LoginView {
 
@@ -97,7 +96,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
 
         controller = new LoginPresenter(this);
         progressController = new ProcessButtonController();
-        actionButton.setMode(ProcessButtonMode.ENDLESS);
+        actionButton.setMode(ActionProcessButton.Mode.ENDLESS);
 
         controller.handleIntent(getIntent());
 
@@ -188,14 +187,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     public void clearPassword() {
         loginButton.setEnabled(false);
         disableInputs();
-        progressController.startProgress(actionButton);
+        progressController.startLoading(actionButton);
     }
 
     @Override
     public void resetForm() {
         loginButton.setEnabled(true);
         enableInputs();
-        progressController.stopProgress(actionButton);
+        progressController.stopLoading(actionButton);
 
     }
 

@@ -124,13 +124,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	 * The user list hands over plain Objects. They must be Credentials or the cast throws.
 	 */
 	@Override
-	public void requestUnbind(Object account)
+	public void removeAccount(Object account)
 	{
 		deleteAccount((Credentials) account);
 	}
 
 	@Override
-	public void onAccountSelected(Object account)
+	public void setCurrentAccount(Object account)
 	{
 		selectAccount((Credentials) account);
 	}
@@ -163,13 +163,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 		// The fragment comes from activity_main, so this must follow setContentView.
 		userListFragment = (UserListFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.drawer_right);
-		userListFragment.setUp(R.id.drawer_right,
+		userListFragment.setupDrawer(R.id.drawer_right,
 				drawerLayout);
 
 		presenter = new MainPresenter(this, userListFragment,
 				refreshInterval);
 		clockArc.setClockArcCallBack(this);
-		clockArc.startCountdown(refreshInterval);
+		clockArc.startAnimation(refreshInterval);
 		presenter.handleIntent(getIntent());
 		// Unregistered in onDestroy; keep the two calls paired.
 		registerRefreshReceiver();
@@ -295,7 +295,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	}
 
 	@Override
-	public void setClickListeners()
+	public void showLoading()
 	{
 		entrustButton.setOnClickListener(this);
 		gameButton.setOnClickListener(this);
@@ -395,13 +395,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	@Override
 	public void updateTokenList()
 	{
-		clockArc.resetCountdown(refreshInterval);
+		clockArc.restartAnimation(refreshInterval);
 	}
 
 	@Override
 	public List getAccounts()
 	{
-		return presenter.getTokenList();
+		return presenter.getAccounts();
 	}
 
 	public Credentials currentAccount()
@@ -640,10 +640,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	}
 
 	@Override
-	public void updateCountdown(long millisTillNextRefresh)
+	public void updateCountdown(long millisElapsed)
 	{
-		// Seconds elapsed in the 30-second period. For example, 12500 ms left gives 30 - 12 = 18.
-		setTipText(ViewUtils.buildRefreshHint(30 - (int) (millisTillNextRefresh / 1000L)));
+		// Seconds left in the 30-second period. For example, 12500 ms elapsed gives 30 - 12 = 18.
+		setTipText(ViewUtils.buildRefreshHint(30 - (int) (millisElapsed / 1000L)));
 
 	}
 

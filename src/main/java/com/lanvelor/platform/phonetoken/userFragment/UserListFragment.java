@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.c.a.d_2;
 import com.c.a.f.annotation.d;
-import com.lanvelor.phonetoken.sdk.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lanvelor.phonetoken.sdk.fragment.DefaultFragment;
 import com.lanvelor.phonetoken.util.Credentials;
 import com.lanvelor.platform.phonetoken.R;

@@ -29,4 +29,6 @@ public interface UserListHost {
 
     void skipToPersonalCenter(View view);
 
+    void onUserListChanged();
+
 }

@@ -1,7 +1,7 @@
 package com.lanvelor.platform.phonetoken.userFragment;
 
 import android.content.Context;
-import android.support.v7.widget.bu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lanvelor.phonetoken.util.Credentials;
@@ -40,5 +40,5 @@ public interface UserListPresenter {
 
     void updateAccount(Credentials credentials);
 
-    bu getAdapter();
+    RecyclerView.Adapter getAdapter();
 }

@@ -1,0 +1,40 @@
+package com.lanvelor.platform.phonetoken.personalcenter;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.lanvelor.platform.phonetoken.R;
+
+/**
+ * Shows the account it is started with: "currentUser" (the account id) and "currentToken".
+ */
+public class PersonCenterActivity extends AppCompatActivity {
+
+    private Toolbar toolbar;
+    private TextView userView;
+    private TextView tokenView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_person_center);
+        toolbar = (Toolbar) findViewById(R.id.person_center_toolbar);
+        toolbar.setTitle("个人中心");
+        setSupportActionBar(toolbar);
+        // home-as-up and title display options
+        getSupportActionBar().setDisplayOptions(12);
+        userView = (TextView) findViewById(R.id.person_center_user);
+        tokenView = (TextView) findViewById(R.id.person_center_token);
+        userView.setText(getIntent().getStringExtra("currentUser"));
+        tokenView.setText(getIntent().getStringExtra("currentToken"));
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return super.onSupportNavigateUp();
+    }
+
+}
