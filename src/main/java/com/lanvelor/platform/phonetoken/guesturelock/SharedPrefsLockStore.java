@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.lanvelor.phonetoken.device.DeviceInfo;
 import com.lanvelor.phonetoken.sdk.LockPatternView;
 import com.lanvelor.phonetoken.storage.AccountDatabase;
+import com.lanvelor.phonetoken.util.Credentials;
 import com.lanvelor.platform.phonetoken.TokenApplication;
 
 import java.util.List;
@@ -78,8 +79,12 @@ public class SharedPrefsLockStore implements GuestureStorage {
     @Override
     public void clear() {
         AccountDatabase db = new AccountDatabase(TokenApplication.getContext());
-        // Lock and user keys are removed only when no accounts remain. The database is closed in
-        // both cases.
+        // The bound accounts are given up first (addAccount drops one), as the old UserStore.clearAll
+        // did, so that Login is needed again. Lock and user keys are removed only when no accounts
+        // remain. The database is closed in both cases.
+        for (Object account : db.getAccounts()) {
+            db.addAccount(((Credentials) account).getPassword());
+        }
         if (db.isEmpty()) {
             SharedPreferences.Editor editor = TokenApplication.getContext().getSharedPreferences("user_info", 0).edit();
             editor.remove("lock_key").commit();
