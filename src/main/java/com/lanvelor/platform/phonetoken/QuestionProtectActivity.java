@@ -94,6 +94,7 @@ public class QuestionProtectActivity extends AppCompatActivity
 			question1Label.setText(ViewUtils.urlDecode(extras.getString("Q1")));
 			errorTips.clear();
 			errorTips.add(ViewUtils.urlDecode(extras.getString("Q1_Error_Tips")));
+			ViewUtils.bindFocusValidation(answer1Input, extras.getString("Q1_Regx"), (String)errorTips.get(0));
 			mode=1;
 		}
 	}

@@ -180,7 +180,14 @@ public class ProtectionTest {
         QuestionProtectActivity one = AppTestSupport.open(logIn("Login_For_Activate", "quest1", "quest123"));
         assertEquals("你的小学名称是？", text(one, R.id.question_1_label));
         assertEquals(View.INVISIBLE, one.findViewById(R.id.answer2Input).getVisibility());
-        type(one, R.id.answer1Input, "实验小学");
+        TextView answer = one.findViewById(R.id.answer1Input);
+        answer.requestFocus();
+        answer.setText("school");
+        one.findViewById(R.id.questionVerifySubmit).requestFocus();
+        assertEquals("请输入2到20个汉字", ShadowToast.getTextOfLatestToast());
+        answer.requestFocus();
+        answer.setText("实验小学");
+        one.findViewById(R.id.questionVerifySubmit).requestFocus();
         one.findViewById(R.id.questionVerifySubmit).performClick();
         assertScreen(BindPhoneActivity.class, next());
     }
