@@ -1,7 +1,6 @@
 package com.lanvelor.platform.phonetoken.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -119,7 +119,7 @@ public class LoginTest {
         assertEquals("", ((TextView) login.findViewById(R.id.password_input)).getText().toString());
         assertTrue(button.isEnabled());
         assertNull(AppTestSupport.nextStarted());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.INVISIBLE, banner.getVisibility());
     }
 
