@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanvelor.phonetoken.crypto.AppVersion;
 import com.lanvelor.phonetoken.device.DeviceInfo;
 import com.lanvelor.platform.phonetoken.guesturelock.GuestureLockActivity;
 import com.lanvelor.platform.phonetoken.launchPage.LanuchActivity;
@@ -29,6 +30,9 @@ public class LaunchTest {
     @Before
     public void setUp() {
         AppTestSupport.server();
+        // the guide pages were shown for this version, so the start routes on
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("version_code",
+                AppVersion.getVersion(RuntimeEnvironment.getApplication())).commit();
     }
 
     /** Launches as Android would and returns the screen the route opens after its 2 s delay. */

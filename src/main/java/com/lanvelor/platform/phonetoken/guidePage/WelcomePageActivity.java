@@ -94,6 +94,11 @@ public class WelcomePageActivity extends Activity implements LaunchView
     }
 
     @Override
+    public void openGuidePage(long delayTime) {
+        // this screen is the guide; StartupNavigator never asks for it
+    }
+
+    @Override
     public void showMessage(String message) {
 
     }

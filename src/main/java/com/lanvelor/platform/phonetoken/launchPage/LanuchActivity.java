@@ -12,6 +12,7 @@ import com.lanvelor.phonetoken.sdk.FontHelper;
 import com.lanvelor.phonetoken.util.ViewUtils;
 import com.lanvelor.platform.phonetoken.R;
 import com.lanvelor.platform.phonetoken.guesturelock.GuestureLockActivity;
+import com.lanvelor.platform.phonetoken.guidePage.WelcomePageActivity;
 import com.lanvelor.platform.phonetoken.login.LoginActivity;
 import com.lanvelor.platform.phonetoken.mainpage.MainActivity;
 
@@ -71,6 +72,11 @@ public class LanuchActivity extends Activity implements LaunchView {
     @Override
     public void openLoginPage(long delayTime, String action) {
         ViewUtils.startActivityDelayed(LoginActivity.class, this, action, delayTime);
+    }
+
+    @Override
+    public void openGuidePage(long delayTime) {
+        ViewUtils.startActivityDelayed(WelcomePageActivity.class, this, "", delayTime);
     }
 
     @Override

@@ -54,7 +54,9 @@ public class LaunchPresenterImpl implements LaunchPresenter, LaunchResultListene
 
         boolean needsActivation = settings.needsActivation();
 
-        if (!needsActivation) {
+        if (settings.isVersionChanged()) {
+            view.openGuidePage(2000);
+        } else if (!needsActivation) {
             if (settings.isLockEnabled()) {
 
                 if (settings.hasGestureLock()) {

@@ -10,4 +10,6 @@ public interface LaunchSettings {
 
     boolean isLockEnabled();
 
+    boolean isVersionChanged();
+
 }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.toolkit.core.HttpClient;
 import com.toolkit.core.http.request.HttpMethod;
+import com.lanvelor.phonetoken.crypto.AppVersion;
 import com.lanvelor.phonetoken.storage.AccountDatabase;
 import com.lanvelor.phonetoken.util.EncodedConfig;
 import com.lanvelor.platform.phonetoken.TokenApplication;
@@ -50,5 +51,13 @@ public class LaunchSettingsImpl implements LaunchSettings
     {
         SharedPreferences prefs = TokenApplication.getContext().getSharedPreferences("user_info", 0);
         return prefs.getBoolean("open_lock", true);
+    }
+
+    // the guide pages store the version they were shown for; another version shows them again
+    @Override
+    public boolean isVersionChanged()
+    {
+        SharedPreferences prefs = TokenApplication.getContext().getSharedPreferences("user_info", 0);
+        return !AppVersion.getVersion(TokenApplication.getContext()).equals(prefs.getString("version_code", ""));
     }
 }

@@ -9,4 +9,6 @@ public interface LaunchView {
     void showMessage(String message);
 
     void openLoginPage(long delayTime, String action);
+
+    void openGuidePage(long delayTime);
 }
