@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvelor.platform.phonetoken.guidePage.WelcomePageActivity;
 import com.lanvelor.platform.phonetoken.launchPage.LanuchActivity;
 
 import org.junit.Test;
@@ -20,8 +21,8 @@ import java.time.Duration;
 
 /**
  * The start command of README (the host's part only, not a test of the suite): starts the
- * stand-in server, launches the launcher as Android would, lets its route run and prints the
- * screen it reached with its visible texts.
+ * stand-in server, launches the launcher as Android would, lets its route run and prints each
+ * screen it reaches with its visible texts (on a fresh install: the guide, then the login screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
@@ -32,11 +33,15 @@ public class StartRunner {
         Activity screen = Robolectric.buildActivity(LanuchActivity.class).setup().get();
         print(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = AppTestSupport.nextStarted();
-        if (next != null) {
+        for (Intent next = AppTestSupport.nextStarted(); next != null; next = AppTestSupport.nextStarted()) {
             screen = AppTestSupport.open(next);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             print(screen);
+            if (screen instanceof WelcomePageActivity) {
+                // the guide's last page: the user starts the app
+                ((WelcomePageActivity) screen).OnStartApp(null);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
     }
 
