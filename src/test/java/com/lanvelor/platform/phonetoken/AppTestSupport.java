@@ -9,9 +9,13 @@ import android.os.Looper;
 
 import com.lanvelor.phonetoken.storage.AccountDatabase;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import standin.TokenServer;
@@ -64,6 +68,31 @@ public final class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A GET to the stand-in server; the body of its answer. */
+    public static String get(String path) throws Exception {
+        try (InputStream in = new URL(server().baseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Binds the seed account through the stand-in (by its phone, or a new one), stores it as a
+     * bind does and returns its appToken.
+     */
+    public static String bind(String login, String password) throws Exception {
+        String t = new JSONObject(get("loginUrl?username=" + login + "&password=" + password)).getString("token");
+        String answer;
+        if (new JSONObject(get("sendCheckCodeUrl?t=" + t)).getBoolean("status")) {
+            answer = get("phoneVerifyUrl?t=" + t + "&verify=" + server.lastCode(t));
+        } else {
+            get("sendBindCodeUrl?t=" + t + "&phone=13900000000");
+            answer = get("bindPhoneUrl?t=" + t + "&phone=13900000000&code=" + server.lastCode(t));
+        }
+        String token = new JSONObject(answer).getString("appToken");
+        storeAccount(login, token);
+        return token;
     }
 
     /** Stores a bound account as a bind does: in AccountDatabase, account id -> token. */

@@ -19,7 +19,6 @@ import com.lanvelor.platform.phonetoken.R;
 import com.lanvelor.platform.phonetoken.entrustnotifi.EntrustNotifiActivity;
 import com.lanvelor.platform.phonetoken.mainpage.MainActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import standin.TokenServer;
 
@@ -44,25 +40,12 @@ public class EntrustAccountTest {
         server = AppTestSupport.server();
     }
 
-    private JSONObject get(String path) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     /**
      * Binds the seed account through the stand-in (by its phone, or a new one), stores it and
      * opens the entrust screen from the main page.
      */
     private EntrustAccountActivity openFromMain(String login, String password) throws Exception {
-        String t = get("loginUrl?username=" + login + "&password=" + password).getString("token");
-        if (get("sendCheckCodeUrl?t=" + t).getBoolean("status")) {
-            token = get("phoneVerifyUrl?t=" + t + "&verify=" + server.lastCode(t)).getString("appToken");
-        } else {
-            get("sendBindCodeUrl?t=" + t + "&phone=13900000000");
-            token = get("bindPhoneUrl?t=" + t + "&phone=13900000000&code=" + server.lastCode(t)).getString("appToken");
-        }
-        AppTestSupport.storeAccount(login, token);
+        token = AppTestSupport.bind(login, password);
         MainActivity main = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .setAction("Login_Without_GuestureLock"));
         main.findViewById(R.id.choose_account_button).performClick();

@@ -19,7 +19,6 @@ import com.lanvelor.platform.phonetoken.AppTestSupport;
 import com.lanvelor.platform.phonetoken.R;
 import com.lanvelor.platform.phonetoken.mainpage.MainActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import standin.TokenServer;
 
@@ -43,26 +39,12 @@ public class EntrustNotifiTest {
         server = AppTestSupport.server();
     }
 
-    private JSONObject get(String path) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     /**
      * Binds the seed account through the stand-in (by its phone, or a new one), stores it and
      * opens the notifications from the main page's popup.
      */
     private EntrustNotifiActivity openFromMain(String login, String password) throws Exception {
-        String t = get("loginUrl?username=" + login + "&password=" + password).getString("token");
-        String token;
-        if (get("sendCheckCodeUrl?t=" + t).getBoolean("status")) {
-            token = get("phoneVerifyUrl?t=" + t + "&verify=" + server.lastCode(t)).getString("appToken");
-        } else {
-            get("sendBindCodeUrl?t=" + t + "&phone=13900000000");
-            token = get("bindPhoneUrl?t=" + t + "&phone=13900000000&code=" + server.lastCode(t)).getString("appToken");
-        }
-        AppTestSupport.storeAccount(login, token);
+        String token = AppTestSupport.bind(login, password);
         MainActivity main = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .setAction("Login_Without_GuestureLock"));
         main.findViewById(R.id.imagebutton_user).performClick();

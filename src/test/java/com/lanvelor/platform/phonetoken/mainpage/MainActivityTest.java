@@ -50,8 +50,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -73,18 +71,12 @@ public class MainActivityTest {
         MainActivity.instance = null;
     }
 
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("phonetoken.server") + path).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
-    }
-
     /** A fresh appToken of phoneuser, proved by its phone (which leaves the stand-in's accounts as they are). */
     private static String token() throws Exception {
-        String t = new JSONObject(get("loginUrl?username=phoneuser&password=phone123")).getString("token");
-        get("sendCheckCodeUrl?t=" + t);
+        String t = new JSONObject(AppTestSupport.get("loginUrl?username=phoneuser&password=phone123")).getString("token");
+        AppTestSupport.get("sendCheckCodeUrl?t=" + t);
         String verify = AppTestSupport.server().lastCode(t);
-        return new JSONObject(get("phoneVerifyUrl?type=phone&verify=" + verify + "&t=" + t)).getString("appToken");
+        return new JSONObject(AppTestSupport.get("phoneVerifyUrl?type=phone&verify=" + verify + "&t=" + t)).getString("appToken");
     }
 
     /** Binds a token and stores it under this account id as a bind does. */

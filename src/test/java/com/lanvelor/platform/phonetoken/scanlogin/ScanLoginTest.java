@@ -38,9 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -53,21 +50,6 @@ public class ScanLoginTest {
     @Before
     public void setUp() {
         server = AppTestSupport.server();
-    }
-
-    /** Logs the seed account "nobody" in and binds it through the stand-in's own calls; its appToken. */
-    private String bind() throws Exception {
-        String login = get("loginUrl?username=nobody&password=nobody123");
-        String t = login.replaceAll(".*\"token\":\"([0-9a-f]+)\".*", "$1");
-        get("sendBindCodeUrl?t=" + t + "&phone=13900001234");
-        get("bindPhoneUrl?t=" + t + "&phone=13900001234&code=" + server.lastCode(t));
-        return server.lastAppToken("nobody");
-    }
-
-    private String get(String path) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Opens the scanner and lets its surface come up, as the window does on a device. */
@@ -104,8 +86,7 @@ public class ScanLoginTest {
 
     @Test
     public void scanFromMainThenConfirmOnce() throws Exception {
-        String token = bind();
-        AppTestSupport.storeAccount("nobody", token);
+        String token = AppTestSupport.bind("nobody", "nobody123");
         MainActivity main = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .setAction("Login_Without_GuestureLock"));
         main.findViewById(R.id.imagebutton_user).performClick();
