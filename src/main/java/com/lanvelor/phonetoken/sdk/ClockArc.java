@@ -201,7 +201,7 @@ public class ClockArc extends View {
 		return currentX - width / 2;
 	}
 
-	public void startAnimation(long animationTime) {
+	public void startAnimation(long animationTime, long playTime) {
 		// Runs from 0 to the screen width and repeats forever. Both listeners receive this view.
 		animator = ValueAnimator.ofFloat(0, screenWidth);
 		animator.addUpdateListener(new ClockArcUpdateListener(this));
@@ -209,6 +209,7 @@ public class ClockArc extends View {
 		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.addListener(new ClockArcAnimatorListener(this));
 		animator.start();
+		animator.setCurrentPlayTime(playTime);
 	}
 
 	private Bitmap toBitmap(Drawable drawable) {
@@ -217,14 +218,15 @@ public class ClockArc extends View {
 	}
 
 	/**
-	 * The existing animator restarts with its original duration, and the animationTime argument is
-	 * not used. Before startAnimation this does nothing.
+	 * The existing animator restarts with its original duration, playTime milliseconds into the
+	 * round. Before startAnimation this does nothing.
 	 */
-	public void restartAnimation(long animationTime) {
+	public void restartAnimation(long playTime) {
 		restartPending = false;
 		if (animator != null) {
 			animator.cancel();
 			animator.start();
+			animator.setCurrentPlayTime(playTime);
 		}
 	}
 

@@ -12,8 +12,7 @@ class MailVerifyClickListener implements View.OnClickListener {
 		}
 
 		public void onClick(View v) {
-			// Uses ||, so a non-empty field submits even when the 6-length check fails.
-			if (!ViewUtils.hasEmptyInput(activity.codeInput) || ViewUtils.isLengthValid(activity.codeInput, 6)) {
+			if (!ViewUtils.hasEmptyInput(activity.codeInput) && ViewUtils.isLengthValid(activity.codeInput, 6)) {
 				ViewUtils.toggleSoftInput(activity);
 				// The same mailType mapping as sending. Other types submit nothing.
 				if (activity.mailType.equals("common")) {

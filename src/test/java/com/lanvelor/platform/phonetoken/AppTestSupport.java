@@ -32,6 +32,9 @@ public final class AppTestSupport {
             server = TokenServer.start(0);
             System.setProperty("phonetoken.server", server.baseUrl());
         }
+        // as at a start: the entrust notifications' 5 s GET cache would outlive a test
+        com.toolkit.core.http.HttpCache.setDefaultExpiryTime(0);
+        com.toolkit.core.HttpClient.cache.clear();
         return server;
     }
 

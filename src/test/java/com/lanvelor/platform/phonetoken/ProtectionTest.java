@@ -130,6 +130,9 @@ public class ProtectionTest {
         // a second account, as the main page's add button does
         MailProtectActivity mail = AppTestSupport.open(logIn(null, "mailbind", "mailbind123"));
         assertEquals("ma****@example.com", text(mail, R.id.mailEmailLabel));
+        type(mail, R.id.mailInputCode, "1234");
+        mail.findViewById(R.id.mailSendCodeButton).performClick();
+        assertEquals("输入内容长度应为6", ShadowToast.getTextOfLatestToast());
         type(mail, R.id.mailInputCode, code("mailbind"));
         idle(1);
         assertTrue(text(mail, R.id.mailVerifyButton).startsWith("稍后获取(5"));
@@ -170,7 +173,7 @@ public class ProtectionTest {
         type(questions, R.id.answer3Input, "王");
         questions.findViewById(R.id.questionVerifySubmit).performClick();
         AppTestSupport.await(() -> text(questions, R.id.answer1Input).isEmpty());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("你的出生地是？"));
+        assertEquals("“你的出生地是？”的答案错误", ShadowToast.getTextOfLatestToast());
         assertEquals("7", text(questions, R.id.answer2Input));
 
         type(questions, R.id.answer1Input, "杭州");

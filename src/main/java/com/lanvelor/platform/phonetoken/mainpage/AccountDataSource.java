@@ -23,4 +23,6 @@ public interface AccountDataSource
 
 	public abstract String generateOtp(long time, String key);
 
+	public long getCurrentTime();
+
 }

@@ -169,8 +169,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 		presenter = new MainPresenter(this, userListFragment,
 				refreshInterval);
 		clockArc.setClockArcCallBack(this);
-		clockArc.startAnimation(refreshInterval);
 		presenter.handleIntent(getIntent());
+		clockArc.startAnimation(refreshInterval, presenter.getCurrentTime());
 		// Unregistered in onDestroy; keep the two calls paired.
 		registerRefreshReceiver();
 		MobclickAgent.onEvent(this, "reachToMainActivity");
@@ -200,8 +200,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	protected void onRestart()
 	{
 		super.onRestart();
-		presenter.refreshUi();
 		presenter.refreshTokenCode();
+		presenter.refreshUi();
 
 	}
 
@@ -395,7 +395,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	@Override
 	public void updateTokenList()
 	{
-		clockArc.restartAnimation(refreshInterval);
+		clockArc.restartAnimation(presenter.getCurrentTime());
 	}
 
 	@Override

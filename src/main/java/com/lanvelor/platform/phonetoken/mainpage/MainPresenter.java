@@ -133,6 +133,11 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 	}
 
 	@Override
+	public long getCurrentTime() {
+		return tokenStore.getCurrentTime();// 当前窗口已过的毫秒数
+	}
+
+	@Override
 	public Credentials getCurrentToken() {
 		return currentAccount;
 	}

@@ -14,6 +14,8 @@ public interface MainPresenterApi {
 
 	public void refreshTokenCode();
 
+	public long getCurrentTime();
+
 	public Credentials getCurrentToken();
 
 	public void refreshUi();

@@ -81,4 +81,9 @@ public class SharedPrefsTokenStore implements AccountDataSource {
 		currentCode = NumberUtils.toSixDigitString(code);
 		return currentCode;
 	}
+
+	@Override
+	public long getCurrentTime() {
+		return (long) currentTime;
+	}
 }

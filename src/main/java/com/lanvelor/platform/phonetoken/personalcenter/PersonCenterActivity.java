@@ -8,13 +8,12 @@ import android.widget.TextView;
 import com.lanvelor.platform.phonetoken.R;
 
 /**
- * Shows the account it is started with: "currentUser" (the account id) and "currentToken".
+ * Shows the account it is started with: "currentUser" (the account id).
  */
 public class PersonCenterActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private TextView userView;
-    private TextView tokenView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,9 +25,7 @@ public class PersonCenterActivity extends AppCompatActivity {
         // home-as-up and title display options
         getSupportActionBar().setDisplayOptions(12);
         userView = (TextView) findViewById(R.id.person_center_user);
-        tokenView = (TextView) findViewById(R.id.person_center_token);
         userView.setText(getIntent().getStringExtra("currentUser"));
-        tokenView.setText(getIntent().getStringExtra("currentToken"));
     }
 
     @Override

@@ -349,6 +349,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
 
     request = new com.toolkit.core.HttpClient();
+    com.toolkit.core.HttpClient.cache.clear();
     ViewUtils.sendGetRequest(params, request, EncodedConfig.value_qr_submit_url, this);
   }
 

@@ -127,6 +127,7 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
     params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
 
     request = new com.toolkit.core.HttpClient();
+    com.toolkit.core.HttpClient.cache.clear();
     ViewUtils.sendGetRequest(params, request, EncodedConfig.value_login_url, this);
   }
 

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.lanvelor.phonetoken.device") // its clock follows the looper's
 public class MainActivityTest {
     private static ActivityController<MainActivity> controller;
     private static NetworkInfo connected;
@@ -156,29 +158,28 @@ public class MainActivityTest {
         TokenApplication.setLastCheckTime(0);
         Robolectric.buildActivity(LanuchActivity.class).setup();
         await(() -> TokenApplication.getLastCheckTime() != 0);
-        idle(2000);
-        at(1);
+        // uptime past a round, as on a device: ValueAnimator reads a start time below 0 as unset
+        idle(30000);
+        // opened near the end of a window: the clock stands where the window does
+        at(28);
         MainActivity main = open(started(MainActivity.class));
         String code = text(main, R.id.name_text);
         assertTrue(code.matches("\\d{6}"));
         assertEquals("phoneuser", text(main, R.id.current_token_name));
-        assertEquals("动态口令30秒后更新", text(main, R.id.tip_text));
+        assertEquals("动态口令2秒后更新", text(main, R.id.tip_text));
         assertFalse(ShadowLog.getLogsForTag("UmengUpdateAgent").isEmpty());
         SharedPrefsTokenStore store = new SharedPrefsTokenStore();
-        at(28);
         assertEquals(code, store.generateOtp(0, token));
-        at(31);
+        // the code changes when the window turns, not 30 s after the screen opened
+        idle(2500);
         String next = store.generateOtp(0, token);
         assertNotEquals(code, next);
-        idle(10500);
-        assertEquals("动态口令20秒后更新", text(main, R.id.tip_text));
-        idle(20000);
         assertEquals(next, text(main, R.id.name_text));
-        // back on the screen: a new code and the clock from the start
-        at(61);
+        // back on the screen: a new code and the clock where the window stands
+        at(88);
         controller.pause().stop().restart().resume();
         idle(500);
-        assertEquals("动态口令30秒后更新", text(main, R.id.tip_text));
+        assertEquals("动态口令2秒后更新", text(main, R.id.tip_text));
         assertEquals(store.generateOtp(0, token), text(main, R.id.name_text));
     }
 

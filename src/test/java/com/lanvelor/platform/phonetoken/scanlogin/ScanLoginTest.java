@@ -13,6 +13,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -90,8 +91,11 @@ public class ScanLoginTest {
         MainActivity main = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .setAction("Login_Without_GuestureLock"));
         main.findViewById(R.id.imagebutton_user).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popup_scan).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the entrust notifications keep GET answers 5 s: each confirm must still reach the server
+        popup.findViewById(R.id.popup_notifi).performClick();
+        AppTestSupport.open(AppTestSupport.nextStarted());
+        popup.findViewById(R.id.popup_scan).performClick();
         Intent scan = AppTestSupport.nextStarted();
         assertEquals(token, ((Credentials) scan.getSerializableExtra("currentUser")).getAccount());
 

@@ -88,7 +88,7 @@ public class UserListTest {
         PersonCenterActivity centre = AppTestSupport.open(started(PersonCenterActivity.class));
         assertNotNull(centre.getIntent().getIntArrayExtra("reveal_start_location"));
         assertEquals(user, text(centre, R.id.person_center_user));
-        assertEquals(token, text(centre, R.id.person_center_token));
+        assertEquals(token, centre.getIntent().getStringExtra("currentToken"));
     }
 
     @Test
@@ -97,10 +97,8 @@ public class UserListTest {
         String token = bind("second");
         openList();
         assertEquals("second", rowText(0));
-        idle(10000);
         row(0).performClick();
         idle(100);
-        assertEquals("动态口令30秒后更新", text(main, R.id.tip_text));
         assertEquals("second", text(main, R.id.current_token_name));
         assertEquals("second", text(main, R.id.account_name_text));
         assertEquals("phoneuser", rowText(0));
