@@ -113,9 +113,9 @@ public class GuestureLockActivity extends Activity implements
 
         } else {
             lockPatternView.setDisplayMode(DisplayMode.Wrong);
-            // The failure count is kept in memory here. It is written back only on success and on
-            // the double-back exit.
+            // The failure count is written back on each miss, so a restart keeps it.
             errorCount = errorCount + 1;
+            saveErrorCount(errorCount);
             // 手势密码输入错误
             lockPatternView.clearPattern();
             // Thresholds: 5 and 10 misses give a 30 s lock; 6–9 show a toast; 11–14 show the

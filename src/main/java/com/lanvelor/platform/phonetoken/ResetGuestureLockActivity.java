@@ -55,7 +55,7 @@ public class ResetGuestureLockActivity extends Activity implements OnPatternList
 	 */
 	private int verifyAttempts = 1;// 验证错误次数
 	/**
-	 * Counting starts at 0, so after the first mismatch the toast reads 5 - 1 + 1 = 5 remaining.
+	 * Counting starts at 0, so after the first mismatch the toast reads 5 - 1 = 4 remaining.
 	 */
 	private int confirmAttempts = 0;// 确认密码错误次数
 
@@ -101,9 +101,9 @@ public class ResetGuestureLockActivity extends Activity implements OnPatternList
 		// 验证原密码，错误5次后要求手势密码重设失败，若验证通过，则调用handler显示step2
 
 		if (step == stepVerify) {
-			// Once verifyAttempts reaches 5, the drawing is not compared and the activity closes.
+			// Once verifyAttempts passes 5, the drawing is not compared and the activity closes.
 			// step stays stepVerify, so the block below is skipped.
-			if (verifyAttempts < 5) {
+			if (verifyAttempts <= 5) {
 				if (pattern.equals(originalPattern)) {
 					// Input stays disabled through the one-second delay so the Correct or Wrong
 					// state stays visible. The handler then clears the drawing.
@@ -191,7 +191,7 @@ public class ResetGuestureLockActivity extends Activity implements OnPatternList
 						} else {
 							confirmAttempts = confirmAttempts + 1;
 							Toast.makeText(this,
-									"第二次手势密码输入不匹配，还可以尝试" + (5 - confirmAttempts + 1)
+									"第二次手势密码输入不匹配，还可以尝试" + (5 - confirmAttempts)
 											+ "次", Toast.LENGTH_SHORT).show();
 							patternView.setDisplayMode(DisplayMode.Wrong);
 							patternView.disableInput();
@@ -259,8 +259,8 @@ public class ResetGuestureLockActivity extends Activity implements OnPatternList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loadShowTraces();
-		// showTraces keeps the value loaded just above. The stored show_traces is then overwritten
-		// with true on every launch.
+		// showTraces keeps the value loaded just above, which onDestroy writes back. Until then the
+		// stored show_traces is true, so the new pattern is drawn with traces.
 		saveShowTraces(true);
 		setContentView(R.layout.activity_reset_guesture_lock);
 
@@ -298,6 +298,7 @@ public class ResetGuestureLockActivity extends Activity implements OnPatternList
 							.patternToString(originalPattern));
 					editor.commit();
 
+					handler.removeMessages(msgFinish);
 					finish();
 				}
 			});
@@ -308,7 +309,7 @@ public class ResetGuestureLockActivity extends Activity implements OnPatternList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		saveShowTraces(showTraces);
 	}
 
 	@Override

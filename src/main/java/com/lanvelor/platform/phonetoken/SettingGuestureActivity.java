@@ -232,7 +232,7 @@ public class SettingGuestureActivity extends Activity implements OnPatternListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		saveShowTraces(showTraces);
 	}
 
 	@Override

@@ -71,6 +71,8 @@ public class GuestureLockController implements GuestureLockPresenter
 	private final int MSG_RETRY_DELAY = 456;
 	/** 倒计时器 */
 	private CountDownTimer countDown=null;
+	/** 进入页面前的轨迹显示设置，restoreTraces 写回 */
+	private boolean showTraces = true;
 
 	/**
 	 * 构造方法
@@ -275,8 +277,9 @@ public class GuestureLockController implements GuestureLockPresenter
 			mGestureActivity.showWrongPattern();
 			// Misses 1–4 and 6–9 retry after 1 s. Misses 5 and 10 lock input for 30 s. Misses
 			// 11–14 show the remaining count, e.g. 12 gives 3. From 15 on, onTooManyErrors is
-			// called. The count is persisted only through saveErrorCount or a success.
+			// called. The count is persisted on each miss, so a restart keeps it.
 			errorCount++;
+			lockManager.saveCount(TokenApplication.getContext(), errorCount);
 			mGestureActivity.disableInput();
 			if (errorCount >= 15)
 			{
@@ -342,9 +345,9 @@ public class GuestureLockController implements GuestureLockPresenter
 	{
 		if (step == STEP_VERIFY)
 		{
-			// wrongAttempts starts at 1, so four wrong tries are allowed. After the first miss it
-			// is 2 and the message offers 4 more.
-			if (wrongAttempts < 5)
+			// wrongAttempts starts at 1, so five tries are checked. After the first miss it is 2
+			// and the message offers 4 more.
+			if (wrongAttempts <= 5)
 			{
 				if(input.equals(pattern))
 				{
@@ -414,7 +417,16 @@ public class GuestureLockController implements GuestureLockPresenter
 	@Override 
 	public void enableTraces()
 	{
+		showTraces = lockManager.hasValue(TokenApplication.getContext(), "user_info", "show_traces");
 		lockManager.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", true);
+	}
+	/**
+	 * 恢复进入页面前的轨迹显示设置
+	 */
+	@Override
+	public void restoreTraces()
+	{
+		lockManager.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", showTraces);
 	}
 	/**
 	 * 开启手势密码

@@ -23,6 +23,10 @@ public interface GuestureLockPresenter {
     void enableGesture();
     void enableTraces();
     /**
+     * Writes back the show_traces value that enableTraces found.
+     */
+    void restoreTraces();
+    /**
      * Also loads the stored pattern, which the verify, close and reset paths compare against.
      */
     boolean hasSavedPattern();

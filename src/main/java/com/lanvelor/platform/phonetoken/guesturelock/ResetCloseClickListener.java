@@ -11,7 +11,8 @@ class ResetCloseClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        // Closing finishes the activity without saving any reset progress.
+        // Closing finishes the activity without saving any reset progress, a pending save included.
+        activity.handler.removeCallbacksAndMessages(null);
         activity.finish();
     }
 }

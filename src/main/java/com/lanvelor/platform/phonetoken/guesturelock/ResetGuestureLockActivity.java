@@ -28,7 +28,7 @@ public class ResetGuestureLockActivity extends AppCompatActivity implements OnPa
     private TextView hintText;
     private Button confirmButton;
     private MinGuesturePicture guesturePicture;
-    private Handler handler = new ResetGuestureHandler(this);
+    Handler handler = new ResetGuestureHandler(this);
     private Toolbar toolbar;
     
     GuestureLockPresenter lockManager;
@@ -96,6 +96,7 @@ public class ResetGuestureLockActivity extends AppCompatActivity implements OnPa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		lockManager.restoreTraces();
 	}
 	
 

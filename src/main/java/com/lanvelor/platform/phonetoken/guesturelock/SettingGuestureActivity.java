@@ -98,6 +98,7 @@ public class SettingGuestureActivity extends AppCompatActivity implements OnPatt
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		lockManager.restoreTraces();
 	}
 
 	@Override

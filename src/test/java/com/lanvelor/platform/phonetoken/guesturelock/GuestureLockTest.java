@@ -147,6 +147,8 @@ public class GuestureLockTest {
         assertTrue(lockSwitch.isChecked() && traces.isChecked());
         traces.performClick();
         assertFalse(userInfo.getBoolean("show_traces", true));
+        Robolectric.buildActivity(ResetGuestureLockActivity.class).setup().destroy();
+        assertFalse(userInfo.getBoolean("show_traces", true));
         options.findViewById(R.id.modify_guesturelock_button).performClick();
         assertEquals(ResetGuestureLockActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
         lockSwitch.performClick();
@@ -172,6 +174,7 @@ public class GuestureLockTest {
         TextView countdown = lock.findViewById(R.id.textview_count_down);
         for (int miss = 1; miss <= 14; miss++) {
             draw(lock, R.id.gesturepwd_unlock_lockview, 0, 1, 2);
+            assertEquals(miss, app.getSharedPreferences("use_log", 0).getInt("last_error_input", -1));
             if (miss == 5 || miss == 10) {
                 idle(1000);
                 assertEquals(View.VISIBLE, countdown.getVisibility());
@@ -225,24 +228,38 @@ public class GuestureLockTest {
         assertEquals("修改成功，新密码将生效", toast());
         assertEquals("6785", userInfo.getString("lock_key", null));
         assertTrue(reset.isFinishing());
+
+        reset = open(ResetGuestureLockActivity.class, null); // closed while the save is pending
+        draw(reset, R.id.gesturepwd_reset_lockview, 6, 7, 8, 5);
+        idle(800);
+        draw(reset, R.id.gesturepwd_reset_lockview, 0, 1, 2, 5);
+        idle(800);
+        draw(reset, R.id.gesturepwd_reset_lockview, 0, 1, 2, 5);
+        reset.findViewById(R.id.confirm_reset).performClick();
+        idle(800);
+        assertEquals("6785", userInfo.getString("lock_key", null));
     }
 
-    // Job 12's rules: four wrong tries allowed, the fifth ends it; a mismatch keeps the old.
+    // Job 12's rules: five tries checked, then it ends; a mismatch keeps the old.
     @Test
-    public void resetAllowsFourMissesAndKeepsOldOnMismatch() {
+    public void resetChecksFiveTriesAndKeepsOldOnMismatch() {
         storeLock("01258");
         ResetGuestureLockActivity reset = open(ResetGuestureLockActivity.class, null);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             draw(reset, R.id.gesturepwd_reset_lockview, 0, 1, 2, 3);
             idle(800);
         }
-        assertEquals("密码错误，请重新输入，还可尝试1次", toast());
         assertFalse(reset.isFinishing());
         draw(reset, R.id.gesturepwd_reset_lockview, 0, 1, 2, 5, 8);
         assertEquals("连续输入五次手势密码错误，修改手势密码失败", toast());
         assertTrue(reset.isFinishing());
 
         reset = open(ResetGuestureLockActivity.class, null);
+        for (int i = 0; i < 4; i++) {
+            draw(reset, R.id.gesturepwd_reset_lockview, 0, 1, 2, 3);
+            idle(800);
+        }
+        assertEquals("密码错误，请重新输入，还可尝试1次", toast());
         draw(reset, R.id.gesturepwd_reset_lockview, 0, 1, 2, 5, 8);
         idle(800);
         draw(reset, R.id.gesturepwd_reset_lockview, 6, 7, 8, 5);
