@@ -44,6 +44,7 @@ public class HttpClient {
     public void send(final HttpMethod method, String url, RequestParams params,
                      final RequestCallback callback) {
         final String address = params == null ? url : params.appendTo(url);
+        final String form = params == null ? "" : params.getBody();
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
@@ -56,7 +57,7 @@ public class HttpClient {
             public void run() {
                 Runnable answer;
                 try {
-                    final String body = request(method, address);
+                    final String body = request(method, address, form);
                     answer = new Runnable() {
                         @Override
                         public void run() {
@@ -77,7 +78,7 @@ public class HttpClient {
         });
     }
 
-    private String request(HttpMethod method, String address) throws HttpException {
+    private String request(HttpMethod method, String address, String form) throws HttpException {
         if (method == HttpMethod.GET) {
             String cached = cache.get(address);
             if (cached != null) {
@@ -89,6 +90,11 @@ public class HttpClient {
             connection.setRequestMethod(method.name());
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
+            if (!form.isEmpty()) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.getOutputStream().write(form.getBytes("UTF-8"));
+            }
             int code = connection.getResponseCode();
             if (code >= 300) {
                 throw new HttpException(code, connection.getResponseMessage());

@@ -130,16 +130,21 @@ public class MipcaActivityCapture extends android.support.v7.a.f implements
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            // If opening fails, this returns without a handler, so no decoding starts.
+            // If opening fails, this says so and returns without a handler, so no decoding starts.
             CameraManager.getInstance().open(surfaceHolder);
         } catch (IOException ioe) {
+            Toast.makeText(this, "相机打开出错，请稍后重试", Toast.LENGTH_SHORT).show();
             return;
         } catch (RuntimeException e) {
+            Toast.makeText(this, "相机打开出错，请稍后重试", Toast.LENGTH_SHORT).show();
             return;
         }
         // Only one handler is kept. A repeat call after surfaceCreated does not create another.

@@ -16,11 +16,11 @@ public class LoginApiImpl implements LoginApi {
         HttpClient.cache.clear();
         LoginRequestCallback callback2 = new LoginRequestCallback(this, callback, username);
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("username", username);
-        params.addQueryStringParameter("password", password);
+        params.addBodyParameter("username", username);
+        params.addBodyParameter("password", password);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
         params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-        client.send(HttpMethod.GET, EncodedConfig.loginUrl, params, callback2);
+        client.send(HttpMethod.POST, EncodedConfig.loginUrl, params, callback2);
     }
 
     @Override

@@ -188,8 +188,9 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 		}
 		catch (JSONException e)
 		{
-			// A JSON error here is only logged, and the form is left as it is.
+			// A JSON error here is shown as a network failure with retry.
 			e.printStackTrace();
+			onNetworkError();
 		}
 	}
 

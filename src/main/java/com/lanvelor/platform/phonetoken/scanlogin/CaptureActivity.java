@@ -330,7 +330,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
   private void hideProgress()
   {
-    if ((isFinishing()) || (dialog == null)) {
+    if ((isFinishing()) || (progressBar == null)) {
       return;
     }
     progressBar.setVisibility(View.INVISIBLE);
@@ -367,8 +367,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
   public void onResponse(ResponseInfo<String> result) {
     try {
       // A true status opens ScanLoginActivity with the same credentials under "loginUser" and
-      // closes this screen. A false status shows a toast and closes it. With no "status" key, or a
-      // body that is not valid JSON, nothing changes and the screen stays open.
+      // closes this screen. A false status, or a body that is not valid JSON, shows a toast and
+      // closes it. With no "status" key, nothing changes and the screen stays open.
       JSONObject json = new JSONObject(result.result.toString());
 
       if (json.has("status")) {
@@ -390,6 +390,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      onError();
     }
   }
 

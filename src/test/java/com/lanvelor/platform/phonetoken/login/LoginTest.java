@@ -1,6 +1,7 @@
 package com.lanvelor.platform.phonetoken.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,7 @@ public class LoginTest {
         assertEquals(View.INVISIBLE, login.findViewById(R.id.back_button).getVisibility());
         Intent next = route("phoneuser", "phone123");
         assertEquals(PhoneCheckActivity.class.getName(), screen(next));
+        assertFalse(server.queries.get("/loginUrl").contains("phone123"));
         assertEquals("138****1111", next.getStringExtra("bindPhoneNumber"));
         assertEquals("checkPhone", next.getStringExtra("flag"));
         assertEquals("登录成功，即将跳转", ((Button) login.findViewById(R.id.message_button)).getText().toString());
