@@ -60,7 +60,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
 			int childIndex = flatPos - getFirstVisiblePosition();
 			// If the group row already reaches the list's bottom edge, its children would open
 			// offscreen, so the group expands without animation.
-			if (childIndex < getChildCount()
+			if (childIndex >= 0 && childIndex < getChildCount()
 					&& getChildAt(childIndex).getBottom() >= getBottom()) {
 				// group is at bottom, just expand it
 				expandableAdapter.markGroupExpanded(groupPILayout);

@@ -145,8 +145,8 @@ public class ClockArc extends View {
 		arcBounds.top = (float) (markerHeight / 2 + strokeWidth + arcHeight
 				/ Math.sin(Math.toRadians(60)));
 		arcBounds.right = (viewWidth + (radius - viewWidth / 2));
-		arcBounds.bottom = markerHeight / 2 + 1f * viewWidth + strokeWidth
-				+ radius;
+		arcBounds.bottom = (float) (markerHeight / 2 + 1f * viewWidth + strokeWidth
+				+ arcHeight / Math.sin(Math.toRadians(60)) + radius);
 		arcAngle = (float) (Math.asin(viewWidth / 2 / radius) * 2);
 		startAngle = (float) ((Math.PI - arcAngle) / 2 + Math.PI);
 
@@ -166,7 +166,7 @@ public class ClockArc extends View {
 				(float) Math.toDegrees(sweepAngle), false, arcPaint);
 
 		if (markUp) {
-			canvas.drawBitmap(markUpBitmap, viewWidth / 2 - markDownBitmap.getWidth()
+			canvas.drawBitmap(markUpBitmap, viewWidth / 2 - markUpBitmap.getWidth()
 					/ 2, viewHeight / 2f + arcHeight - markerHeight, markUpPaint);
 		} else {
 			canvas.drawBitmap(markDownBitmap, viewWidth / 2 - markDownBitmap.getWidth()
@@ -210,6 +210,15 @@ public class ClockArc extends View {
 		animator.addListener(new ClockArcAnimatorListener(this));
 		animator.start();
 		animator.setCurrentPlayTime(playTime);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The repeating animator holds this view, so it stops when the view goes.
+		if (animator != null) {
+			animator.cancel();
+		}
 	}
 
 	private Bitmap toBitmap(Drawable drawable) {

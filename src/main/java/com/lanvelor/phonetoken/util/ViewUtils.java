@@ -17,7 +17,6 @@ import com.toolkit.core.http.request.HttpMethod;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.Timer;
 import java.util.regex.Pattern;
 
 public class ViewUtils {
@@ -26,8 +25,9 @@ public class ViewUtils {
      */
     static public String extractQueryValue(String link) {
 
-        String value = link.split("[?]")[1];
-        value = value.split("=")[1];
+        // The first parameter's value, or "" when the link has none.
+        String value = link.contains("?") ? link.split("[?]", -1)[1] : "";
+        value = value.contains("=") ? value.split("[=&]", -1)[1] : "";
 
         return value;
     }
@@ -105,8 +105,7 @@ public class ViewUtils {
     }
 
     static public void showKeyboardLater(final EditText editText) {
-        Timer timer = new Timer();
-        timer.schedule(new ShowKeyboardTask(editText), 998);
+        new Handler().postDelayed(new ShowKeyboardTask(editText), 998);
     }
 
     /**

@@ -27,6 +27,7 @@ public class FirstNameCircleView extends View {
         textSize = typedArray.getDimensionPixelSize(
                 R.styleable.FirstNameCircleView_textSize,
                 getResources().getDimensionPixelSize(R.dimen.LoginDialogTextSize));
+        typedArray.recycle();
     }
 
     public void setName(String name, int color) {

@@ -611,8 +611,11 @@ public class MainPageActivity extends com.lanvelor.slidingmenu.lib.a.c implement
     protected void onDestroy() {
         super.onDestroy();
         clockView.stopAnimation();
-        // Clears the static reference, so code reading it sees null after destruction.
-        instance = null;
+        // Clears the static reference, unless a newer screen has set it, so code reading it sees
+        // null after destruction.
+        if (instance == this) {
+            instance = null;
+        }
         if(store != null) {
         	store.close();
         }

@@ -216,6 +216,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	{
 		super.onDestroy();
 		unregisterReceiver(refreshReceiver);
+		if (instance == this)
+		{
+			instance = null;
+		}
 	}
 
 	/**
@@ -244,7 +248,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 
 	/**
 	 * Scrolls the content by the clock's movement times scrollRatio. Upward moves apply only while
-	 * scrollOffset stays below scrollRange; downward moves always apply. For example, clockTop
+	 * scrollOffset stays below scrollRange; downward moves always apply, and take scrollOffset back
+	 * down. For example, clockTop
 	 * going from 600 to 560 with ratio 0.5 scrolls 20 px and adds 20 to scrollOffset.
 	 */
 	@Override
@@ -266,6 +271,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 			{
 				contentLayout.scrollBy(0,
 						(int) ((clockTop - clockTop1) * scrollRatio));
+				scrollOffset += (clockTop - clockTop1) * scrollRatio;
 				clockTop = clockTop1;
 			}
 		}

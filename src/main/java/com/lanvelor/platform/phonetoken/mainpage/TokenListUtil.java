@@ -47,8 +47,9 @@ public class TokenListUtil {
 	}
 
 	public static void removeToken(Credentials token, List tokens) {
-		int index = indexOfMatchingToken(token, tokens);
-		tokens.remove(index);
+		if (containsMatchingToken(token, tokens)) {
+			tokens.remove(indexOfMatchingToken(token, tokens));
+		}
 	}
 
 	public static boolean isEmpty(List tokens) {

@@ -83,7 +83,7 @@ public class UserListPresenterImpl implements UserListPresenter {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,R.style.dialog);
         dialogBuilder.setTitle("解绑");
-        dialogBuilder.setMessage("解绑当前帐号？");
+        dialogBuilder.setMessage("解绑帐号" + ((Credentials) accounts.get(position)).getPassword() + "？");
         dialogBuilder.setNegativeButton("取消",null);
         // The position is resolved against accounts when confirm is pressed, not when the dialog
         // opened.

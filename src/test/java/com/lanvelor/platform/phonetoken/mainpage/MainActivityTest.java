@@ -3,6 +3,7 @@ package com.lanvelor.platform.phonetoken.mainpage;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -181,6 +183,10 @@ public class MainActivityTest {
         idle(500);
         assertEquals("动态口令2秒后更新", text(main, R.id.tip_text));
         assertEquals(store.generateOtp(0, token), text(main, R.id.name_text));
+        // closed: the repeating clock stops with its view
+        ValueAnimator clock = ReflectionHelpers.getField(main.findViewById(R.id.clock_arc), "animator");
+        controller.pause().stop().destroy();
+        assertFalse(clock.isRunning());
     }
 
     @Test
@@ -195,6 +201,9 @@ public class MainActivityTest {
         frames(main, 1);
         View content = main.findViewById(R.id.content_layout);
         assertTrue(content.getScrollY() > 0);
+        drawer.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 100, y, 0));
+        frames(main, 1);
+        assertEquals(0, main.scrollOffset, 1f);
         drawer.open();
         drawer.close();
         assertEquals(0, content.getScrollY());

@@ -102,7 +102,7 @@ public class ScanLoginTest {
         CaptureActivity scanner = openScanner(scan);
         assertTrue((scanner.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertNotNull(scanner.findViewById(R.id.capture_scan_line).getAnimation());
-        showCode(scanner, "http://www.portal.example/qrlogin?code=pc42");
+        showCode(scanner, "http://www.portal.example/qrlogin?code=pc42&from=pc");
         AppTestSupport.await(() -> scanner.isFinishing());
         assertFalse(ShadowToneGenerator.getPlayedTones().isEmpty());
         Intent confirm = AppTestSupport.nextStarted();

@@ -147,6 +147,7 @@ public class UserListTest {
         openList();
         assertEquals("ghost", rowText(2));
         row(2).performLongClick();
+        assertEquals("解绑帐号ghost？", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         confirm();
         await(() -> "由于网络原因，解绑操作不成功，请稍后再试".equals(toast()));
         assertNotNull(stored("ghost"));
