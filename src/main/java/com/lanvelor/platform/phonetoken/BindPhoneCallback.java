@@ -69,6 +69,7 @@ class BindPhoneCallback extends com.toolkit.core.http.callback.RequestCallback {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(null, e.getMessage());
 		}
 
 	}

@@ -59,9 +59,10 @@ class BindResultCallback extends com.toolkit.core.http.callback.RequestCallback
         }
             catch(JSONException jsonexception)
             {
-                // A malformed body, or a missing "status" or "appToken", only prints the trace. No
-                // toast is shown.
+                // A malformed body, or a missing "status" or "appToken", is shown as a network
+                // failure.
                 jsonexception.printStackTrace();
+                onFailure(null, jsonexception.getMessage());
         }
     }
 

@@ -35,6 +35,7 @@ class CheckPhoneCallback extends com.toolkit.core.http.callback.RequestCallback 
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.isSent = false;
 		}
 	}
 

@@ -115,6 +115,9 @@ public class MailProtectActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         instance = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

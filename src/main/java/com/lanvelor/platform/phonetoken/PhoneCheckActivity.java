@@ -98,9 +98,12 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 				sendPhoneCode(TokenApplication.getAppToken(), phoneNumber);
 			}
 			
-			// Blocks another send. The new 60-second timer replaces whatever countDownTimer
-			// referred to before.
+			// Blocks another send. The new 60-second timer replaces, and stops, whatever
+			// countDownTimer referred to before.
 			sendButton.setEnabled(false);
+			if (countDownTimer != null) {
+				countDownTimer.cancel();
+			}
 			countDownTimer = new RetryCountdownTimer(this, 60000, 1000).start();
 			break;
 
@@ -276,6 +279,9 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 	protected void onDestroy() {
 		super.onDestroy();
 		instance = null;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 	}
 	public void onResume() {
 		super.onResume();

@@ -75,6 +75,7 @@ class QuestionProtectCallback extends com.toolkit.core.http.callback.RequestCall
             catch(JSONException jsonexception)
             {
                 jsonexception.printStackTrace();
+                onFailure(null, jsonexception.getMessage());
         }
     }
 

@@ -110,7 +110,7 @@ public class WelcomePageActivity extends Activity {
 				Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
 		editor.putString("version_code",
-				InitSystem.getVersionCode(TokenApplication.getInstance()).toString());
+				InitSystem.getVersionCode(TokenApplication.getContext()).toString());
 
 		editor.commit();
 		navigate();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvelor.phonetoken.storage.AccountDatabase;
+import com.lanvelor.phonetoken.util.EncodedConfig;
 import com.lanvelor.platform.phonetoken.guesturelock.SettingGuestureActivity;
 import com.lanvelor.platform.phonetoken.login.LoginActivity;
 import com.lanvelor.platform.phonetoken.mainpage.MainActivity;
@@ -147,6 +148,13 @@ public class ProtectionTest {
         PhoneCheckActivity bindCheck = AppTestSupport.open(next);
         assertFalse(bindCheck.findViewById(R.id.sendSms).isEnabled());
         type(bindCheck, R.id.codeInput, code("mailbind"));
+        // an answer without its appToken fails as the network does, and may be sent again
+        String bindPhoneUrl = EncodedConfig.bindPhoneUrl;
+        EncodedConfig.bindPhoneUrl = EncodedConfig.launchUrl;
+        bindCheck.findViewById(R.id.phone_check_submit).performClick();
+        AppTestSupport.await(() -> "网络连接失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(bindCheck.findViewById(R.id.phone_check_submit).isClickable());
+        EncodedConfig.bindPhoneUrl = bindPhoneUrl;
         bindCheck.findViewById(R.id.phone_check_submit).performClick();
         AppTestSupport.await(() -> bindCheck.isFinishing());
         assertTrue(mail.isFinishing() && bind.isFinishing() && login.isFinishing());
