@@ -185,6 +185,7 @@ public class EntrustAccountAdapter extends AnimatedExpandableListAdapter impleme
 				groupKeys.clear();
 				childrenByGroup.clear();
 				selectedItems.clear();
+				updateSelectionState();
 				JSONArray tables=json.getJSONArray("data");
 			      for (int i = 0; i <tables.length(); i++) {
 			    	  JSONObject table=tables.getJSONObject(i);

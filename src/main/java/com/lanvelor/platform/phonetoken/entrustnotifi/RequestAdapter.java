@@ -103,7 +103,8 @@ public class RequestAdapter extends RecyclerView.Adapter implements EntrustDialo
 					request.confirm=node.getInt("confirm");
 					allRequests.add(request);
 				}
-				if(allRequests!=null&allRequests.size()!=0){
+				// Split on every answer, so an empty one empties both lists.
+				if(allRequests!=null){
 					splitByUser();
 				}
 

@@ -116,6 +116,9 @@ public class GameControllerActivity extends AppCompatActivity implements GameCon
     protected void onDestroy() {
         super.onDestroy();
         com.toolkit.core.HttpClient.cache.clear();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
     }
 

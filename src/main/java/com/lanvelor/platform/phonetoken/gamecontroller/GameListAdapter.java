@@ -240,6 +240,7 @@ public class GameListAdapter extends RecyclerView.Adapter implements GameListVie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            revertGameState(index, onOff == 1 ? 0 : 1);
             view.dismissLoading();
             view.showToast("改变游戏控制状态失败，请稍后再试");
         }

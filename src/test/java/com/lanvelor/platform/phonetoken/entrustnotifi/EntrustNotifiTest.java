@@ -101,6 +101,10 @@ public class EntrustNotifiTest {
         PullRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshLayout);
         pull(refresh);
         AppTestSupport.await(() -> !refresh.isRefreshing());
+        // an answer with nothing left empties the list
+        ((RequestListFragment) activity.getFragmentManager().findFragmentById(R.id.pt_entrust_notifi_root))
+                .adapter.showToast("{\"status\":true,\"data\":[]}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.request_list_empty).getVisibility());
 
         TabLayout tabs = activity.findViewById(R.id.pt_entrust_notifi_tab);
         assertEquals("发出托管", tabs.getTabAt(1).getText());
