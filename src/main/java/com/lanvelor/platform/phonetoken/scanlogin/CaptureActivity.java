@@ -3,7 +3,6 @@ package com.lanvelor.platform.phonetoken.scanlogin;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -67,7 +66,6 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
   private ProgressBar progressBar;
   private ImageButton backButton;
   private TextView titleText;
-  private Dialog dialog;
   private Credentials currentUser;
   private com.toolkit.core.HttpClient request;
 
@@ -175,7 +173,6 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
   {
     inactivityTimer.shutdown();
     super.onDestroy();
-    dialog = null;
   }
 
   @Override
