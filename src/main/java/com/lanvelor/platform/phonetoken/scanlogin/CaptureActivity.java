@@ -130,13 +130,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     super.onResume();
 
     // onPause closes the driver, so each resume builds a fresh CameraManager. Setting the handler
-    // to null lets initCamera2 create a new one.
+    // to null lets initCamera create a new one.
     cameraManager = new CameraManager(getApplication());
     captureHandler = null;
     // A surface that survived onPause will not fire surfaceCreated again, so the camera is opened
     // directly here. Otherwise it opens from the callback.
     if (hasSurface) {
-      initCamera2(surfaceView.getHolder());
+      initCamera(surfaceView.getHolder());
     } else {
       surfaceView.getHolder().addCallback(this);
     }
@@ -178,7 +178,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
   @Override
   public void surfaceCreated(SurfaceHolder holder)
   {
-    // A null holder is only logged here; initCamera2 then throws IllegalStateException before its
+    // A null holder is only logged here; initCamera then throws IllegalStateException before its
     // try block.
     if (holder == null) {
       Log.e(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
@@ -186,7 +186,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     // Guards against opening the camera twice if this callback repeats.
     if (!hasSurface) {
       hasSurface = true;
-      initCamera2(holder);
+      initCamera(holder);
     }
   }
 
@@ -224,7 +224,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     }
   }
 
-  private void initCamera2(SurfaceHolder surfaceHolder) {
+  private void initCamera(SurfaceHolder surfaceHolder) {
     if (surfaceHolder == null) {
       throw new IllegalStateException("No SurfaceHolder provided");
     }
@@ -292,7 +292,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     // Scaling multiplies before it divides, and the result is truncated. Example: screen point
     // (1920,1080) gives maxWidth 1080 and maxHeigth 1920. With a 1080x1776 container and a 720x720
     // area at (180,400), the rect is (180,432)-(900,1210). A container that is not laid out yet
-    // has width 0, so the division throws ArithmeticException, and initCamera2 turns that into the
+    // has width 0, so the division throws ArithmeticException, and initCamera turns that into the
     // error dialog.
     int finalX = x * maxWidth / parentWidth;
     int finalY = y * maxHeigth / parentHeight;
