@@ -215,9 +215,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
       Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();
     } else {
       if (ViewUtils.isOfficialUrl(result.getText())) {
-        String sp = ViewUtils.extractQueryValue(result.getText());
+        String qrValue = ViewUtils.extractQueryValue(result.getText());
 
-        submitQrCode(sp);
+        submitQrCode(qrValue);
       } else {
         Toast.makeText(this, "无法识别当前二维码", Toast.LENGTH_LONG).show();
       }
@@ -337,10 +337,10 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
    * Sends the scanned value, the account as "t", the phone model and the IMEI to the QR submit
    * URL. The outcome arrives through this activity's TokenCallback methods.
    */
-  private void submitQrCode(String sp)
+  private void submitQrCode(String qrValue)
   {
     RequestParams params = new RequestParams();
-    params.addQueryStringParameter("qr", sp);
+    params.addQueryStringParameter("qr", qrValue);
     params.addQueryStringParameter("t", currentUser.getAccount());
     params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
     params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
