@@ -277,12 +277,12 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     int width;
     int height;
 
-    int[] arrayOfInt = new int[2];
-    scanAreaLayout.getLocationInWindow(arrayOfInt);
-    x = arrayOfInt[0];
+    int[] location = new int[2];
+    scanAreaLayout.getLocationInWindow(location);
+    x = location[0];
     // y is shifted up by the status bar height. If that lookup fails it returns 0, and y stays as
     // reported.
-    y = arrayOfInt[1] - getStatusBarHeight();
+    y = location[1] - getStatusBarHeight();
     width = scanAreaLayout.getWidth();
     height = scanAreaLayout.getHeight();
 
