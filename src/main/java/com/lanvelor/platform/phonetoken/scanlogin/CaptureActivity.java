@@ -270,7 +270,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     // The screen resolution's x and y are swapped here, so horizontal positions scale by point.y
     // and vertical ones by point.x.
     int maxWidth = point.y;
-    int maxHeigth = point.x;
+    int maxHeight = point.x;
 
     int x;
     int y;
@@ -290,14 +290,14 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     int parentHeight = containerLayout.getHeight();
 
     // Scaling multiplies before it divides, and the result is truncated. Example: screen point
-    // (1920,1080) gives maxWidth 1080 and maxHeigth 1920. With a 1080x1776 container and a 720x720
+    // (1920,1080) gives maxWidth 1080 and maxHeight 1920. With a 1080x1776 container and a 720x720
     // area at (180,400), the rect is (180,432)-(900,1210). A container that is not laid out yet
     // has width 0, so the division throws ArithmeticException, and initCamera turns that into the
     // error dialog.
     int finalX = x * maxWidth / parentWidth;
-    int finalY = y * maxHeigth / parentHeight;
+    int finalY = y * maxHeight / parentHeight;
     int finalXW = maxWidth * width / parentWidth;
-    int finalYH = maxHeigth * height / parentHeight;
+    int finalYH = maxHeight * height / parentHeight;
 
     scanRect = new Rect(finalX, finalY, finalX + finalXW, finalY + finalYH);
   }
