@@ -304,19 +304,19 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
   // Reads the status bar height from the internal dimension resources; 0 on failure.
   private int getStatusBarHeight() {
-    int i;
+    int height;
     try {
       Class<?> cl = Class.forName("com.android.internal.R$dimen");
       Object obj = cl.newInstance();
       Field field = cl.getField("status_bar_height");
       int sbar = Integer.parseInt(field.get(obj).toString());
-      i = getResources().getDimensionPixelSize(sbar);
+      height = getResources().getDimensionPixelSize(sbar);
     }
     catch (Exception e) {
       e.printStackTrace();
-      i = 0;
+      height = 0;
     }
-    return i;
+    return height;
   }
 
 
