@@ -309,8 +309,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
       Class<?> cl = Class.forName("com.android.internal.R$dimen");
       Object obj = cl.newInstance();
       Field field = cl.getField("status_bar_height");
-      int sbar = Integer.parseInt(field.get(obj).toString());
-      height = getResources().getDimensionPixelSize(sbar);
+      int resourceId = Integer.parseInt(field.get(obj).toString());
+      height = getResources().getDimensionPixelSize(resourceId);
     }
     catch (Exception e) {
       e.printStackTrace();
