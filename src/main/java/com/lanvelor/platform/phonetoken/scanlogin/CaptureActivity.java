@@ -109,7 +109,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         Animation.RELATIVE_TO_PARENT, 0f,
         Animation.RELATIVE_TO_PARENT, 0.9f);
     animation.setDuration(4500);
-    animation.setRepeatCount(-1);
+    animation.setRepeatCount(Animation.INFINITE);
     animation.setRepeatMode(ValueAnimator.RESTART);
     scanLine.startAnimation(animation);
 
