@@ -1,6 +1,5 @@
 package com.lanvelor.platform.phonetoken.scanlogin;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -110,7 +109,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         Animation.RELATIVE_TO_PARENT, 0.9f);
     animation.setDuration(4500);
     animation.setRepeatCount(Animation.INFINITE);
-    animation.setRepeatMode(ValueAnimator.RESTART);
+    animation.setRepeatMode(Animation.RESTART);
     scanLine.startAnimation(animation);
 
     // These credentials are sent with the scan and handed on to ScanLoginActivity.
