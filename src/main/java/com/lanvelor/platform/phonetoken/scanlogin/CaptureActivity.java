@@ -89,12 +89,12 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
     setContentView(R.layout.activity_capture);
 
-    surfaceView = (SurfaceView) findViewById(R.id.scan_capture_surface);
-    containerLayout = (RelativeLayout) findViewById(R.id.capture_containter);
-    scanAreaLayout = (RelativeLayout) findViewById(R.id.capture_scan_area);
+    surfaceView = findViewById(R.id.scan_capture_surface);
+    containerLayout = findViewById(R.id.capture_containter);
+    scanAreaLayout = findViewById(R.id.capture_scan_area);
 
-    scanLine = (ImageView) findViewById(R.id.capture_scan_line);
-    progressBar = (ProgressBar) findViewById(R.id.capture_progress_bar);
+    scanLine = findViewById(R.id.capture_scan_line);
+    progressBar = findViewById(R.id.capture_progress_bar);
     progressBar.setVisibility(View.INVISIBLE);
 
     inactivityTimer = new InactivityTimer(this);
@@ -115,8 +115,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     // These credentials are sent with the scan and handed on to ScanLoginActivity.
     currentUser = (Credentials) getIntent().getSerializableExtra("currentUser");
 
-    backButton = (ImageButton) findViewById(R.id.common_button_back);
-    titleText = (TextView) findViewById(R.id.common_text_title);
+    backButton = findViewById(R.id.common_button_back);
+    titleText = findViewById(R.id.common_text_title);
     titleText.setText("扫码登录");
 
     View.OnClickListener listener = new BackClickListener(this);
