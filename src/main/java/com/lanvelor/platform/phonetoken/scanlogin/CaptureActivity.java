@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -83,9 +82,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
   {
     super.onCreate(bundle);
 
-    Window window = getWindow();
     // Keeps the display on while scanning.
-    window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     setContentView(R.layout.activity_capture);
 
@@ -119,8 +117,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     titleText = findViewById(R.id.common_text_title);
     titleText.setText("扫码登录");
 
-    View.OnClickListener listener = new BackClickListener(this);
-    backButton.setOnClickListener(listener);
+    backButton.setOnClickListener(new BackClickListener(this));
   }
 
   @Override
@@ -160,8 +157,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     // While the surface is live the callback stays registered, so surfaceDestroyed can still clear
     // hasSurface.
     if (!hasSurface) {
-      SurfaceHolder surfaceHolder = surfaceView.getHolder();
-      surfaceHolder.removeCallback(this);
+      surfaceView.getHolder().removeCallback(this);
     }
 
     super.onPause();
