@@ -66,8 +66,8 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
     loginUser = (Credentials) getIntent().getSerializableExtra("loginUser");
 
     // Opaque colour 248/159/31, passed for two of the four states; the other two are white.
-    int red = Color.argb(255, 248, 159, 31);
-    cancelText.setTextColor(ColorUtils.createColorStateList(Color.WHITE, red, red, Color.WHITE));
+    int orange = Color.argb(255, 248, 159, 31);
+    cancelText.setTextColor(ColorUtils.createColorStateList(Color.WHITE, orange, orange, Color.WHITE));
     cancelText.setOnClickListener(this);
     loginButton.setOnClickListener(this);
 
