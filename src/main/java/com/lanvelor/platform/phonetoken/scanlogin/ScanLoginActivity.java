@@ -102,8 +102,8 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
   private void showLoadingDialog() {
     loadingDialog = new Dialog(this, R.style.MoreDialog);
     loadingDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.dialog_loading, null));
-    TextView lodingText = (TextView) loadingDialog.findViewById(R.id.loading_text);
-    lodingText.setText("确认登录中...");
+    TextView loadingText = (TextView) loadingDialog.findViewById(R.id.loading_text);
+    loadingText.setText("确认登录中...");
 
     loadingDialog.show();
     loadingDialog.setCanceledOnTouchOutside(false);
