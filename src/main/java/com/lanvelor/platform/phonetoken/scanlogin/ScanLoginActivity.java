@@ -102,7 +102,7 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
   private void showLoadingDialog() {
     loadingDialog = new Dialog(this, R.style.MoreDialog);
     loadingDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.dialog_loading, null));
-    TextView loadingText = (TextView) loadingDialog.findViewById(R.id.loading_text);
+    TextView loadingText = loadingDialog.findViewById(R.id.loading_text);
     loadingText.setText("确认登录中...");
 
     loadingDialog.show();
