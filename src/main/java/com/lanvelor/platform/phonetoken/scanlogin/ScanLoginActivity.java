@@ -79,8 +79,8 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
   }
 
 
-  private void bindUser(Credentials cs) {
-    userNameText.setText(cs.getPassword());
+  private void bindUser(Credentials credentials) {
+    userNameText.setText(credentials.getPassword());
   }
 
   @Override
