@@ -178,9 +178,7 @@ public final class ViewfinderView extends View {
             canvas.drawText(getResources().getString(R.string.qrText),
                     width / 2, (float) frame.bottom + 30 * density, paint);
 
-            Collection currentPoints = possibleResultPoints;
-            Collection lastPoints = lastPossibleResults;
-            if (currentPoints.isEmpty()) {
+            if (possibleResultPoints.isEmpty()) {
                 lastPossibleResults = null;
             }
             // Only the frame area is redrawn every 10 ms, which keeps the line moving. The mask
