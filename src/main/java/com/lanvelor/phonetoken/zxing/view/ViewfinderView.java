@@ -176,7 +176,7 @@ public final class ViewfinderView extends View {
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(Typeface.create("System", Typeface.BOLD));
             canvas.drawText(getResources().getString(R.string.qrText),
-                    width / 2, (float) frame.bottom + 30 * density, paint);
+                    width / 2, frame.bottom + 30 * density, paint);
 
             if (possibleResultPoints.isEmpty()) {
                 lastPossibleResults = null;
