@@ -259,8 +259,7 @@ public class MipcaActivityCapture extends android.support.v7.a.f implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        switch (i) {
+        switch (item.getItemId()) {
           case android.R.id.home:
             finish();
             return true;
