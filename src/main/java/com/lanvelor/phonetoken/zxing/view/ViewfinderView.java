@@ -176,11 +176,9 @@ public final class ViewfinderView extends View {
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTypeface(Typeface.create("System", Typeface.BOLD));
             canvas.drawText(getResources().getString(R.string.qrText),
-                    width / 2, (float) frame.bottom + 30 * density, paint);
+                    width / 2, frame.bottom + 30 * density, paint);
 
-            Collection currentPoints = possibleResultPoints;
-            Collection lastPoints = lastPossibleResults;
-            if (currentPoints.isEmpty()) {
+            if (possibleResultPoints.isEmpty()) {
                 lastPossibleResults = null;
             }
             // Only the frame area is redrawn every 10 ms, which keeps the line moving. The mask

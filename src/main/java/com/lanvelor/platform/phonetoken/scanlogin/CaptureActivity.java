@@ -1,6 +1,5 @@
 package com.lanvelor.platform.phonetoken.scanlogin;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -84,18 +82,17 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
   {
     super.onCreate(bundle);
 
-    Window window = getWindow();
     // Keeps the display on while scanning.
-    window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     setContentView(R.layout.activity_capture);
 
-    surfaceView = (SurfaceView) findViewById(R.id.scan_capture_surface);
-    containerLayout = (RelativeLayout) findViewById(R.id.capture_containter);
-    scanAreaLayout = (RelativeLayout) findViewById(R.id.capture_scan_area);
+    surfaceView = findViewById(R.id.scan_capture_surface);
+    containerLayout = findViewById(R.id.capture_containter);
+    scanAreaLayout = findViewById(R.id.capture_scan_area);
 
-    scanLine = (ImageView) findViewById(R.id.capture_scan_line);
-    progressBar = (ProgressBar) findViewById(R.id.capture_progress_bar);
+    scanLine = findViewById(R.id.capture_scan_line);
+    progressBar = findViewById(R.id.capture_progress_bar);
     progressBar.setVisibility(View.INVISIBLE);
 
     inactivityTimer = new InactivityTimer(this);
@@ -109,19 +106,18 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         Animation.RELATIVE_TO_PARENT, 0f,
         Animation.RELATIVE_TO_PARENT, 0.9f);
     animation.setDuration(4500);
-    animation.setRepeatCount(-1);
-    animation.setRepeatMode(ValueAnimator.RESTART);
+    animation.setRepeatCount(Animation.INFINITE);
+    animation.setRepeatMode(Animation.RESTART);
     scanLine.startAnimation(animation);
 
     // These credentials are sent with the scan and handed on to ScanLoginActivity.
     currentUser = (Credentials) getIntent().getSerializableExtra("currentUser");
 
-    backButton = (ImageButton) findViewById(R.id.common_button_back);
-    titleText = (TextView) findViewById(R.id.common_text_title);
+    backButton = findViewById(R.id.common_button_back);
+    titleText = findViewById(R.id.common_text_title);
     titleText.setText("扫码登录");
 
-    View.OnClickListener listener = new BackClickListener(this);
-    backButton.setOnClickListener(listener);
+    backButton.setOnClickListener(new BackClickListener(this));
   }
 
   @Override
@@ -130,13 +126,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     super.onResume();
 
     // onPause closes the driver, so each resume builds a fresh CameraManager. Setting the handler
-    // to null lets initCamera2 create a new one.
+    // to null lets initCamera create a new one.
     cameraManager = new CameraManager(getApplication());
     captureHandler = null;
     // A surface that survived onPause will not fire surfaceCreated again, so the camera is opened
     // directly here. Otherwise it opens from the callback.
     if (hasSurface) {
-      initCamera2(surfaceView.getHolder());
+      initCamera(surfaceView.getHolder());
     } else {
       surfaceView.getHolder().addCallback(this);
     }
@@ -161,8 +157,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     // While the surface is live the callback stays registered, so surfaceDestroyed can still clear
     // hasSurface.
     if (!hasSurface) {
-      SurfaceHolder surfaceHolder = surfaceView.getHolder();
-      surfaceHolder.removeCallback(this);
+      surfaceView.getHolder().removeCallback(this);
     }
 
     super.onPause();
@@ -178,7 +173,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
   @Override
   public void surfaceCreated(SurfaceHolder holder)
   {
-    // A null holder is only logged here; initCamera2 then throws IllegalStateException before its
+    // A null holder is only logged here; initCamera then throws IllegalStateException before its
     // try block.
     if (holder == null) {
       Log.e(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
@@ -186,7 +181,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     // Guards against opening the camera twice if this callback repeats.
     if (!hasSurface) {
       hasSurface = true;
-      initCamera2(holder);
+      initCamera(holder);
     }
   }
 
@@ -215,16 +210,16 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
       Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();
     } else {
       if (ViewUtils.isOfficialUrl(result.getText())) {
-        String sp = ViewUtils.extractQueryValue(result.getText());
+        String qrValue = ViewUtils.extractQueryValue(result.getText());
 
-        submitQrCode(sp);
+        submitQrCode(qrValue);
       } else {
         Toast.makeText(this, "无法识别当前二维码", Toast.LENGTH_LONG).show();
       }
     }
   }
 
-  private void initCamera2(SurfaceHolder surfaceHolder) {
+  private void initCamera(SurfaceHolder surfaceHolder) {
     if (surfaceHolder == null) {
       throw new IllegalStateException("No SurfaceHolder provided");
     }
@@ -270,19 +265,19 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     // The screen resolution's x and y are swapped here, so horizontal positions scale by point.y
     // and vertical ones by point.x.
     int maxWidth = point.y;
-    int maxHeigth = point.x;
+    int maxHeight = point.x;
 
     int x;
     int y;
     int width;
     int height;
 
-    int[] arrayOfInt = new int[2];
-    scanAreaLayout.getLocationInWindow(arrayOfInt);
-    x = arrayOfInt[0];
+    int[] location = new int[2];
+    scanAreaLayout.getLocationInWindow(location);
+    x = location[0];
     // y is shifted up by the status bar height. If that lookup fails it returns 0, and y stays as
     // reported.
-    y = arrayOfInt[1] - getStatusBarHeight();
+    y = location[1] - getStatusBarHeight();
     width = scanAreaLayout.getWidth();
     height = scanAreaLayout.getHeight();
 
@@ -290,33 +285,33 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     int parentHeight = containerLayout.getHeight();
 
     // Scaling multiplies before it divides, and the result is truncated. Example: screen point
-    // (1920,1080) gives maxWidth 1080 and maxHeigth 1920. With a 1080x1776 container and a 720x720
+    // (1920,1080) gives maxWidth 1080 and maxHeight 1920. With a 1080x1776 container and a 720x720
     // area at (180,400), the rect is (180,432)-(900,1210). A container that is not laid out yet
-    // has width 0, so the division throws ArithmeticException, and initCamera2 turns that into the
+    // has width 0, so the division throws ArithmeticException, and initCamera turns that into the
     // error dialog.
     int finalX = x * maxWidth / parentWidth;
-    int finalY = y * maxHeigth / parentHeight;
+    int finalY = y * maxHeight / parentHeight;
     int finalXW = maxWidth * width / parentWidth;
-    int finalYH = maxHeigth * height / parentHeight;
+    int finalYH = maxHeight * height / parentHeight;
 
     scanRect = new Rect(finalX, finalY, finalX + finalXW, finalY + finalYH);
   }
 
   // Reads the status bar height from the internal dimension resources; 0 on failure.
   private int getStatusBarHeight() {
-    int i;
+    int height;
     try {
       Class<?> cl = Class.forName("com.android.internal.R$dimen");
       Object obj = cl.newInstance();
       Field field = cl.getField("status_bar_height");
-      int sbar = Integer.parseInt(field.get(obj).toString());
-      i = getResources().getDimensionPixelSize(sbar);
+      int resourceId = Integer.parseInt(field.get(obj).toString());
+      height = getResources().getDimensionPixelSize(resourceId);
     }
     catch (Exception e) {
       e.printStackTrace();
-      i = 0;
+      height = 0;
     }
-    return i;
+    return height;
   }
 
 
@@ -337,10 +332,10 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
    * Sends the scanned value, the account as "t", the phone model and the IMEI to the QR submit
    * URL. The outcome arrives through this activity's TokenCallback methods.
    */
-  private void submitQrCode(String sp)
+  private void submitQrCode(String qrValue)
   {
     RequestParams params = new RequestParams();
-    params.addQueryStringParameter("qr", sp);
+    params.addQueryStringParameter("qr", qrValue);
     params.addQueryStringParameter("t", currentUser.getAccount());
     params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
     params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));

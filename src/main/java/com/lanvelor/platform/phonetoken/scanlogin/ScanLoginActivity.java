@@ -66,8 +66,8 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
     loginUser = (Credentials) getIntent().getSerializableExtra("loginUser");
 
     // Opaque colour 248/159/31, passed for two of the four states; the other two are white.
-    int red = Color.argb(255, 248, 159, 31);
-    cancelText.setTextColor(ColorUtils.createColorStateList(Color.WHITE, red, red, Color.WHITE));
+    int orange = Color.argb(255, 248, 159, 31);
+    cancelText.setTextColor(ColorUtils.createColorStateList(Color.WHITE, orange, orange, Color.WHITE));
     cancelText.setOnClickListener(this);
     loginButton.setOnClickListener(this);
 
@@ -79,8 +79,8 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
   }
 
 
-  private void bindUser(Credentials cs) {
-    userNameText.setText(cs.getPassword());
+  private void bindUser(Credentials credentials) {
+    userNameText.setText(credentials.getPassword());
   }
 
   @Override
@@ -102,8 +102,8 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
   private void showLoadingDialog() {
     loadingDialog = new Dialog(this, R.style.MoreDialog);
     loadingDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.dialog_loading, null));
-    TextView lodingText = (TextView) loadingDialog.findViewById(R.id.loading_text);
-    lodingText.setText("确认登录中...");
+    TextView loadingText = loadingDialog.findViewById(R.id.loading_text);
+    loadingText.setText("确认登录中...");
 
     loadingDialog.show();
     loadingDialog.setCanceledOnTouchOutside(false);
