@@ -52,7 +52,7 @@ public class GuestureLockController implements GuestureLockPresenter
 	 */
 	private int wrongAttempts = 1;
 	/** 当前步骤（重置流程中） */
-	private int step = 1;
+	private int step = STEP_VERIFY;
 	/** 上一次输入的手势密码（首次输入） */
 	private List pattern;
 	/** 手势密码确认是否一致 */
@@ -175,26 +175,25 @@ public class GuestureLockController implements GuestureLockPresenter
 	 */
 	private void updateStep()
 	{
-		// Cases 1 to 4 are the STEP_VERIFY to STEP_FINISH values.
 		switch (step)
 		{
-		case 1:
+		case STEP_VERIFY:
 			// Clearing the pattern makes the next valid input be recorded as a new first entry.
 			pattern = null;
 			confirmResult = false;
 			mGestureActivity.clearPattern();
 			mGestureActivity.enableInput();
 			break;
-		case 2:
+		case STEP_SET:
 			mGestureActivity.disableInput();
 			mGestureActivity.updateDrawStatus(2);
 			sendDelayedMessage(MSG_RETRY_DRAW, 500);
 			break;
-		case 3:
+		case STEP_CONFIRM:
 			mGestureActivity.clearPattern();
 			mGestureActivity.enableInput();
 			break;
-		case 4:
+		case STEP_FINISH:
 			// On a match, the pattern is saved and open_lock is set. On a mismatch, creation
 			// restarts from step 1 and the first entry is discarded.
 			if (confirmResult)
