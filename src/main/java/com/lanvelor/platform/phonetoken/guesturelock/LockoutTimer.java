@@ -4,22 +4,22 @@ import android.os.CountDownTimer;
 
 /** 锁定倒计时 */
 class LockoutTimer extends CountDownTimer {
-    final GuestureLockController outer;
+    final GuestureLockController controller;
 
-    LockoutTimer(GuestureLockController outer, long millisInFuture, long countDownInterval) {
+    LockoutTimer(GuestureLockController controller, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.outer = outer;
+        this.controller = controller;
     }
 
     @Override public void onTick(long millisUntilFinished) {
         // Called once per countDownInterval with the remaining milliseconds.
-        outer.mGestureActivity.showCountdown(millisUntilFinished);
+        controller.mGestureActivity.showCountdown(millisUntilFinished);
     }
 
     @Override public void onFinish() {
-        outer.mGestureActivity.onCountdownFinished();
+        controller.mGestureActivity.onCountdownFinished();
         // 456 is the controller's MSG_RETRY_DELAY; posting it with no delay clears the pattern and
         // re-enables input.
-        outer.sendDelayedMessage(456, 0);
+        controller.sendDelayedMessage(456, 0);
     }
 }
