@@ -68,7 +68,7 @@ public class GuestureLockController implements GuestureLockPresenter
 	/** 延迟消息：绘制结束后提示再次输入 */
 	private final int MSG_RETRY_DRAW = 123;
 	/** 延迟消息：手势密码错误重试 */
-	private final int MSG_RETRY_DELAY = 456;
+	final int MSG_RETRY_DELAY = 456;
 	/** 倒计时器 */
 	private CountDownTimer countDown=null;
 	/** 进入页面前的轨迹显示设置，restoreTraces 写回 */

@@ -18,8 +18,7 @@ class LockoutTimer extends CountDownTimer {
 
     @Override public void onFinish() {
         controller.mGestureActivity.onCountdownFinished();
-        // 456 is the controller's MSG_RETRY_DELAY; posting it with no delay clears the pattern and
-        // re-enables input.
-        controller.sendDelayedMessage(456, 0);
+        // Posting MSG_RETRY_DELAY with no delay clears the pattern and re-enables input.
+        controller.sendDelayedMessage(controller.MSG_RETRY_DELAY, 0);
     }
 }
