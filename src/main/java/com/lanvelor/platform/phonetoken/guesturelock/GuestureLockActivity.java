@@ -106,9 +106,9 @@ public class GuestureLockActivity extends AppCompatActivity implements OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
    	 // 按返回键退出程序
    	 boolean bool = false;
-   	 // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. Presses more than 2000 ms apart only show the
+   	 // Presses more than 2000 ms apart only show the
    	 // toast. Presses at 0 and 1500 ms exit; presses at 0 and 2500 ms toast twice.
-   	 if ((keyCode == 4) && (event.getAction() == 0)) {
+   	 if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
    		 long nowTime = System.currentTimeMillis();
    		 if (nowTime - lastBackPressTime > 2000L) { // 比较两次按返回键的时间差
 				Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
