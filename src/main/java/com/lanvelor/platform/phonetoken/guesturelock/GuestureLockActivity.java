@@ -105,7 +105,7 @@ public class GuestureLockActivity extends AppCompatActivity implements OnClickLi
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
    	 // 按返回键退出程序
-   	 boolean bool = false;
+   	 boolean handled = false;
    	 // Presses more than 2000 ms apart only show the
    	 // toast. Presses at 0 and 1500 ms exit; presses at 0 and 2500 ms toast twice.
    	 if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
@@ -120,12 +120,12 @@ public class GuestureLockActivity extends AppCompatActivity implements OnClickLi
 				GuestureLockActivity.this.finish();
 				System.exit(0);
 			}
-   		bool = true;
+   		handled = true;
    	 }
    	 else{
-   		 bool = super.onKeyDown(keyCode, event);
+   		 handled = super.onKeyDown(keyCode, event);
    	 }
-   	 return bool;
+   	 return handled;
     }
 
 
