@@ -143,7 +143,7 @@ public class GuestureLockController implements GuestureLockPresenter
 			lockManager.saveCellPattern(TokenApplication.getContext(), "user_info", "lock_key", pattern);
 			// show_traces reads true when absent, so this rewrite stores the current value or
 			// true.
-			boolean showTraces = lockManager.hasValue(TokenApplication.getContext(), "user_info", "show_traces");
+			boolean showTraces = lockManager.getFlag(TokenApplication.getContext(), "user_info", "show_traces");
 			lockManager.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", showTraces);
 			mGestureActivity.showToast("修改成功，新密码将生效");
 			mGestureActivity.finishPage();
@@ -416,7 +416,7 @@ public class GuestureLockController implements GuestureLockPresenter
 	@Override 
 	public void enableTraces()
 	{
-		showTraces = lockManager.hasValue(TokenApplication.getContext(), "user_info", "show_traces");
+		showTraces = lockManager.getFlag(TokenApplication.getContext(), "user_info", "show_traces");
 		lockManager.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", true);
 	}
 	/**

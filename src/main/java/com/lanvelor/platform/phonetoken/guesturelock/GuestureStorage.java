@@ -9,7 +9,7 @@ public interface GuestureStorage{
 	/**
 	 * store and key together name where a value lives.
 	 */
-	boolean hasValue(Context context, String store, String key);
+	boolean getFlag(Context context, String store, String key);
 	
 	String getStoredValue(Context context, String store, String key);
 	

@@ -47,7 +47,7 @@ public class SharedPrefsLockStore implements GuestureStorage {
     }
 
     @Override
-    public boolean hasValue(Context context, String prefName, String key) {
+    public boolean getFlag(Context context, String prefName, String key) {
         SharedPreferences prefs = context.getSharedPreferences(prefName, 0);
         // A missing key reads as true, so flags such as show_traces default to on until explicitly
         // saved as false.
