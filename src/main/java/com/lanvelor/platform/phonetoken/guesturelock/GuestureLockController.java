@@ -58,7 +58,7 @@ public class GuestureLockController implements GuestureLockPresenter
 	/** 手势密码确认是否一致 */
 	private boolean confirmResult = false;
 	/** 存储管理器 */
-	private GuestureStorage lockManager;
+	private GuestureStorage storage;
 	/** 主线程Handler */
 	private Handler mHandler;
 	/** 错误次数 */
@@ -85,7 +85,7 @@ public class GuestureLockController implements GuestureLockPresenter
 		// onMessage.
 		this.mGestureActivity = activity;
 		this.mHandler = handler;
-		this.lockManager = new SharedPrefsLockStore();
+		this.storage = new SharedPrefsLockStore();
 	}
 	/**
 	 * 发送延迟消息
@@ -140,11 +140,11 @@ public class GuestureLockController implements GuestureLockPresenter
 		else if (msg.arg1 == MSG_SAVE_DONE)
 		{
 			// Persists the pattern recorded at STEP_SET in onResetInput.
-			lockManager.saveCellPattern(TokenApplication.getContext(), "user_info", "lock_key", pattern);
+			storage.saveCellPattern(TokenApplication.getContext(), "user_info", "lock_key", pattern);
 			// show_traces reads true when absent, so this rewrite stores the current value or
 			// true.
-			boolean showTraces = lockManager.getFlag(TokenApplication.getContext(), "user_info", "show_traces");
-			lockManager.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", showTraces);
+			boolean showTraces = storage.getFlag(TokenApplication.getContext(), "user_info", "show_traces");
+			storage.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", showTraces);
 			mGestureActivity.showToast("修改成功，新密码将生效");
 			mGestureActivity.finishPage();
 		}
@@ -168,7 +168,7 @@ public class GuestureLockController implements GuestureLockPresenter
 		step = STEP_VERIFY;
 		updateStep();
 		// Returning to the first step also turns trace display on.
-		lockManager.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", true);
+		storage.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", true);
 	}
 	/**
 	 * 根据当前步骤刷新UI
@@ -199,8 +199,8 @@ public class GuestureLockController implements GuestureLockPresenter
 			if (confirmResult)
 			{
 				mGestureActivity.disableInput();
-				lockManager.saveCellPattern(TokenApplication.getContext(), "user_info", "lock_key", pattern);
-				lockManager.updateFlag(TokenApplication.getContext(), "user_info", "open_lock", true);
+				storage.saveCellPattern(TokenApplication.getContext(), "user_info", "lock_key", pattern);
+				storage.updateFlag(TokenApplication.getContext(), "user_info", "open_lock", true);
 				mGestureActivity.showToast("手势密码设置成功");
 				mGestureActivity.onSettingComplete();
 			}
@@ -268,7 +268,7 @@ public class GuestureLockController implements GuestureLockPresenter
 		if (input.equals(pattern))
 		{
 			errorCount = 0;
-			lockManager.saveCount(TokenApplication.getContext(), errorCount);//计数重置
+			storage.saveCount(TokenApplication.getContext(), errorCount);//计数重置
 			mGestureActivity.onUnlockSuccess();
 		}
 		else
@@ -278,7 +278,7 @@ public class GuestureLockController implements GuestureLockPresenter
 			// 11–14 show the remaining count, e.g. 12 gives 3. From 15 on, onTooManyErrors is
 			// called. The count is persisted on each miss, so a restart keeps it.
 			errorCount++;
-			lockManager.saveCount(TokenApplication.getContext(), errorCount);
+			storage.saveCount(TokenApplication.getContext(), errorCount);
 			mGestureActivity.disableInput();
 			if (errorCount >= 15)
 			{
@@ -324,7 +324,7 @@ public class GuestureLockController implements GuestureLockPresenter
 		if (input.equals(pattern))
 		{
 			// Only lock_key is removed; open_lock and show_traces keep their stored values.
-			lockManager.removeValue(TokenApplication.getContext(), "user_info", "lock_key");
+			storage.removeValue(TokenApplication.getContext(), "user_info", "lock_key");
 			mGestureActivity.showToast("手势密码已关闭");
 			mGestureActivity.onLockStateChanged();
 		}
@@ -416,8 +416,8 @@ public class GuestureLockController implements GuestureLockPresenter
 	@Override 
 	public void enableTraces()
 	{
-		showTraces = lockManager.getFlag(TokenApplication.getContext(), "user_info", "show_traces");
-		lockManager.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", true);
+		showTraces = storage.getFlag(TokenApplication.getContext(), "user_info", "show_traces");
+		storage.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", true);
 	}
 	/**
 	 * 恢复进入页面前的轨迹显示设置
@@ -425,7 +425,7 @@ public class GuestureLockController implements GuestureLockPresenter
 	@Override
 	public void restoreTraces()
 	{
-		lockManager.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", showTraces);
+		storage.saveFlag(TokenApplication.getContext(), "user_info", "show_traces", showTraces);
 	}
 	/**
 	 * 开启手势密码
@@ -433,7 +433,7 @@ public class GuestureLockController implements GuestureLockPresenter
 	@Override 
 	public void enableGesture()
 	{
-		lockManager.updateFlag(TokenApplication.getContext(), "user_info", "open_lock", true);
+		storage.updateFlag(TokenApplication.getContext(), "user_info", "open_lock", true);
 	}
 	/**
 	 * 检查是否已保存手势密码
@@ -442,7 +442,7 @@ public class GuestureLockController implements GuestureLockPresenter
 	@Override 
 	public boolean hasSavedPattern()
 	{
-		String storedPattern = lockManager.getStoredValue(TokenApplication.getContext(), "user_info", "lock_key");
+		String storedPattern = storage.getStoredValue(TokenApplication.getContext(), "user_info", "lock_key");
 		boolean flag = true;
 		// Null or empty means no lock set. Otherwise the stored pattern is decoded into memory as
 		// a side effect.
@@ -452,7 +452,7 @@ public class GuestureLockController implements GuestureLockPresenter
 		}
 		else
 		{
-			this.pattern = LockPatternView.stringToPattern(lockManager.getStoredValue(TokenApplication.getContext(), "user_info", "lock_key"));
+			this.pattern = LockPatternView.stringToPattern(storage.getStoredValue(TokenApplication.getContext(), "user_info", "lock_key"));
 		}
 		return flag;
 	}
@@ -461,13 +461,13 @@ public class GuestureLockController implements GuestureLockPresenter
 	public void loadErrorCount()
 	{
 		// Restores the persisted counter so lockout thresholds survive restarts.
-		errorCount = lockManager.getWrongCount(TokenApplication.getContext());
+		errorCount = storage.getWrongCount(TokenApplication.getContext());
 	}
 	
 	@Override
 	public void clearLock()
 	{
-		lockManager.clear();
+		storage.clear();
 		mGestureActivity.goToLogin();
 	}
 
@@ -475,6 +475,6 @@ public class GuestureLockController implements GuestureLockPresenter
 	public void saveErrorCount()
 	{
 		// Also updates last_input_time through saveCount.
-		lockManager.saveCount(TokenApplication.getContext(),errorCount);		
+		storage.saveCount(TokenApplication.getContext(),errorCount);		
 	}
 }
