@@ -443,18 +443,18 @@ public class GuestureLockController implements GuestureLockPresenter
 	public boolean hasSavedPattern()
 	{
 		String storedPattern = storage.getStoredValue(TokenApplication.getContext(), "user_info", "lock_key");
-		boolean flag = true;
+		boolean saved = true;
 		// Null or empty means no lock set. Otherwise the stored pattern is decoded into memory as
 		// a side effect.
 		if (storedPattern == null || storedPattern.equals(""))
 		{
-			flag = false;
+			saved = false;
 		}
 		else
 		{
 			this.pattern = LockPatternView.stringToPattern(storage.getStoredValue(TokenApplication.getContext(), "user_info", "lock_key"));
 		}
-		return flag;
+		return saved;
 	}
 	
 	@Override
