@@ -27,28 +27,27 @@ public class SharedPrefsLockStore implements GuestureStorage {
 
     @Override
     public void saveCellPattern(Context context, String prefName, String key, List pattern) {
-        // Mode 0 is the same value as MODE_PRIVATE. commit() writes synchronously, so the pattern
-        // is on disk when this returns.
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefName, 0).edit();
+        // commit() writes synchronously, so the pattern is on disk when this returns.
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.putString(key, LockPatternView.patternToString(pattern));
         editor.commit();
     }
 
     @Override
     public void removeValue(Context context, String prefName, String key) {
-        context.getSharedPreferences(prefName, 0).edit().remove(key).commit();
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().remove(key).commit();
     }
 
     @Override
     public void saveFlag(Context context, String prefName, String key, boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     @Override
     public boolean getFlag(Context context, String prefName, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(prefName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         // A missing key reads as true, so flags such as show_traces default to on until explicitly
         // saved as false.
         return prefs.getBoolean(key, true);
@@ -56,13 +55,13 @@ public class SharedPrefsLockStore implements GuestureStorage {
 
     @Override
     public void updateFlag(Context context, String prefName, String key, boolean value) {
-        context.getSharedPreferences(prefName, 0).edit().putBoolean(key, value).commit();
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
     @Override
     public int getWrongCount(Context context) {
         // The error counter lives in "use_log" and reads 0 when nothing has been saved.
-        SharedPreferences prefs = context.getSharedPreferences("use_log", 0);
+        SharedPreferences prefs = context.getSharedPreferences("use_log", Context.MODE_PRIVATE);
         return prefs.getInt("last_error_input", 0);
     }
 
@@ -70,7 +69,7 @@ public class SharedPrefsLockStore implements GuestureStorage {
     public void saveCount(Context context, int errorCount) {
         // Every count write also stamps last_input_time, including a reset to 0 after a successful
         // unlock.
-        SharedPreferences.Editor editor = context.getSharedPreferences("use_log", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("use_log", Context.MODE_PRIVATE).edit();
         editor.putInt("last_error_input", errorCount);
         editor.putLong("last_input_time", DeviceInfo.currentTime());
         editor.commit();
@@ -86,10 +85,10 @@ public class SharedPrefsLockStore implements GuestureStorage {
             db.addAccount(((Credentials) account).getPassword());
         }
         if (db.isEmpty()) {
-            SharedPreferences.Editor editor = TokenApplication.getContext().getSharedPreferences("user_info", 0).edit();
+            SharedPreferences.Editor editor = TokenApplication.getContext().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
             editor.remove("lock_key").commit();
             editor.remove("current_user").commit();
-            SharedPreferences.Editor editor2 = TokenApplication.getContext().getSharedPreferences("use_log", 0).edit();
+            SharedPreferences.Editor editor2 = TokenApplication.getContext().getSharedPreferences("use_log", Context.MODE_PRIVATE).edit();
             editor2.remove("last_error_input").commit();
             editor2.remove("last_input_time").commit();
         }
