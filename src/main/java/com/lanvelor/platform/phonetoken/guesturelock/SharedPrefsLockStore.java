@@ -88,9 +88,9 @@ public class SharedPrefsLockStore implements GuestureStorage {
             SharedPreferences.Editor editor = TokenApplication.getContext().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
             editor.remove("lock_key").commit();
             editor.remove("current_user").commit();
-            SharedPreferences.Editor editor2 = TokenApplication.getContext().getSharedPreferences("use_log", Context.MODE_PRIVATE).edit();
-            editor2.remove("last_error_input").commit();
-            editor2.remove("last_input_time").commit();
+            SharedPreferences.Editor logEditor = TokenApplication.getContext().getSharedPreferences("use_log", Context.MODE_PRIVATE).edit();
+            logEditor.remove("last_error_input").commit();
+            logEditor.remove("last_input_time").commit();
         }
         db.close();
     }
