@@ -109,12 +109,12 @@ public class GuestureOptionActivity extends AppCompatActivity {
 		return infoSP.getBoolean("open_lock", true) && this.hasLockKey();
 	}
 	
-	public void setShowTraces(boolean bool) {
+	public void setShowTraces(boolean showTraces) {
 		savingFlag = 1;
 		SharedPreferences infoSP = getSharedPreferences("user_info",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = infoSP.edit();
-		editor.putBoolean("show_traces", bool);
+		editor.putBoolean("show_traces", showTraces);
 		// commit writes synchronously, so the flag is 0 again when this returns.
 		editor.commit();
 		savingFlag = 0;
