@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.lanvelor.phonetoken.guesturelockview.LockPatternView;
 import com.lanvelor.phonetoken.guesturelockview.OnPatternListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -134,13 +135,13 @@ public class GuestureLockBeforeCloseActivity extends Activity implements
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 
 }
