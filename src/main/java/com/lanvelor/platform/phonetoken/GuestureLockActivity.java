@@ -150,11 +150,11 @@ public class GuestureLockActivity extends Activity implements
                         errorDialog.dismiss();
                         clearLockData();
                         // 返回登录页
-                        Intent iintent = new Intent(
+                        Intent intent = new Intent(
                                 GuestureLockActivity.this,
                                 LoginWithBlurActivity.class);
-                        iintent.setAction("keep_screen_on");
-                        startActivity(iintent);
+                        intent.setAction("keep_screen_on");
+                        startActivity(intent);
                         finish();
                     }
                 });
