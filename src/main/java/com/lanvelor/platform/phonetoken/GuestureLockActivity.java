@@ -125,18 +125,18 @@ public class GuestureLockActivity extends Activity implements
 
                 overlayLayout.setVisibility(View.VISIBLE);
 
-                View view1 = View.inflate(this, R.layout.lockview_errordialog,
+                View view = View.inflate(this, R.layout.lockview_errordialog,
                         null);
-                TextView errorTextView = (TextView) view1
+                TextView errorTextView = (TextView) view
                         .findViewById(R.id.errorDialogText);// 错误提示
                 errorTextView.setText("已经连续多次输错手势，手势密码验证\n        已关闭，请重新登录帐号");
                 // errorDialog is shared with the forget flow, so its content view is replaced on
                 // each use.
-                errorDialog.setContentView(view1);
+                errorDialog.setContentView(view);
                 errorDialog.setCanceledOnTouchOutside(false);
                 errorDialog.show();
                 errorDialog.getWindow().setGravity(Gravity.CENTER);
-                ImageButton confirmButton = (ImageButton) view1
+                ImageButton confirmButton = (ImageButton) view
                         .findViewById(R.id.errorDialogOk);
                 lockPatternView.clearPattern();
                 // Input is disabled so no further attempt is possible until the dialog is
