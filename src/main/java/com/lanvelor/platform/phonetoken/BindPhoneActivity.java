@@ -188,9 +188,9 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         // updated rather than inserted a second time.
         if (preferenceHelper.getValue(TokenApplication.getAccountId())!=null 
                 && !preferenceHelper.getValue(TokenApplication.getAccountId()).equals("")) {
-            preferenceHelper.updateValue(TokenApplication.getAccountId(), TokenApplication.getUserName());
+            preferenceHelper.updateValue(TokenApplication.getAccountId(), TokenApplication.getAccountToken());
         } else {
-            preferenceHelper.insertValue(TokenApplication.getAccountId(), TokenApplication.getUserName());
+            preferenceHelper.insertValue(TokenApplication.getAccountId(), TokenApplication.getAccountToken());
         }
         // A new helper is opened on every call and closed here.
         preferenceHelper.close();
@@ -220,7 +220,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
 
             }
             Credentials mAccount = new Credentials();
-            mAccount.setAccount(TokenApplication.getUserName());
+            mAccount.setAccount(TokenApplication.getAccountToken());
             // The password field carries the account id, not a password.
             mAccount.setPassword(TokenApplication.getAccountId());
             userManager.saveAccount(mAccount, TokenApplication.getContext());
@@ -257,7 +257,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                 intent.setAction("activate");
                 intent.setClass(BindPhoneActivity.this, MainActivity.class);
             }
-            TokenApplication.saveAccount(TokenApplication.getUserName(), TokenApplication.getAccountId());
+            TokenApplication.saveAccount(TokenApplication.getAccountToken(), TokenApplication.getAccountId());
             MobclickAgent.onEvent(this, "BindSucceed");
             startActivity(intent);
             finish();

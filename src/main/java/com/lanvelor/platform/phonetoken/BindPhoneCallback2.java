@@ -28,7 +28,7 @@ class BindPhoneCallback2 extends com.toolkit.core.http.callback.RequestCallback
             // catch shows the generic failure toast instead.
             if(flag)
             {
-                TokenApplication.setUserName(jsonobject.getString("appToken"));
+                TokenApplication.setAccountToken(jsonobject.getString("appToken"));
 		Toast.makeText(activity,"绑定成功!", 0).show();
                 activity.saveLoginInfo();
                 activity.onBindSucceed();

@@ -28,7 +28,7 @@ class BindResultCallback extends com.toolkit.core.http.callback.RequestCallback
             boolean flag = jsonobject.getBoolean("status");
             if(flag)
             {
-                TokenApplication.setUserName(jsonobject.getString("appToken"));
+                TokenApplication.setAccountToken(jsonobject.getString("appToken"));
 		Toast.makeText(activity, "绑定成功!", 0).show();
                 activity.saveLoginInfo();
                 activity.onBindSucceed();

@@ -23,7 +23,7 @@ class CheckPhoneCallback extends com.toolkit.core.http.callback.RequestCallback 
 				// after it closes is ignored.
 				if (BindPhoneActivity.instance != null && !activity.isFinishing()) {
 					Toast.makeText(activity, "检测到当前登录帐号"+TokenApplication.getAccountId()+"绑定手机成功", Toast.LENGTH_SHORT).show();
-					TokenApplication.setUserName(object
+					TokenApplication.setAccountToken(object
 							.getString("appToken"));
 					activity.saveAccount();
 					activity.finishBinding();

@@ -192,17 +192,17 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	/**
-	 * Stores the user name under the account id. It inserts when nothing or an empty string is
+	 * Stores the account token under the account id. It inserts when nothing or an empty string is
 	 * stored and updates otherwise, and commit applies the change.
 	 */
 	final void saveLoginInfo() {
 		accountStore = new AccountDatabase(this);
 		if (accountStore.getValue(TokenApplication.getAccountId())==null||accountStore.getValue(TokenApplication.getAccountId()).equals("")) {
 			accountStore.insertValue(TokenApplication.getAccountId(), 
-					TokenApplication.getUserName());
+					TokenApplication.getAccountToken());
 		} else {
 			accountStore.updateValue(TokenApplication.getAccountId(), 
-					TokenApplication.getUserName());
+					TokenApplication.getAccountToken());
 		}
 		accountStore.commit();
 	}
@@ -226,7 +226,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 			if (BindPhoneActivity.instance != null)
 				BindPhoneActivity.instance.finish();
 			Credentials credentials = new Credentials();
-			credentials.setAccount(TokenApplication.getUserName());
+			credentials.setAccount(TokenApplication.getAccountToken());
 			credentials.setPassword(TokenApplication.getAccountId());
 			pageUpdater.saveAccount(credentials, TokenApplication.getContext());
 			Intent intent = new Intent();
@@ -253,7 +253,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 				intent.setAction("activate");
 				intent.setClass(this, MainActivity.class);
 			}
-			TokenApplication.saveAccount(TokenApplication.getUserName(),
+			TokenApplication.saveAccount(TokenApplication.getAccountToken(),
 					TokenApplication.getAccountId());
 			MobclickAgent.onEvent(this, "BindSucceed");
 			startActivity(intent);

@@ -17,7 +17,7 @@ public class TokenApplication extends Application {
 	private static String token;
 	private static Credentials account;
 	private static String appToken;
-	private static String userName;
+	private static String accountToken;
 	private static String accountId;
 	private static boolean debounceEnabled = true;
 	private static long lastCheckTime = 0;
@@ -72,16 +72,16 @@ public class TokenApplication extends Application {
 		TokenApplication.account.setPassword(password);
 	}
 
-	public static void setUserName(String name) {
-		userName = name;
+	public static void setAccountToken(String token) {
+		accountToken = token;
 	}
 
 	public static String getAppToken() {
 		return appToken;
 	}
 
-	public static String getUserName() {
-		return userName;
+	public static String getAccountToken() {
+		return accountToken;
 	}
 
 	public static void setAccountId(String id) {
