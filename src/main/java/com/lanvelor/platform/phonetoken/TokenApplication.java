@@ -21,7 +21,7 @@ public class TokenApplication extends Application {
 	private static String accountId;
 	private static boolean debounceEnabled = true;
 	private static long lastCheckTime = 0;
-	private static long lastSendTime = 0;
+	private static long timeOffset = 0;
 
 	public void onCreate() {
 		super.onCreate();
@@ -51,12 +51,12 @@ public class TokenApplication extends Application {
 		return lastCheckTime;
 	}
 
-	public static void setLastSendTime(long sendTime) {
-		lastSendTime = sendTime;
+	public static void setTimeOffset(long offset) {
+		timeOffset = offset;
 	}
 
-	public static long getLastSendTime() {
-		return lastSendTime;
+	public static long getTimeOffset() {
+		return timeOffset;
 	}
 
 	public static void setAppToken(String token) {

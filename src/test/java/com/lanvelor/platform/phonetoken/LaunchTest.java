@@ -50,7 +50,7 @@ public class LaunchTest {
         Intent next = launch();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Login_For_Activate", next.getAction());
-        long offset = TokenApplication.getLastSendTime();
+        long offset = TokenApplication.getTimeOffset();
         assertEquals(TokenApplication.getLastCheckTime() - DeviceInfo.getLocalTime(), offset, 5);
         AppTestSupport.open(next);
     }

@@ -29,7 +29,7 @@ public class LaunchPresenterImpl implements LaunchPresenter, LaunchResultListene
             if (success) {
                 TokenApplication.setLastCheckTime(json.getLong("time"));
                 // offset between the server time and the local time
-                TokenApplication.setLastSendTime(TokenApplication.getLastCheckTime() - DeviceInfo.getLocalTime());
+                TokenApplication.setTimeOffset(TokenApplication.getLastCheckTime() - DeviceInfo.getLocalTime());
                 JSONObject subJson = new JSONObject(json.getString("app"));
                 TokenApplication.setToken(subJson.getString("version"));
             }
@@ -42,7 +42,7 @@ public class LaunchPresenterImpl implements LaunchPresenter, LaunchResultListene
     @Override
     public void onFailure()
     {
-        TokenApplication.setLastSendTime(0);
+        TokenApplication.setTimeOffset(0);
     }
 
     @Override

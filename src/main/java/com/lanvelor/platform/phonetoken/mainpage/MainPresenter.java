@@ -26,7 +26,7 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 	public MainPresenter(MainView mainView, UserListFragment uf, long clockOffset) {
 		view = mainView;
 		tokenStore = new SharedPrefsTokenStore();
-		this.clockOffset = TokenApplication.getLastSendTime();
+		this.clockOffset = TokenApplication.getTimeOffset();
 		accounts = new ArrayList();
 		requester = new HttpTokenRequester();// 与服务器交互的请求对象
 		listFragment = uf;

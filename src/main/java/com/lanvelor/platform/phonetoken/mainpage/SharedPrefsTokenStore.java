@@ -68,7 +68,7 @@ public class SharedPrefsTokenStore implements AccountDataSource {
 	public String generateOtp(long clockOffset, String account) {
 		// 按30秒时间窗口计算动态码
 		timestamp = DeviceInfo.getClockOffset()
-				+ TokenApplication.getLastSendTime();
+				+ TokenApplication.getTimeOffset();
 		int timeDiff = (int) Math.floor(timestamp / 30.0);
 		currentTime = (timestamp % 30) * 1000.0;
 		String input = "OTP_SECRET_PLACEHOLDER" + account + timeDiff;

@@ -149,7 +149,7 @@ public class MainActivityTest {
 
     /** Puts the server-corrected clock this many seconds into a fixed 30 s window. */
     private static void at(long second) {
-        TokenApplication.setLastSendTime(58000000L * 30 + second - DeviceInfo.getLocalTime());
+        TokenApplication.setTimeOffset(58000000L * 30 + second - DeviceInfo.getLocalTime());
     }
 
     @Test

@@ -14,7 +14,7 @@ public class OneTimeCodeTest {
 
     /** Sets the server-corrected clock to the given second. */
     private static void serverTime(long seconds) {
-        TokenApplication.setLastSendTime(seconds - DeviceInfo.getLocalTime());
+        TokenApplication.setTimeOffset(seconds - DeviceInfo.getLocalTime());
     }
 
     @Test
