@@ -14,7 +14,7 @@ public class TokenApplication extends Application {
 	 * Null until onCreate runs.
 	 */
 	private static Context context;
-	private static String token;
+	private static String latestVersion;
 	private static Credentials account;
 	private static String appToken;
 	private static String accountToken;
@@ -35,8 +35,8 @@ public class TokenApplication extends Application {
 		return context;
 	}
 
-	public static void setToken(String token) {
-		TokenApplication.token = token;
+	public static void setLatestVersion(String version) {
+		latestVersion = version;
 	}
 
 	public static Credentials getAccount() {

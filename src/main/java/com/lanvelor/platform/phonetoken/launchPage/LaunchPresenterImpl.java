@@ -31,7 +31,7 @@ public class LaunchPresenterImpl implements LaunchPresenter, LaunchResultListene
                 // offset between the server time and the local time
                 TokenApplication.setTimeOffset(TokenApplication.getLastCheckTime() - DeviceInfo.getLocalTime());
                 JSONObject subJson = new JSONObject(json.getString("app"));
-                TokenApplication.setToken(subJson.getString("version"));
+                TokenApplication.setLatestVersion(subJson.getString("version"));
             }
         }
         catch (JSONException e) {
