@@ -184,7 +184,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void clearPassword() {
+    public void lockForm() {
         loginButton.setEnabled(false);
         disableInputs();
         progressController.startLoading(actionButton);
@@ -211,7 +211,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void clearError() {
+    public void clearPassword() {
         passwordInput.setText("");
     }
 

@@ -180,7 +180,7 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 			{
 				view.showLoginFailed();
 				view.showToast("用户名或密码错误");
-				view.clearError();
+				view.clearPassword();
 				MobclickAgent.onEvent(view.getContext(), "loginFail");
 				view.resetForm();
 				view.showRetry();
@@ -205,7 +205,7 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 	@Override
 	public void onLoginFinished()
 	{
-		view.clearPassword();
+		view.lockForm();
 		view.dismissDialog();
 	}
 

@@ -15,9 +15,9 @@ public interface LoginView
 	
 	void showLoginFailed();
 	
-	void clearPassword();
+	void lockForm();
 	
-	void clearError();
+	void clearPassword();
 	
 	void navigateToVerify(Intent intent);
 	
