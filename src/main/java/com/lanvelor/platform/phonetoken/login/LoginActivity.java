@@ -272,7 +272,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void dismissDialog() {
+    public void startZoom() {
         zoomCircle.startZoom(300L);
     }
 
@@ -309,7 +309,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void showRetry() {
+    public void stopZoom() {
         zoomCircle.stopZoom();
     }
 

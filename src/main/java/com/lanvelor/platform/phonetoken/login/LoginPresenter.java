@@ -143,7 +143,7 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 			e.printStackTrace();
 			view.showToast("网络连接失败,请检查网络");
 			view.resetForm();
-			view.showRetry();
+			view.stopZoom();
 		}
 		// Runs on every path, including after the catch block.
 		view.resetForm();
@@ -154,7 +154,7 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 	{
 		view.showToast("网络连接失败,请检查网络");
 		view.resetForm();
-		view.showRetry();
+		view.stopZoom();
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 				view.clearPassword();
 				MobclickAgent.onEvent(view.getContext(), "loginFail");
 				view.resetForm();
-				view.showRetry();
+				view.stopZoom();
 			}
 		}
 		catch (JSONException e)
@@ -199,14 +199,14 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 	{
 		view.showToast("网络连接失败,请检查网络");
 		view.resetForm();
-		view.showRetry();
+		view.stopZoom();
 	}
 
 	@Override
 	public void onLoginFinished()
 	{
 		view.lockForm();
-		view.dismissDialog();
+		view.startZoom();
 	}
 
 	@Override

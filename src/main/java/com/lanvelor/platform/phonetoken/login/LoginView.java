@@ -31,7 +31,7 @@ public interface LoginView
 
 	void navigateToResult(Intent intent);
 
-	void dismissDialog();
+	void startZoom();
 
 	Context getContext();
 
@@ -41,7 +41,7 @@ public interface LoginView
 
 	void resetForm();
 	
-	void showRetry();
+	void stopZoom();
 
 
 }
