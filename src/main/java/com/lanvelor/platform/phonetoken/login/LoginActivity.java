@@ -179,7 +179,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void hideLoading() {
+    public void validateUsername() {
         ViewUtils.validateInput(usernameInput, "^.{3,50}$", "请输入3到50位字符");
     }
 
@@ -246,7 +246,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void navigateToMainPage(Intent intent) {
+    public void setupBackButton(Intent intent) {
         if ( intent.getAction() != null && intent.getAction().equals("Login_For_Activate"))
             backButton.setVisibility(View.INVISIBLE);
 
@@ -254,7 +254,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void finishView() {
+    public void setupInputs() {
         loginButton.setOnClickListener(this);
         ViewUtils.bindClearIcon(usernameInput, usernameBackground);
         ViewUtils.bindPasswordToggle(passwordInput, passwordBackground, passwordErrorBackground);

@@ -216,16 +216,16 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 	}
 
 	/**
-	 * Shows and hides loading at once, then opens the main page and finishes this view, so back
-	 * does not return to login.
+	 * Shows loading, checks the user name once, then sets up the back button for the intent's
+	 * action and the inputs.
 	 */
 	@Override
 	public void handleIntent(Intent intent)
 	{
 		view.showLoading();
-		view.hideLoading();
-		view.navigateToMainPage(intent);
-		view.finishView();
+		view.validateUsername();
+		view.setupBackButton(intent);
+		view.setupInputs();
 	}
 
 }

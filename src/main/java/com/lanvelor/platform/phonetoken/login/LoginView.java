@@ -11,7 +11,7 @@ public interface LoginView
 {
 	void showLoading();
 	
-	void hideLoading();
+	void validateUsername();
 	
 	void showLoginFailed();
 	
@@ -27,7 +27,7 @@ public interface LoginView
 	
 	void navigateToUnbind(Intent intent);
 	
-	void navigateToMainPage(Intent intent);
+	void setupBackButton(Intent intent);
 
 	void navigateToResult(Intent intent);
 
@@ -35,7 +35,7 @@ public interface LoginView
 
 	Context getContext();
 
-	void finishView();
+	void setupInputs();
 
 	void showToast(String string);
 
