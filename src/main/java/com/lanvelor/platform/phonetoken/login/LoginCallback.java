@@ -6,9 +6,9 @@ package com.lanvelor.platform.phonetoken.login;
 public interface LoginCallback
 {
 
-	void onLoginSuccess(String loginSuccess, String accountId);
+	void onLoginResult(String result, String accountId);
 
-	void onLoginFinished();
+	void onLoginStarted();
 
 	void onNetworkError();
 	

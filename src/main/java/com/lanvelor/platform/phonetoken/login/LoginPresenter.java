@@ -162,7 +162,7 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 	 * callback.
 	 */
 	@Override
-	public void onLoginSuccess(String result, String accountId)
+	public void onLoginResult(String result, String accountId)
 	{
 		try
 		{
@@ -203,7 +203,7 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 	}
 
 	@Override
-	public void onLoginFinished()
+	public void onLoginStarted()
 	{
 		view.lockForm();
 		view.startZoom();

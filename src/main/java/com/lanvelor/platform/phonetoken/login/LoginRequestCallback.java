@@ -26,7 +26,7 @@ class LoginRequestCallback extends ApiCallback
     public void onStart()
     {
         super.onStart();
-        listener.onLoginFinished();
+        listener.onLoginStarted();
     }
 
     @Override
@@ -37,7 +37,7 @@ class LoginRequestCallback extends ApiCallback
 
     public void handleResult(String result)
     {
-        listener.onLoginSuccess(result, this.username);
+        listener.onLoginResult(result, this.username);
     }
 
 }
