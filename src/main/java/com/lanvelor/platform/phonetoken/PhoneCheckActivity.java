@@ -176,7 +176,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
 		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.phoneVerifyUrl, params,
-				new BindPhoneCallback2(this));
+				new VerifyPhoneCallback(this));
 	}
 
 	private void bindPhone(String appToken, String phone, String code) {

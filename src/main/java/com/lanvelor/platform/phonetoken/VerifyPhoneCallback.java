@@ -7,11 +7,11 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindPhoneCallback2 extends com.toolkit.core.http.callback.RequestCallback
+class VerifyPhoneCallback extends com.toolkit.core.http.callback.RequestCallback
 {
     final PhoneCheckActivity activity;
 
-    BindPhoneCallback2(PhoneCheckActivity phonecheckactivity)
+    VerifyPhoneCallback(PhoneCheckActivity phonecheckactivity)
     {
         super();
         activity = phonecheckactivity;
