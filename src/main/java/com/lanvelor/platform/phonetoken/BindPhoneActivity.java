@@ -86,9 +86,9 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         userManager = new SharedPrefsTokenStore();
     }
 
-    private void requestBindCode(String accountId, String phoneNumber) {
+    private void requestBindCode(String appToken, String phoneNumber) {
         com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
-        params.addQueryStringParameter("t", accountId);
+        params.addQueryStringParameter("t", appToken);
         params.addQueryStringParameter("phone", phoneNumber);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
         params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
@@ -171,10 +171,10 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         countDownTimer = new BindPhoneTimer(this, 1800000, 2000).start();
     }
 
-    public void requestPhoneStatus(String accountId) {
+    public void requestPhoneStatus(String appToken) {
         com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
         com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
-        params.addQueryStringParameter("t", accountId);
+        params.addQueryStringParameter("t", appToken);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
         params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
         // The bind status reply is handled by CheckPhoneCallback.

@@ -86,9 +86,9 @@ public class MailProtectActivity extends AppCompatActivity {
     }
 
 
-    void requestMailCode(String accountId, String type) {
+    void requestMailCode(String appToken, String type) {
         com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
-        params.addQueryStringParameter("t", accountId);
+        params.addQueryStringParameter("t", appToken);
         params.addQueryStringParameter("type", type);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
         params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
@@ -98,9 +98,9 @@ public class MailProtectActivity extends AppCompatActivity {
         tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.mailCodeUrl, params, new MailProtectCallback(this));
     }
 
-    void submitMailCode(String accountId, String code, String type) {
+    void submitMailCode(String appToken, String code, String type) {
         com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
-        params.addQueryStringParameter("t", accountId);
+        params.addQueryStringParameter("t", appToken);
         params.addQueryStringParameter("type", type);
         params.addQueryStringParameter("verify", code);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
