@@ -92,10 +92,10 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         params.addQueryStringParameter("phone", phoneNumber);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
         params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-        com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
+        com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
         // The phone number is handed to BindPhoneCallback with the response, so the callback knows
         // which number was requested.
-        tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindPhoneUrl, params, new BindPhoneCallback(this, phoneNumber));
+        client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindPhoneUrl, params, new BindPhoneCallback(this, phoneNumber));
     }
 
     @Override
@@ -172,13 +172,13 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void requestPhoneStatus(String appToken) {
-        com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
+        com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
         com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
         params.addQueryStringParameter("t", appToken);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
         params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
         // The bind status reply is handled by CheckPhoneCallback.
-        tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindStatusUrl, params, new CheckPhoneCallback(this));
+        client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindStatusUrl, params, new CheckPhoneCallback(this));
     }
 
     final void saveAccount() {

@@ -92,10 +92,10 @@ public class MailProtectActivity extends AppCompatActivity {
         params.addQueryStringParameter("type", type);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
         params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-        com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
+        com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
         // Sends the same device fields as submitMailCode; the reply is handled by
         // MailProtectCallback.
-        tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.mailCodeUrl, params, new MailProtectCallback(this));
+        client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.mailCodeUrl, params, new MailProtectCallback(this));
     }
 
     void submitMailCode(String appToken, String code, String type) {
@@ -105,10 +105,10 @@ public class MailProtectActivity extends AppCompatActivity {
         params.addQueryStringParameter("verify", code);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
         params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-        com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
+        com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
         // The verify code travels as the "verify" parameter; the reply is handled by
         // MailSubmitCallback.
-        tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.mailVerifyUrl, params, new MailSubmitCallback(this));
+        client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.mailVerifyUrl, params, new MailSubmitCallback(this));
     }
 
     @Override

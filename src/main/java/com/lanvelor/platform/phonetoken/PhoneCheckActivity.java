@@ -141,24 +141,24 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 	 * as "t" plus the phone model and IMEI.
 	 */
 	private void sendPhoneCode(String appToken, String phoneNumber) {
-		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient();
+		com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
 		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
 		params.addQueryStringParameter("t", appToken);
 		params.addQueryStringParameter("phone", phoneNumber);
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.sendBindCodeUrl, params,
+		client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.sendBindCodeUrl, params,
 				new LoginExpiredCallback(this));
 	}
 
 	private void sendCheckPhoneRequest(String appToken) {
-		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient();
+		com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
 		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
 		params.addQueryStringParameter("t", appToken);
 		params.addQueryStringParameter("type", "phone");
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.sendCheckCodeUrl, params,
+		client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.sendCheckCodeUrl, params,
 				new CodeRequestCallback(this));
 	}
 	
@@ -167,7 +167,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 	 * client is built with the 15000 argument.
 	 */
 	private void verifyPhoneCode(String appToken, String verifyCode) {
-		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient(15000);
+		com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient(15000);
 		com.toolkit.core.HttpClient.cache.clear();
 		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
 		params.addQueryStringParameter("t", appToken);
@@ -175,19 +175,19 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 		params.addQueryStringParameter("verify", verifyCode);
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.phoneVerifyUrl, params,
+		client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.phoneVerifyUrl, params,
 				new VerifyPhoneCallback(this));
 	}
 
 	private void bindPhone(String appToken, String phone, String code) {
-		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient();
+		com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
 		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
 		params.addQueryStringParameter("t", appToken);
 		params.addQueryStringParameter("phone", phone);
 		params.addQueryStringParameter("code", code);
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindPhoneUrl, params,
+		client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindPhoneUrl, params,
 				new BindResultCallback(this));
 	}
 

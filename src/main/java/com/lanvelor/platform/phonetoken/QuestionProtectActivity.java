@@ -105,8 +105,8 @@ public class QuestionProtectActivity extends AppCompatActivity
 		params.addQueryStringParameter("verify", verifyCode);
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient();
-		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.questionVerifyUrl, params,
+		com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
+		client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.questionVerifyUrl, params,
 				new QuestionProtectCallback(this));
 	}
 
