@@ -22,7 +22,7 @@ class BindPhoneCallback extends com.toolkit.core.http.callback.RequestCallback {
 
 	public void onSuccess(com.toolkit.core.http.ResponseInfo response){
 		try {
-			activity.bindingInfo = new JSONObject(((String) response.result).toString());
+			activity.bindingInfo = new JSONObject((String) response.result);
 			boolean status = activity.bindingInfo.getBoolean("status");
 			// Success: opens PhoneCheckActivity in "bindPhone" mode for the same number.
 			if (status) {

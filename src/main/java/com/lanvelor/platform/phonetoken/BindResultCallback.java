@@ -24,7 +24,7 @@ class BindResultCallback extends com.toolkit.core.http.callback.RequestCallback
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
+            JSONObject jsonobject = new JSONObject((String) response.result);
             boolean flag = jsonobject.getBoolean("status");
             if(flag)
             {

@@ -16,7 +16,7 @@ class CheckPhoneCallback extends com.toolkit.core.http.callback.RequestCallback 
 
 	public void onSuccess(com.toolkit.core.http.ResponseInfo response) {
 		try {
-			JSONObject object = new JSONObject(((String) response.result).toString());
+			JSONObject object = new JSONObject((String) response.result);
 			boolean status = object.getBoolean("status");
 			if (status) {
 				// Acts only while the screen is alive and not finishing, so a reply that arrives

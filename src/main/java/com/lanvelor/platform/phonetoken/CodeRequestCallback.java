@@ -25,7 +25,7 @@ class CodeRequestCallback extends com.toolkit.core.http.callback.RequestCallback
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
+            JSONObject jsonobject = new JSONObject((String) response.result);
             boolean flag = jsonobject.getBoolean("status");
             // The session counts as expired only when "status" is false and "_msg" is exactly
             // "login expire". Any other failure is ignored here.

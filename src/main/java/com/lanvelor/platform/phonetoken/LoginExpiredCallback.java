@@ -24,7 +24,7 @@ class LoginExpiredCallback extends com.toolkit.core.http.callback.RequestCallbac
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
+            JSONObject jsonobject = new JSONObject((String) response.result);
             boolean flag = jsonobject.getBoolean("status");
             // The comparison is exact and case-sensitive, and a false status with any other
             // message does nothing. A missing "status" only prints the trace.

@@ -20,8 +20,7 @@ class MailProtectCallback extends com.toolkit.core.http.callback.RequestCallback
 
 		public void onSuccess(com.toolkit.core.http.ResponseInfo response) {
 			try {
-				JSONObject object = new JSONObject(((String) response.result)
-						.toString());
+				JSONObject object = new JSONObject((String) response.result);
 				boolean status = object.getBoolean("status");
 				if (!status) {
 

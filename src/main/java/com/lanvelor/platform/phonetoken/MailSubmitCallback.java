@@ -34,7 +34,7 @@ class MailSubmitCallback extends com.toolkit.core.http.callback.RequestCallback
         try {
             // A true "status" opens BindPhoneActivity, and false does nothing here. A missing key
             // or a non-JSON body throws JSONException, which is only printed.
-            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
+            JSONObject jsonobject = new JSONObject((String) response.result);
             boolean flag = jsonobject.getBoolean("status");
             if (flag)
             {

@@ -30,7 +30,7 @@ class QuestionProtectCallback extends com.toolkit.core.http.callback.RequestCall
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
+            JSONObject jsonobject = new JSONObject((String) response.result);
             boolean flag = jsonobject.getBoolean("status");
             if(flag)
             {

@@ -22,7 +22,7 @@ class VerifyPhoneCallback extends com.toolkit.core.http.callback.RequestCallback
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
+            JSONObject jsonobject = new JSONObject((String) response.result);
             boolean flag = jsonobject.getBoolean("status");
             // Success requires "appToken" in the body. If it is missing, getString throws, and the
             // catch shows the generic failure toast instead.
