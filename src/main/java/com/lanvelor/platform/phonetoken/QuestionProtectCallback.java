@@ -52,20 +52,20 @@ class QuestionProtectCallback extends com.toolkit.core.http.callback.RequestCall
                     // The decoded message is shown as-is, then searched for the decoded Q1, Q2
                     // and Q3 texts from the extras in that order. The first match wins, so at
                     // most one answer field is cleared.
-                    String s = com.lanvelor.phonetoken.util.ViewUtils.urlDecode(jsonobject.getString("_msg"));
-		   Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
+                    String message = com.lanvelor.phonetoken.util.ViewUtils.urlDecode(jsonobject.getString("_msg"));
+		   Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     // mark the answer whose question is named in the server message
-                    if(s.contains(com.lanvelor.phonetoken.util.ViewUtils.urlDecode(activity.extras.getString("Q1"))))
+                    if(message.contains(com.lanvelor.phonetoken.util.ViewUtils.urlDecode(activity.extras.getString("Q1"))))
                     {
                         com.lanvelor.phonetoken.util.ViewUtils.markInvalid(activity.answer1Input);
                         activity.answer1Input.setText("");
                     } else
-                    if(s.contains(com.lanvelor.phonetoken.util.ViewUtils.urlDecode(activity.extras.getString("Q2"))))
+                    if(message.contains(com.lanvelor.phonetoken.util.ViewUtils.urlDecode(activity.extras.getString("Q2"))))
                     {
                         com.lanvelor.phonetoken.util.ViewUtils.markInvalid(activity.answer2Input);
                         activity.answer2Input.setText("");
                     } else
-                    if(s.contains(com.lanvelor.phonetoken.util.ViewUtils.urlDecode(activity.extras.getString("Q3"))))
+                    if(message.contains(com.lanvelor.phonetoken.util.ViewUtils.urlDecode(activity.extras.getString("Q3"))))
                     {
                         com.lanvelor.phonetoken.util.ViewUtils.markInvalid(activity.answer3Input);
                         activity.answer3Input.setText("");
