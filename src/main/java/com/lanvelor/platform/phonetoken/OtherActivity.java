@@ -73,26 +73,26 @@ public class OtherActivity extends AppCompatActivity implements View.OnClickList
             break;
         case R.id.otherQuestionButton:
             try {
-                JSONArray qqArray = resultJson.getJSONArray("question");
+                JSONArray questionArray = resultJson.getJSONArray("question");
                 Intent reduceIntent = new Intent();
                 Bundle reduceBundle = new Bundle();
                 // Each entry is an array of question, regex and error tip. Only exactly 3 or
                 // exactly 1 entries are copied. Any other count opens QuestionProtectActivity with
                 // no question extras.
-                if (qqArray.length() == 3) {
-                    reduceBundle.putString("Q1", qqArray.getJSONArray(0).getString(0));
-                    reduceBundle.putString("Q1_Regx", qqArray.getJSONArray(0).getString(1));
-                    reduceBundle.putString("Q1_Error_Tips", qqArray.getJSONArray(0).getString(2));
-                    reduceBundle.putString("Q2", qqArray.getJSONArray(1).getString(0));
-                    reduceBundle.putString("Q2_Regx", qqArray.getJSONArray(1).getString(1));
-                    reduceBundle.putString("Q2_Error_Tips", qqArray.getJSONArray(1).getString(2));
-                    reduceBundle.putString("Q3", qqArray.getJSONArray(2).getString(0));
-                    reduceBundle.putString("Q3_Regx", qqArray.getJSONArray(2).getString(1));
-                    reduceBundle.putString("Q3_Error_Tips", qqArray.getJSONArray(2).getString(2));
-                } else if (qqArray.length() == 1) {
-                    reduceBundle.putString("Q1", qqArray.getJSONArray(0).getString(0));
-                    reduceBundle.putString("Q1_Regx", qqArray.getJSONArray(0).getString(1));
-                    reduceBundle.putString("Q1_Error_Tips", qqArray.getJSONArray(0).getString(2));
+                if (questionArray.length() == 3) {
+                    reduceBundle.putString("Q1", questionArray.getJSONArray(0).getString(0));
+                    reduceBundle.putString("Q1_Regx", questionArray.getJSONArray(0).getString(1));
+                    reduceBundle.putString("Q1_Error_Tips", questionArray.getJSONArray(0).getString(2));
+                    reduceBundle.putString("Q2", questionArray.getJSONArray(1).getString(0));
+                    reduceBundle.putString("Q2_Regx", questionArray.getJSONArray(1).getString(1));
+                    reduceBundle.putString("Q2_Error_Tips", questionArray.getJSONArray(1).getString(2));
+                    reduceBundle.putString("Q3", questionArray.getJSONArray(2).getString(0));
+                    reduceBundle.putString("Q3_Regx", questionArray.getJSONArray(2).getString(1));
+                    reduceBundle.putString("Q3_Error_Tips", questionArray.getJSONArray(2).getString(2));
+                } else if (questionArray.length() == 1) {
+                    reduceBundle.putString("Q1", questionArray.getJSONArray(0).getString(0));
+                    reduceBundle.putString("Q1_Regx", questionArray.getJSONArray(0).getString(1));
+                    reduceBundle.putString("Q1_Error_Tips", questionArray.getJSONArray(0).getString(2));
                 }
                 reduceIntent.putExtras(reduceBundle);
                 reduceIntent.setClass(OtherActivity.this, QuestionProtectActivity.class);
