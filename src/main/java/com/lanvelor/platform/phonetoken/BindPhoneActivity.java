@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class BindPhoneActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static BindPhoneActivity instance;
-    public AccountDatabase preferenceHelper;
+    public AccountDatabase accountStore;
     public AccountDataSource userManager;
     JSONObject bindingInfo;
     Button sendCodeButton;
@@ -183,17 +183,17 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
 
     final void saveAccount() {
 
-        preferenceHelper = new AccountDatabase(this);
+        accountStore = new AccountDatabase(this);
         // A non-null, non-empty query result means the account id is already stored, so it is
         // updated rather than inserted a second time.
-        if (preferenceHelper.getValue(TokenApplication.getAccountId())!=null 
-                && !preferenceHelper.getValue(TokenApplication.getAccountId()).equals("")) {
-            preferenceHelper.updateValue(TokenApplication.getAccountId(), TokenApplication.getAccountToken());
+        if (accountStore.getValue(TokenApplication.getAccountId())!=null 
+                && !accountStore.getValue(TokenApplication.getAccountId()).equals("")) {
+            accountStore.updateValue(TokenApplication.getAccountId(), TokenApplication.getAccountToken());
         } else {
-            preferenceHelper.insertValue(TokenApplication.getAccountId(), TokenApplication.getAccountToken());
+            accountStore.insertValue(TokenApplication.getAccountId(), TokenApplication.getAccountToken());
         }
         // A new helper is opened on every call and closed here.
-        preferenceHelper.close();
+        accountStore.close();
     }
 
     /**
