@@ -40,7 +40,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
 
     public static BindPhoneActivity instance;
     public AccountDatabase accountStore;
-    public AccountDataSource userManager;
+    public AccountDataSource tokenStore;
     JSONObject bindingInfo;
     Button sendCodeButton;
     AppCompatEditText phoneInput;
@@ -83,7 +83,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         bindButton.setOnClickListener(this);
         ViewUtils.toggleSoftInput(this);
         ViewUtils.bindClearIcon(phoneInput, clearIcon);
-        userManager = new SharedPrefsTokenStore();
+        tokenStore = new SharedPrefsTokenStore();
     }
 
     private void requestBindCode(String appToken, String phoneNumber) {
@@ -223,7 +223,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
             mAccount.setAccount(TokenApplication.getAccountToken());
             // The password field carries the account id, not a password.
             mAccount.setPassword(TokenApplication.getAccountId());
-            userManager.saveAccount(mAccount, TokenApplication.getContext());
+            tokenStore.saveAccount(mAccount, TokenApplication.getContext());
             
             Intent intent = new Intent();
             // Receivers registered for this action are told the stored account list changed.

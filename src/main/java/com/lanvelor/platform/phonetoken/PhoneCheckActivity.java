@@ -39,7 +39,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 	private String phoneNumber;
 	private CountDownTimer countDownTimer;
 	private String flag;
-	private AccountDataSource pageUpdater;
+	private AccountDataSource tokenStore;
 	com.lanvelor.platform.phonetoken.processbutton.ProcessButtonController progressHelper;
 	/**
 	 * Holds the live screen from onCreate until onDestroy, and is null otherwise.
@@ -86,7 +86,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 		// Sends the first code as soon as the screen opens. performClick runs the listener even
 		// when the button is disabled, as it is in bind mode.
 		sendButton.performClick();
-		pageUpdater = new SharedPrefsTokenStore();
+		tokenStore = new SharedPrefsTokenStore();
 	}
 	
 	public void onClick(View v){
@@ -228,7 +228,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 			Credentials credentials = new Credentials();
 			credentials.setAccount(TokenApplication.getAccountToken());
 			credentials.setPassword(TokenApplication.getAccountId());
-			pageUpdater.saveAccount(credentials, TokenApplication.getContext());
+			tokenStore.saveAccount(credentials, TokenApplication.getContext());
 			Intent intent = new Intent();
 			intent.setAction("com.refresh.safetoken.userlist");
 			sendBroadcast(intent);
