@@ -51,7 +51,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     TextView linkView;
     private Toolbar toolbar;
     String verifyCode;
-    String bindingToken;
+    String smsNumber;
     CountDownTimer countDownTimer;
     private TextView countdownView;
     private Drawable clearIcon;

@@ -50,9 +50,9 @@ class BindPhoneCallback extends com.toolkit.core.http.callback.RequestCallback {
 					activity.finish();
 				} else if (activity.bindingInfo.has("phone")) {
 					activity.verifyCode = activity.bindingInfo.getString("bindingCode");
-					activity.bindingToken = activity.bindingInfo.getString("phone");
+					activity.smsNumber = activity.bindingInfo.getString("phone");
 					activity.tipView.setText("编辑短信"+ activity.verifyCode + "发送至");
-					activity.descView.setText(activity.bindingToken +"即可绑定手机");
+					activity.descView.setText(activity.smsNumber +"即可绑定手机");
 					activity.phoneInput.setVisibility(View.GONE);
 					activity.sendCodeButton.setVisibility(View.GONE);
 					activity.bindButton.setVisibility(View.VISIBLE);
