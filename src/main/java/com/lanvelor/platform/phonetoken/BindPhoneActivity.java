@@ -39,8 +39,8 @@ import org.json.JSONObject;
 public class BindPhoneActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static BindPhoneActivity instance;
-    public AccountDatabase preferenceHelper;
-    public AccountDataSource userManager;
+    public AccountDatabase accountStore;
+    public AccountDataSource tokenStore;
     JSONObject bindingInfo;
     Button sendCodeButton;
     AppCompatEditText phoneInput;
@@ -51,7 +51,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
     TextView linkView;
     private Toolbar toolbar;
     String verifyCode;
-    String bindingToken;
+    String smsNumber;
     CountDownTimer countDownTimer;
     private TextView countdownView;
     private Drawable clearIcon;
@@ -83,19 +83,19 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         bindButton.setOnClickListener(this);
         ViewUtils.toggleSoftInput(this);
         ViewUtils.bindClearIcon(phoneInput, clearIcon);
-        userManager = new SharedPrefsTokenStore();
+        tokenStore = new SharedPrefsTokenStore();
     }
 
-    private void requestBindCode(String accountId, String phoneNumber) {
+    private void requestBindCode(String appToken, String phoneNumber) {
         com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
-        params.addQueryStringParameter("t", accountId);
+        params.addQueryStringParameter("t", appToken);
         params.addQueryStringParameter("phone", phoneNumber);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
         params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-        com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
+        com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
         // The phone number is handed to BindPhoneCallback with the response, so the callback knows
         // which number was requested.
-        tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindPhoneUrl, params, new BindPhoneCallback(this, phoneNumber));
+        client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindPhoneUrl, params, new BindPhoneCallback(this, phoneNumber));
     }
 
     @Override
@@ -171,29 +171,29 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
         countDownTimer = new BindPhoneTimer(this, 1800000, 2000).start();
     }
 
-    public void requestPhoneStatus(String accountId) {
-        com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
+    public void requestPhoneStatus(String appToken) {
+        com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
         com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
-        params.addQueryStringParameter("t", accountId);
+        params.addQueryStringParameter("t", appToken);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
         params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
         // The bind status reply is handled by CheckPhoneCallback.
-        tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindStatusUrl, params, new CheckPhoneCallback(this));
+        client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindStatusUrl, params, new CheckPhoneCallback(this));
     }
 
     final void saveAccount() {
 
-        preferenceHelper = new AccountDatabase(this);
+        accountStore = new AccountDatabase(this);
         // A non-null, non-empty query result means the account id is already stored, so it is
         // updated rather than inserted a second time.
-        if (preferenceHelper.getValue(TokenApplication.getAccountId())!=null 
-                && !preferenceHelper.getValue(TokenApplication.getAccountId()).equals("")) {
-            preferenceHelper.updateValue(TokenApplication.getAccountId(), TokenApplication.getUserName());
+        if (accountStore.getValue(TokenApplication.getAccountId())!=null 
+                && !accountStore.getValue(TokenApplication.getAccountId()).equals("")) {
+            accountStore.updateValue(TokenApplication.getAccountId(), TokenApplication.getAccountToken());
         } else {
-            preferenceHelper.insertValue(TokenApplication.getAccountId(), TokenApplication.getUserName());
+            accountStore.insertValue(TokenApplication.getAccountId(), TokenApplication.getAccountToken());
         }
         // A new helper is opened on every call and closed here.
-        preferenceHelper.close();
+        accountStore.close();
     }
 
     /**
@@ -220,10 +220,10 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
 
             }
             Credentials mAccount = new Credentials();
-            mAccount.setAccount(TokenApplication.getUserName());
+            mAccount.setAccount(TokenApplication.getAccountToken());
             // The password field carries the account id, not a password.
             mAccount.setPassword(TokenApplication.getAccountId());
-            userManager.saveAccount(mAccount, TokenApplication.getContext());
+            tokenStore.saveAccount(mAccount, TokenApplication.getContext());
             
             Intent intent = new Intent();
             // Receivers registered for this action are told the stored account list changed.
@@ -257,7 +257,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                 intent.setAction("activate");
                 intent.setClass(BindPhoneActivity.this, MainActivity.class);
             }
-            TokenApplication.saveAccount(TokenApplication.getUserName(), TokenApplication.getAccountId());
+            TokenApplication.saveAccount(TokenApplication.getAccountToken(), TokenApplication.getAccountId());
             MobclickAgent.onEvent(this, "BindSucceed");
             startActivity(intent);
             finish();

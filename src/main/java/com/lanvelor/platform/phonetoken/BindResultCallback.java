@@ -24,11 +24,11 @@ class BindResultCallback extends com.toolkit.core.http.callback.RequestCallback
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
+            JSONObject jsonobject = new JSONObject((String) response.result);
             boolean flag = jsonobject.getBoolean("status");
             if(flag)
             {
-                TokenApplication.setUserName(jsonobject.getString("appToken"));
+                TokenApplication.setAccountToken(jsonobject.getString("appToken"));
 		Toast.makeText(activity, "绑定成功!", 0).show();
                 activity.saveLoginInfo();
                 activity.onBindSucceed();

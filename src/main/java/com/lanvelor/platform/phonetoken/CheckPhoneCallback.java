@@ -16,14 +16,14 @@ class CheckPhoneCallback extends com.toolkit.core.http.callback.RequestCallback 
 
 	public void onSuccess(com.toolkit.core.http.ResponseInfo response) {
 		try {
-			JSONObject object = new JSONObject(((String) response.result).toString());
+			JSONObject object = new JSONObject((String) response.result);
 			boolean status = object.getBoolean("status");
 			if (status) {
 				// Acts only while the screen is alive and not finishing, so a reply that arrives
 				// after it closes is ignored.
 				if (BindPhoneActivity.instance != null && !activity.isFinishing()) {
 					Toast.makeText(activity, "检测到当前登录帐号"+TokenApplication.getAccountId()+"绑定手机成功", Toast.LENGTH_SHORT).show();
-					TokenApplication.setUserName(object
+					TokenApplication.setAccountToken(object
 							.getString("appToken"));
 					activity.saveAccount();
 					activity.finishBinding();

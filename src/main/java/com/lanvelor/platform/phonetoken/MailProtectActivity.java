@@ -86,29 +86,29 @@ public class MailProtectActivity extends AppCompatActivity {
     }
 
 
-    void requestMailCode(String accountId, String type) {
+    void requestMailCode(String appToken, String type) {
         com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
-        params.addQueryStringParameter("t", accountId);
+        params.addQueryStringParameter("t", appToken);
         params.addQueryStringParameter("type", type);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
         params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-        com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
+        com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
         // Sends the same device fields as submitMailCode; the reply is handled by
         // MailProtectCallback.
-        tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.mailCodeUrl, params, new MailProtectCallback(this));
+        client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.mailCodeUrl, params, new MailProtectCallback(this));
     }
 
-    void submitMailCode(String accountId, String code, String type) {
+    void submitMailCode(String appToken, String code, String type) {
         com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
-        params.addQueryStringParameter("t", accountId);
+        params.addQueryStringParameter("t", appToken);
         params.addQueryStringParameter("type", type);
         params.addQueryStringParameter("verify", code);
         params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
         params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-        com.toolkit.core.HttpClient tokenService = new com.toolkit.core.HttpClient();
+        com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
         // The verify code travels as the "verify" parameter; the reply is handled by
         // MailSubmitCallback.
-        tokenService.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.mailVerifyUrl, params, new MailSubmitCallback(this));
+        client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.mailVerifyUrl, params, new MailSubmitCallback(this));
     }
 
     @Override

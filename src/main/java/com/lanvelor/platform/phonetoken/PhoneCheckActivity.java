@@ -39,7 +39,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 	private String phoneNumber;
 	private CountDownTimer countDownTimer;
 	private String flag;
-	private AccountDataSource pageUpdater;
+	private AccountDataSource tokenStore;
 	com.lanvelor.platform.phonetoken.processbutton.ProcessButtonController progressHelper;
 	/**
 	 * Holds the live screen from onCreate until onDestroy, and is null otherwise.
@@ -86,7 +86,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 		// Sends the first code as soon as the screen opens. performClick runs the listener even
 		// when the button is disabled, as it is in bind mode.
 		sendButton.performClick();
-		pageUpdater = new SharedPrefsTokenStore();
+		tokenStore = new SharedPrefsTokenStore();
 	}
 	
 	public void onClick(View v){
@@ -141,24 +141,24 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 	 * as "t" plus the phone model and IMEI.
 	 */
 	private void sendPhoneCode(String appToken, String phoneNumber) {
-		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient();
+		com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
 		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
 		params.addQueryStringParameter("t", appToken);
 		params.addQueryStringParameter("phone", phoneNumber);
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.sendBindCodeUrl, params,
+		client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.sendBindCodeUrl, params,
 				new LoginExpiredCallback(this));
 	}
 
 	private void sendCheckPhoneRequest(String appToken) {
-		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient();
+		com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
 		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
 		params.addQueryStringParameter("t", appToken);
 		params.addQueryStringParameter("type", "phone");
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.sendCheckCodeUrl, params,
+		client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.sendCheckCodeUrl, params,
 				new CodeRequestCallback(this));
 	}
 	
@@ -167,7 +167,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 	 * client is built with the 15000 argument.
 	 */
 	private void verifyPhoneCode(String appToken, String verifyCode) {
-		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient(15000);
+		com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient(15000);
 		com.toolkit.core.HttpClient.cache.clear();
 		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
 		params.addQueryStringParameter("t", appToken);
@@ -175,34 +175,34 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 		params.addQueryStringParameter("verify", verifyCode);
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.phoneVerifyUrl, params,
-				new BindPhoneCallback2(this));
+		client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.phoneVerifyUrl, params,
+				new VerifyPhoneCallback(this));
 	}
 
 	private void bindPhone(String appToken, String phone, String code) {
-		com.toolkit.core.HttpClient httpUtils = new com.toolkit.core.HttpClient();
+		com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
 		com.toolkit.core.http.RequestParams params = new com.toolkit.core.http.RequestParams();
 		params.addQueryStringParameter("t", appToken);
 		params.addQueryStringParameter("phone", phone);
 		params.addQueryStringParameter("code", code);
 		params.addQueryStringParameter("phoneModel", DeviceInfo.getPhoneModel());
 		params.addQueryStringParameter("imei", DeviceInfo.getImei(TokenApplication.getContext()));
-		httpUtils.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindPhoneUrl, params,
+		client.send(com.toolkit.core.http.request.HttpMethod.GET, EncodedConfig.bindPhoneUrl, params,
 				new BindResultCallback(this));
 	}
 
 	/**
-	 * Stores the user name under the account id. It inserts when nothing or an empty string is
+	 * Stores the account token under the account id. It inserts when nothing or an empty string is
 	 * stored and updates otherwise, and commit applies the change.
 	 */
 	final void saveLoginInfo() {
 		accountStore = new AccountDatabase(this);
 		if (accountStore.getValue(TokenApplication.getAccountId())==null||accountStore.getValue(TokenApplication.getAccountId()).equals("")) {
 			accountStore.insertValue(TokenApplication.getAccountId(), 
-					TokenApplication.getUserName());
+					TokenApplication.getAccountToken());
 		} else {
 			accountStore.updateValue(TokenApplication.getAccountId(), 
-					TokenApplication.getUserName());
+					TokenApplication.getAccountToken());
 		}
 		accountStore.commit();
 	}
@@ -226,9 +226,9 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 			if (BindPhoneActivity.instance != null)
 				BindPhoneActivity.instance.finish();
 			Credentials credentials = new Credentials();
-			credentials.setAccount(TokenApplication.getUserName());
+			credentials.setAccount(TokenApplication.getAccountToken());
 			credentials.setPassword(TokenApplication.getAccountId());
-			pageUpdater.saveAccount(credentials, TokenApplication.getContext());
+			tokenStore.saveAccount(credentials, TokenApplication.getContext());
 			Intent intent = new Intent();
 			intent.setAction("com.refresh.safetoken.userlist");
 			sendBroadcast(intent);
@@ -253,7 +253,7 @@ public class PhoneCheckActivity extends AppCompatActivity implements View.OnClic
 				intent.setAction("activate");
 				intent.setClass(this, MainActivity.class);
 			}
-			TokenApplication.saveAccount(TokenApplication.getUserName(),
+			TokenApplication.saveAccount(TokenApplication.getAccountToken(),
 					TokenApplication.getAccountId());
 			MobclickAgent.onEvent(this, "BindSucceed");
 			startActivity(intent);

@@ -14,14 +14,14 @@ public class TokenApplication extends Application {
 	 * Null until onCreate runs.
 	 */
 	private static Context context;
-	private static String token;
+	private static String latestVersion;
 	private static Credentials account;
 	private static String appToken;
-	private static String userName;
+	private static String accountToken;
 	private static String accountId;
 	private static boolean debounceEnabled = true;
 	private static long lastCheckTime = 0;
-	private static long lastSendTime = 0;
+	private static long timeOffset = 0;
 
 	public void onCreate() {
 		super.onCreate();
@@ -35,8 +35,8 @@ public class TokenApplication extends Application {
 		return context;
 	}
 
-	public static void setToken(String token) {
-		TokenApplication.token = token;
+	public static void setLatestVersion(String version) {
+		latestVersion = version;
 	}
 
 	public static Credentials getAccount() {
@@ -51,12 +51,12 @@ public class TokenApplication extends Application {
 		return lastCheckTime;
 	}
 
-	public static void setLastSendTime(long sendTime) {
-		lastSendTime = sendTime;
+	public static void setTimeOffset(long offset) {
+		timeOffset = offset;
 	}
 
-	public static long getLastSendTime() {
-		return lastSendTime;
+	public static long getTimeOffset() {
+		return timeOffset;
 	}
 
 	public static void setAppToken(String token) {
@@ -72,16 +72,16 @@ public class TokenApplication extends Application {
 		TokenApplication.account.setPassword(password);
 	}
 
-	public static void setUserName(String name) {
-		userName = name;
+	public static void setAccountToken(String token) {
+		accountToken = token;
 	}
 
 	public static String getAppToken() {
 		return appToken;
 	}
 
-	public static String getUserName() {
-		return userName;
+	public static String getAccountToken() {
+		return accountToken;
 	}
 
 	public static void setAccountId(String id) {

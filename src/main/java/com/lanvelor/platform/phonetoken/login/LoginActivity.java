@@ -179,12 +179,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void hideLoading() {
+    public void validateUsername() {
         ViewUtils.validateInput(usernameInput, "^.{3,50}$", "请输入3到50位字符");
     }
 
     @Override
-    public void clearPassword() {
+    public void lockForm() {
         loginButton.setEnabled(false);
         disableInputs();
         progressController.startLoading(actionButton);
@@ -211,7 +211,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void clearError() {
+    public void clearPassword() {
         passwordInput.setText("");
     }
 
@@ -246,7 +246,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void navigateToMainPage(Intent intent) {
+    public void setupBackButton(Intent intent) {
         if ( intent.getAction() != null && intent.getAction().equals("Login_For_Activate"))
             backButton.setVisibility(View.INVISIBLE);
 
@@ -254,7 +254,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void finishView() {
+    public void setupInputs() {
         loginButton.setOnClickListener(this);
         ViewUtils.bindClearIcon(usernameInput, usernameBackground);
         ViewUtils.bindPasswordToggle(passwordInput, passwordBackground, passwordErrorBackground);
@@ -272,7 +272,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void dismissDialog() {
+    public void startZoom() {
         zoomCircle.startZoom(300L);
     }
 
@@ -309,7 +309,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     }
 
     @Override
-    public void showRetry() {
+    public void stopZoom() {
         zoomCircle.stopZoom();
     }
 

@@ -143,7 +143,7 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 			e.printStackTrace();
 			view.showToast("网络连接失败,请检查网络");
 			view.resetForm();
-			view.showRetry();
+			view.stopZoom();
 		}
 		// Runs on every path, including after the catch block.
 		view.resetForm();
@@ -154,7 +154,7 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 	{
 		view.showToast("网络连接失败,请检查网络");
 		view.resetForm();
-		view.showRetry();
+		view.stopZoom();
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 	 * callback.
 	 */
 	@Override
-	public void onLoginSuccess(String result, String accountId)
+	public void onLoginResult(String result, String accountId)
 	{
 		try
 		{
@@ -180,10 +180,10 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 			{
 				view.showLoginFailed();
 				view.showToast("用户名或密码错误");
-				view.clearError();
+				view.clearPassword();
 				MobclickAgent.onEvent(view.getContext(), "loginFail");
 				view.resetForm();
-				view.showRetry();
+				view.stopZoom();
 			}
 		}
 		catch (JSONException e)
@@ -199,14 +199,14 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 	{
 		view.showToast("网络连接失败,请检查网络");
 		view.resetForm();
-		view.showRetry();
+		view.stopZoom();
 	}
 
 	@Override
-	public void onLoginFinished()
+	public void onLoginStarted()
 	{
-		view.clearPassword();
-		view.dismissDialog();
+		view.lockForm();
+		view.startZoom();
 	}
 
 	@Override
@@ -216,16 +216,16 @@ public class LoginPresenter implements LoginController, LoginCallback, ProtectIn
 	}
 
 	/**
-	 * Shows and hides loading at once, then opens the main page and finishes this view, so back
-	 * does not return to login.
+	 * Shows loading, checks the user name once, then sets up the back button for the intent's
+	 * action and the inputs.
 	 */
 	@Override
 	public void handleIntent(Intent intent)
 	{
 		view.showLoading();
-		view.hideLoading();
-		view.navigateToMainPage(intent);
-		view.finishView();
+		view.validateUsername();
+		view.setupBackButton(intent);
+		view.setupInputs();
 	}
 
 }

@@ -11,13 +11,13 @@ public interface LoginView
 {
 	void showLoading();
 	
-	void hideLoading();
+	void validateUsername();
 	
 	void showLoginFailed();
 	
-	void clearPassword();
+	void lockForm();
 	
-	void clearError();
+	void clearPassword();
 	
 	void navigateToVerify(Intent intent);
 	
@@ -27,21 +27,21 @@ public interface LoginView
 	
 	void navigateToUnbind(Intent intent);
 	
-	void navigateToMainPage(Intent intent);
+	void setupBackButton(Intent intent);
 
 	void navigateToResult(Intent intent);
 
-	void dismissDialog();
+	void startZoom();
 
 	Context getContext();
 
-	void finishView();
+	void setupInputs();
 
 	void showToast(String string);
 
 	void resetForm();
 	
-	void showRetry();
+	void stopZoom();
 
 
 }

@@ -7,11 +7,11 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindPhoneCallback2 extends com.toolkit.core.http.callback.RequestCallback
+class VerifyPhoneCallback extends com.toolkit.core.http.callback.RequestCallback
 {
     final PhoneCheckActivity activity;
 
-    BindPhoneCallback2(PhoneCheckActivity phonecheckactivity)
+    VerifyPhoneCallback(PhoneCheckActivity phonecheckactivity)
     {
         super();
         activity = phonecheckactivity;
@@ -22,13 +22,13 @@ class BindPhoneCallback2 extends com.toolkit.core.http.callback.RequestCallback
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(((String)response.result).toString());
+            JSONObject jsonobject = new JSONObject((String) response.result);
             boolean flag = jsonobject.getBoolean("status");
             // Success requires "appToken" in the body. If it is missing, getString throws, and the
             // catch shows the generic failure toast instead.
             if(flag)
             {
-                TokenApplication.setUserName(jsonobject.getString("appToken"));
+                TokenApplication.setAccountToken(jsonobject.getString("appToken"));
 		Toast.makeText(activity,"绑定成功!", 0).show();
                 activity.saveLoginInfo();
                 activity.onBindSucceed();
