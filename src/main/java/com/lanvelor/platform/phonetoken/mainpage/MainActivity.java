@@ -301,7 +301,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	}
 
 	@Override
-	public void showLoading()
+	public void setClickListeners()
 	{
 		entrustButton.setOnClickListener(this);
 		gameButton.setOnClickListener(this);

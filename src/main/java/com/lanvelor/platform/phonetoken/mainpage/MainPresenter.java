@@ -34,7 +34,7 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 
 	@Override
 	public void handleIntent(Intent intent) {
-		view.showLoading();
+		view.setClickListeners();
 		accounts = getTokenList();// 将存储的帐号列表读到presenter变量里
 		dispatchAction(intent);//登录或activate
 		refreshTokenCode();//根据account和时间生成OTP，显示  

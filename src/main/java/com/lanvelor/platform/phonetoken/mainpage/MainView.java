@@ -15,7 +15,7 @@ public interface MainView {
 	
 	public void navigateTo(String screen);
 	
-	public void showLoading();
+	public void setClickListeners();
 	
 	public void updateTokenList();
 }
