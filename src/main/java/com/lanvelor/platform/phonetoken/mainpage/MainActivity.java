@@ -399,7 +399,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	}
 
 	@Override
-	public void updateTokenList()
+	public void restartClock()
 	{
 		clockArc.restartAnimation(presenter.getCurrentTime());
 	}

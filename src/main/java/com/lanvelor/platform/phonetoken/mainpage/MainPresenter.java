@@ -144,7 +144,7 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 
 	@Override
 	public void refreshUi() {
-		view.updateTokenList();
+		view.restartClock();
 	}
 
 	@Override

@@ -17,5 +17,5 @@ public interface MainView {
 	
 	public void setClickListeners();
 	
-	public void updateTokenList();
+	public void restartClock();
 }
