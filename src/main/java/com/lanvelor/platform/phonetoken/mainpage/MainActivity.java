@@ -427,7 +427,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	}
 
 	@Override
-	public void saveAccounts()
+	public void closeDrawers()
 	{
 		drawerLayout.closeDrawers();
 	}

@@ -19,7 +19,7 @@ public interface UserListHost {
      */
     List getAccounts();
 
-    void saveAccounts();
+    void closeDrawers();
 
     Object getCurrentAccount();
 

@@ -121,11 +121,12 @@ public class UserListPresenterImpl implements UserListPresenter {
         Credentials account = (Credentials) accounts.get(position);
         ListChangeHelper.removeItem(accounts,adapter,position);
         ListChangeHelper.insertItem(accounts,adapter,currentAccount,position);
-        // The host is told first and saved last, after the header text shows the new account.
+        // The host is told first and closes its drawers last, after the header text shows the new
+        // account.
         host.setCurrentAccount(account);
         currentAccount = account;
         view.showAccount(account.getPassword());
-        host.saveAccounts();
+        host.closeDrawers();
     }
 
     @Override
@@ -187,6 +188,6 @@ public class UserListPresenterImpl implements UserListPresenter {
         // This must follow the inserts, which place the previous currentAccount.
         currentAccount = credentials;
         view.showAccount(currentAccount.getPassword());
-        host.saveAccounts();
+        host.closeDrawers();
     }
 }
