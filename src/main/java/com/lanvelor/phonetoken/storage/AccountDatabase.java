@@ -55,7 +55,7 @@ public class AccountDatabase extends SQLiteOpenHelper {
     /**
      * Called when an account is given up (saveAccountName): removes the row of that account id.
      */
-    public void addAccount(String accountId) {
+    public void deleteAccount(String accountId) {
         database.delete("account", "account_id = ?", new String[]{accountId});
     }
 

@@ -79,11 +79,11 @@ public class SharedPrefsLockStore implements GuestureStorage {
     @Override
     public void clear() {
         AccountDatabase db = new AccountDatabase(TokenApplication.getContext());
-        // The bound accounts are given up first (addAccount drops one), as the old UserStore.clearAll
+        // The bound accounts are given up first (deleteAccount drops one), as the old UserStore.clearAll
         // did, so that Login is needed again. Lock and user keys are removed only when no accounts
         // remain. The database is closed in both cases.
         for (Object account : db.getAccounts()) {
-            db.addAccount(((Credentials) account).getPassword());
+            db.deleteAccount(((Credentials) account).getPassword());
         }
         if (db.isEmpty()) {
             SharedPreferences.Editor editor = TokenApplication.getContext().getSharedPreferences("user_info", 0).edit();

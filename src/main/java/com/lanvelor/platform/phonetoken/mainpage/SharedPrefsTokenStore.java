@@ -58,7 +58,7 @@ public class SharedPrefsTokenStore implements AccountDataSource {
 	@Override
 	public void saveAccountName(Context context, String accountName) {
 		AccountDatabase database = new AccountDatabase(context);
-		database.addAccount(accountName);
+		database.deleteAccount(accountName);
 		database.close();
 	}
 
