@@ -53,7 +53,8 @@ public class AccountDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Called when an account is given up (saveAccountName): removes the row of that account id.
+     * Called when an account is given up (SharedPrefsTokenStore.deleteAccount): removes the row of
+     * that account id.
      */
     public void deleteAccount(String accountId) {
         database.delete("account", "account_id = ?", new String[]{accountId});

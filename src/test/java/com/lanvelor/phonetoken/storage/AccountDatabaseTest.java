@@ -34,7 +34,7 @@ public class AccountDatabaseTest {
         assertEquals("first", ((Credentials) accounts.get(0)).getPassword());
         assertEquals("second", ((Credentials) accounts.get(1)).getPassword());
 
-        store.saveAccountName(RuntimeEnvironment.getApplication(), "first");
+        store.deleteAccount(RuntimeEnvironment.getApplication(), "first");
         database = new AccountDatabase(RuntimeEnvironment.getApplication());
         assertEquals(1, database.getAccountCount());
         assertFalse(database.isEmpty());

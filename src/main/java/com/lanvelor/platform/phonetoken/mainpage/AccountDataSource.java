@@ -13,7 +13,7 @@ public interface AccountDataSource
 {
 	public List loadAccounts(Context context);
 
-	public void saveAccountName(Context context, String account);
+	public void deleteAccount(Context context, String account);
 	
 
 	

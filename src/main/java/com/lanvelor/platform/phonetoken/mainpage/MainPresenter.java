@@ -158,7 +158,7 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 
 	public void handleTokenExpired(Credentials unbindAccount) {
 		view.showToast("帐号" + unbindAccount.getPassword() + "绑定状态已经失效");
-		tokenStore.saveAccountName(TokenApplication.getContext(), unbindAccount.getPassword());
+		tokenStore.deleteAccount(TokenApplication.getContext(), unbindAccount.getPassword());
 		TokenListUtil.removeToken(unbindAccount, accounts);
 		if (TokenListUtil.isEmpty(accounts)) {
 			view.navigateTo("Login_For_Activate");
@@ -203,7 +203,7 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 	}
 
 	private void removeTokenLocal(Credentials unbindAccount) {
-		tokenStore.saveAccountName(TokenApplication.getContext(), unbindAccount.getPassword());
+		tokenStore.deleteAccount(TokenApplication.getContext(), unbindAccount.getPassword());
 	}
 
 	private void selectNextToken(Credentials current) {

@@ -56,7 +56,7 @@ public class SharedPrefsTokenStore implements AccountDataSource {
 	}
 
 	@Override
-	public void saveAccountName(Context context, String accountName) {
+	public void deleteAccount(Context context, String accountName) {
 		AccountDatabase database = new AccountDatabase(context);
 		database.deleteAccount(accountName);
 		database.close();
