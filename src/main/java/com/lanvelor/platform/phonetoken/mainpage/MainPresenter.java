@@ -23,7 +23,7 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 	private UserListFragment listFragment;
 	private long clockOffset;
 
-	public MainPresenter(MainView mainView, UserListFragment uf, long clockOffset) {
+	public MainPresenter(MainView mainView, UserListFragment uf, long refreshInterval) {
 		view = mainView;
 		tokenStore = new SharedPrefsTokenStore();
 		this.clockOffset = TokenApplication.getLastSendTime();
