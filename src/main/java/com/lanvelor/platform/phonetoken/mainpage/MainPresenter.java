@@ -23,13 +23,13 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 	private UserListFragment listFragment;
 	private long clockOffset;
 
-	public MainPresenter(MainView mainView, UserListFragment uf, long refreshInterval) {
+	public MainPresenter(MainView mainView, UserListFragment userListFragment, long refreshInterval) {
 		view = mainView;
 		tokenStore = new SharedPrefsTokenStore();
 		this.clockOffset = TokenApplication.getLastSendTime();
 		accounts = new ArrayList();
 		requester = new HttpTokenRequester();// 与服务器交互的请求对象
-		listFragment = uf;
+		listFragment = userListFragment;
 	}
 
 	@Override
