@@ -35,7 +35,7 @@ public class UserAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(c.getPassword());
     }
 
-    public UserViewHolder createHolder(ViewGroup parent, int Position){
+    public UserViewHolder createHolder(ViewGroup parent, int viewType){
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_uer_list,parent,false);
         // The listener is captured here, so setClickListener must run before any holder is
@@ -49,12 +49,12 @@ public class UserAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int Position) {
-        return createHolder(parent,Position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent,viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int Position) {
-        bindAccount((UserViewHolder) holder,Position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindAccount((UserViewHolder) holder,position);
     }
 }
