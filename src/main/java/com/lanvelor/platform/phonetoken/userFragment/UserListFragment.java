@@ -193,12 +193,12 @@ public class UserListFragment extends DefaultFragment implements UserItemListene
         Intent intent = new Intent();
         // The reveal starts at the view's centre in screen pixels. For example, a view at (100,
         // 400) sized 200x80 gives (200, 440).
-        int[] I = new int[2];
-        view.getLocationOnScreen(I);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
 
-        I[0] += view.getWidth() / 2;
-        I[1] += view.getHeight() / 2;
-        intent.putExtra("reveal_start_location", I);
+        location[0] += view.getWidth() / 2;
+        location[1] += view.getHeight() / 2;
+        intent.putExtra("reveal_start_location", location);
         intent.putExtra("currentUser", name);
         intent.putExtra("currentToken", account);
         intent.setClass(getActivity(), PersonCenterActivity.class);
