@@ -70,7 +70,6 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView view = new RecyclerView(parent.getContext());
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider starts at the child's bottom margin edge. For example, a bottom of 120,
             // a margin of 4 and a 2 px drawable give 124 to 126.
