@@ -3,7 +3,7 @@ package com.lanvelor.platform.phonetoken.userFragment;
 import android.view.View;
 
 /**
- * UserViewHolder calls these with the position its d() returns at click time.
+ * UserViewHolder calls these with the position its getAdapterPosition() returns at click time.
  */
 public interface UserItemListener {
     void onItemClick(View view, int position);
