@@ -608,10 +608,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 		Intent personalIntent = new Intent();
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
-		location[0] += (int) (view.getWidth() / 2); // ensure the seed point to
-													// be at the center of the
-													// animation button
-		location[1] += (int) (view.getHeight() / 2);
+		location[0] += view.getWidth() / 2; // ensure the seed point to
+											// be at the center of the
+											// animation button
+		location[1] += view.getHeight() / 2;
 		personalIntent.putExtra("reveal_start_location", location);
 
 		personalIntent.putExtra("currentUser", presenter
