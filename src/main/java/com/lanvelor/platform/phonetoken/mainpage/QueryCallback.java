@@ -6,8 +6,8 @@ class QueryCallback extends ApiCallback {
 	final HttpTokenRequester owner;
 	private final QueryListener callback;
 
-	QueryCallback(HttpTokenRequester owner2, QueryListener callback) {
-		owner = owner2;
+	QueryCallback(HttpTokenRequester owner, QueryListener callback) {
+		this.owner = owner;
 		this.callback = callback;
 	}
 
