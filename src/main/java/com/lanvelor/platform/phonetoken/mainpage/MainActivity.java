@@ -253,26 +253,26 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	 * going from 600 to 560 with ratio 0.5 scrolls 20 px and adds 20 to scrollOffset.
 	 */
 	@Override
-	public void scrollContent(int clockTop1)
+	public void scrollContent(int newClockTop)
 	{
 		if (!firstFocus)
 		{
-			if (clockTop1 < clockTop)
+			if (newClockTop < clockTop)
 			{
-				if (scrollOffset + (clockTop - clockTop1) * scrollRatio < scrollRange)
+				if (scrollOffset + (clockTop - newClockTop) * scrollRatio < scrollRange)
 				{
 					contentLayout.scrollBy(0,
-							(int) ((clockTop - clockTop1) * scrollRatio));
-					scrollOffset += (clockTop - clockTop1) * scrollRatio;
-					clockTop = clockTop1;
+							(int) ((clockTop - newClockTop) * scrollRatio));
+					scrollOffset += (clockTop - newClockTop) * scrollRatio;
+					clockTop = newClockTop;
 				}
 			}
-			else if (clockTop1 > clockTop)
+			else if (newClockTop > clockTop)
 			{
 				contentLayout.scrollBy(0,
-						(int) ((clockTop - clockTop1) * scrollRatio));
-				scrollOffset += (clockTop - clockTop1) * scrollRatio;
-				clockTop = clockTop1;
+						(int) ((clockTop - newClockTop) * scrollRatio));
+				scrollOffset += (clockTop - newClockTop) * scrollRatio;
+				clockTop = newClockTop;
 			}
 		}
 	}
