@@ -322,7 +322,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 				.findViewById(R.id.popup_scan);
 		badgeAnchor = view.findViewById(R.id.layout_badge);
 		
-		// The badge in the popup appears only when showStatusMessage reported a positive count.
+		// The badge in the popup appears only when showBadgeCount reported a positive count.
 		if(badgeCount>0){
 			badgeAnchor.setVisibility(View.VISIBLE);
 			badgeHelper = new com.b.a.a_2(this);
@@ -588,7 +588,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	}
 
 	@Override
-	public void showStatusMessage(int count)
+	public void showBadgeCount(int count)
 	{
 		// INVISIBLE keeps the badge's layout space. The count is kept for the next popup.
 		if (count > 0)

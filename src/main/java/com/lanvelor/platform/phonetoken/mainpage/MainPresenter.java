@@ -107,7 +107,7 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 			if (status) {
 				if (tokenStatus) {
 					int msg = res.getInt("msg");
-					view.showStatusMessage(msg);
+					view.showBadgeCount(msg);
 				}
 			}
 		} catch (Exception e) {

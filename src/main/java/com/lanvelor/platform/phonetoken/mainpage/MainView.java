@@ -11,7 +11,7 @@ public interface MainView {
 	
 	public void showOtp(String otp);
 	
-	public void showStatusMessage(int msg);
+	public void showBadgeCount(int msg);
 	
 	public void navigateTo(String screen);
 	
