@@ -4,9 +4,9 @@ class DrawerCloseListener implements android.widget.SlidingDrawer.OnDrawerCloseL
 {
 	final MainActivity activity;
 
-	DrawerCloseListener(MainActivity maintactivity)
+	DrawerCloseListener(MainActivity mainactivity)
 	{
-		activity = maintactivity;
+		activity = mainactivity;
 	}
 
 	/**

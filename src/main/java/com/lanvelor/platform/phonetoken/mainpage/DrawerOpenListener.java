@@ -4,9 +4,9 @@ class DrawerOpenListener implements android.widget.SlidingDrawer.OnDrawerOpenLis
 {
 	final MainActivity activity;
 
-	DrawerOpenListener(MainActivity maniactivity)
+	DrawerOpenListener(MainActivity mainactivity)
 	{
-		activity = maniactivity;
+		activity = mainactivity;
 	}
 
 	/**
