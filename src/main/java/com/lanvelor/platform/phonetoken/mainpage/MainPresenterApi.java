@@ -22,7 +22,7 @@ public interface MainPresenterApi {
 
 	public void resetToken();
 
-	public void startUnbind(Credentials currentAccount);
+	public void startUnbind(Credentials unbindAccount);
 
 	public List getAccounts();
 
