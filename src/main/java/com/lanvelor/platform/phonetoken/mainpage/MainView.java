@@ -7,7 +7,7 @@ public interface MainView {
 	
 	public void showCurrentToken(Credentials account);
 	
-	public void showToast(String meg);
+	public void showToast(String msg);
 	
 	public void showOtp(String otp);
 	
