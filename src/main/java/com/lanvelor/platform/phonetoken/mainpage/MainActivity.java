@@ -311,7 +311,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 		menuButton.setOnClickListener(new DrawerToggleListener(this));
 	}
 
-	public void showPopuWindiw(View v)
+	public void showPopupWindow(View v)
 	{
 		View view = getLayoutInflater().inflate(R.layout.popup_list, null);
 		// Measures with unspecified specs so getMeasuredWidth is known before the popup is shown.

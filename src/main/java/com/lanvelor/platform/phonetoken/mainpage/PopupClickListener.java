@@ -17,7 +17,7 @@ class PopupClickListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.showPopuWindiw(v);
+		activity.showPopupWindow(v);
 	}
 
 }
