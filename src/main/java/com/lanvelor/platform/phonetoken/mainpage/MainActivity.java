@@ -458,15 +458,15 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 				{
 					popupWindow.dismiss();
 				}
-				Intent intent1 = new Intent();
+				Intent notifiIntent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("currentUserId", presenter
 						.getCurrentToken().getPassword());
 				bundle.putString("currentUserToken", presenter
 						.getCurrentToken().getAccount());
-				intent1.putExtras(bundle);
-				intent1.setClass(this, EntrustNotifiActivity.class);
-				startActivity(intent1);
+				notifiIntent.putExtras(bundle);
+				notifiIntent.setClass(this, EntrustNotifiActivity.class);
+				startActivity(notifiIntent);
 				break;
 			// Needs a network and a selected account. The Credentials object travels as a
 			// Serializable under "currentUser".
@@ -500,30 +500,30 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 				}
 				break;
 			case R.id.guesture_setting_button:
-				Intent intent2 = new Intent();
-				intent2.setClass(this, GuestureOptionActivity.class);
-				startActivity(intent2);
+				Intent guestureIntent = new Intent();
+				guestureIntent.setClass(this, GuestureOptionActivity.class);
+				startActivity(guestureIntent);
 				break;
 			case R.id.choose_account_button:
-				Intent intent3 = new Intent();
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("currentUserId", presenter
+				Intent entrustIntent = new Intent();
+				Bundle entrustBundle = new Bundle();
+				entrustBundle.putString("currentUserId", presenter
 						.getCurrentToken().getPassword());
-				bundle3.putString("currentUserToken", presenter
+				entrustBundle.putString("currentUserToken", presenter
 						.getCurrentToken().getAccount());
-				intent3.putExtras(bundle3);
-				intent3.setClass(this, EntrustAccountActivity.class);
-				startActivity(intent3);
+				entrustIntent.putExtras(entrustBundle);
+				entrustIntent.setClass(this, EntrustAccountActivity.class);
+				startActivity(entrustIntent);
 				break;
 			case R.id.gamecontroller_button:
 				if (DeviceInfo
 						.isNetworkAvailable(getApplicationContext()))
 				{
-					Intent intent4 = new Intent();
-					intent4.setClass(this, GameControllerActivity.class);
-					intent4.putExtra("getCurrentUser", presenter
+					Intent gameIntent = new Intent();
+					gameIntent.setClass(this, GameControllerActivity.class);
+					gameIntent.putExtra("getCurrentUser", presenter
 							.getCurrentToken());
-					startActivity(intent4);
+					startActivity(gameIntent);
 				}
 				else
 				{
