@@ -253,26 +253,26 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	 * going from 600 to 560 with ratio 0.5 scrolls 20 px and adds 20 to scrollOffset.
 	 */
 	@Override
-	public void scrollContent(int clockTop1)
+	public void scrollContent(int newClockTop)
 	{
 		if (!firstFocus)
 		{
-			if (clockTop1 < clockTop)
+			if (newClockTop < clockTop)
 			{
-				if (scrollOffset + (clockTop - clockTop1) * scrollRatio < scrollRange)
+				if (scrollOffset + (clockTop - newClockTop) * scrollRatio < scrollRange)
 				{
 					contentLayout.scrollBy(0,
-							(int) ((clockTop - clockTop1) * scrollRatio));
-					scrollOffset += (clockTop - clockTop1) * scrollRatio;
-					clockTop = clockTop1;
+							(int) ((clockTop - newClockTop) * scrollRatio));
+					scrollOffset += (clockTop - newClockTop) * scrollRatio;
+					clockTop = newClockTop;
 				}
 			}
-			else if (clockTop1 > clockTop)
+			else if (newClockTop > clockTop)
 			{
 				contentLayout.scrollBy(0,
-						(int) ((clockTop - clockTop1) * scrollRatio));
-				scrollOffset += (clockTop - clockTop1) * scrollRatio;
-				clockTop = clockTop1;
+						(int) ((clockTop - newClockTop) * scrollRatio));
+				scrollOffset += (clockTop - newClockTop) * scrollRatio;
+				clockTop = newClockTop;
 			}
 		}
 	}
@@ -301,7 +301,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	}
 
 	@Override
-	public void showLoading()
+	public void setClickListeners()
 	{
 		entrustButton.setOnClickListener(this);
 		gameButton.setOnClickListener(this);
@@ -311,7 +311,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 		menuButton.setOnClickListener(new DrawerToggleListener(this));
 	}
 
-	public void showPopuWindiw(View v)
+	public void showPopupWindow(View v)
 	{
 		View view = getLayoutInflater().inflate(R.layout.popup_list, null);
 		// Measures with unspecified specs so getMeasuredWidth is known before the popup is shown.
@@ -322,7 +322,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 				.findViewById(R.id.popup_scan);
 		badgeAnchor = view.findViewById(R.id.layout_badge);
 		
-		// The badge in the popup appears only when showStatusMessage reported a positive count.
+		// The badge in the popup appears only when showBadgeCount reported a positive count.
 		if(badgeCount>0){
 			badgeAnchor.setVisibility(View.VISIBLE);
 			badgeHelper = new com.b.a.a_2(this);
@@ -399,7 +399,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	}
 
 	@Override
-	public void updateTokenList()
+	public void restartClock()
 	{
 		clockArc.restartAnimation(presenter.getCurrentTime());
 	}
@@ -427,7 +427,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	}
 
 	@Override
-	public void saveAccounts()
+	public void closeDrawers()
 	{
 		drawerLayout.closeDrawers();
 	}
@@ -458,15 +458,15 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 				{
 					popupWindow.dismiss();
 				}
-				Intent intent1 = new Intent();
+				Intent notifiIntent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("currentUserId", presenter
 						.getCurrentToken().getPassword());
 				bundle.putString("currentUserToken", presenter
 						.getCurrentToken().getAccount());
-				intent1.putExtras(bundle);
-				intent1.setClass(this, EntrustNotifiActivity.class);
-				startActivity(intent1);
+				notifiIntent.putExtras(bundle);
+				notifiIntent.setClass(this, EntrustNotifiActivity.class);
+				startActivity(notifiIntent);
 				break;
 			// Needs a network and a selected account. The Credentials object travels as a
 			// Serializable under "currentUser".
@@ -500,30 +500,30 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 				}
 				break;
 			case R.id.guesture_setting_button:
-				Intent intent2 = new Intent();
-				intent2.setClass(this, GuestureOptionActivity.class);
-				startActivity(intent2);
+				Intent guestureIntent = new Intent();
+				guestureIntent.setClass(this, GuestureOptionActivity.class);
+				startActivity(guestureIntent);
 				break;
 			case R.id.choose_account_button:
-				Intent intent3 = new Intent();
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("currentUserId", presenter
+				Intent entrustIntent = new Intent();
+				Bundle entrustBundle = new Bundle();
+				entrustBundle.putString("currentUserId", presenter
 						.getCurrentToken().getPassword());
-				bundle3.putString("currentUserToken", presenter
+				entrustBundle.putString("currentUserToken", presenter
 						.getCurrentToken().getAccount());
-				intent3.putExtras(bundle3);
-				intent3.setClass(this, EntrustAccountActivity.class);
-				startActivity(intent3);
+				entrustIntent.putExtras(entrustBundle);
+				entrustIntent.setClass(this, EntrustAccountActivity.class);
+				startActivity(entrustIntent);
 				break;
 			case R.id.gamecontroller_button:
 				if (DeviceInfo
 						.isNetworkAvailable(getApplicationContext()))
 				{
-					Intent intent4 = new Intent();
-					intent4.setClass(this, GameControllerActivity.class);
-					intent4.putExtra("getCurrentUser", presenter
+					Intent gameIntent = new Intent();
+					gameIntent.setClass(this, GameControllerActivity.class);
+					gameIntent.putExtra("getCurrentUser", presenter
 							.getCurrentToken());
-					startActivity(intent4);
+					startActivity(gameIntent);
 				}
 				else
 				{
@@ -588,7 +588,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	}
 
 	@Override
-	public void showStatusMessage(int count)
+	public void showBadgeCount(int count)
 	{
 		// INVISIBLE keeps the badge's layout space. The count is kept for the next popup.
 		if (count > 0)
@@ -608,10 +608,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 		Intent personalIntent = new Intent();
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
-		location[0] += (int) (view.getWidth() / 2); // ensure the seed point to
-													// be at the center of the
-													// animation button
-		location[1] += (int) (view.getHeight() / 2);
+		location[0] += view.getWidth() / 2; // ensure the seed point to
+											// be at the center of the
+											// animation button
+		location[1] += view.getHeight() / 2;
 		personalIntent.putExtra("reveal_start_location", location);
 
 		personalIntent.putExtra("currentUser", presenter

@@ -23,18 +23,18 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 	private UserListFragment listFragment;
 	private long clockOffset;
 
-	public MainPresenter(MainView mainView, UserListFragment uf, long clockOffset) {
+	public MainPresenter(MainView mainView, UserListFragment userListFragment, long refreshInterval) {
 		view = mainView;
 		tokenStore = new SharedPrefsTokenStore();
 		this.clockOffset = TokenApplication.getTimeOffset();
 		accounts = new ArrayList();
 		requester = new HttpTokenRequester();// 与服务器交互的请求对象
-		listFragment = uf;
+		listFragment = userListFragment;
 	}
 
 	@Override
 	public void handleIntent(Intent intent) {
-		view.showLoading();
+		view.setClickListeners();
 		accounts = getTokenList();// 将存储的帐号列表读到presenter变量里
 		dispatchAction(intent);//登录或activate
 		refreshTokenCode();//根据account和时间生成OTP，显示  
@@ -107,7 +107,7 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 			if (status) {
 				if (tokenStatus) {
 					int msg = res.getInt("msg");
-					view.showStatusMessage(msg);
+					view.showBadgeCount(msg);
 				}
 			}
 		} catch (Exception e) {
@@ -144,7 +144,7 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 
 	@Override
 	public void refreshUi() {
-		view.updateTokenList();
+		view.restartClock();
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 
 	public void handleTokenExpired(Credentials unbindAccount) {
 		view.showToast("帐号" + unbindAccount.getPassword() + "绑定状态已经失效");
-		tokenStore.saveAccountName(TokenApplication.getContext(), unbindAccount.getPassword());
+		tokenStore.deleteAccount(TokenApplication.getContext(), unbindAccount.getPassword());
 		TokenListUtil.removeToken(unbindAccount, accounts);
 		if (TokenListUtil.isEmpty(accounts)) {
 			view.navigateTo("Login_For_Activate");
@@ -203,7 +203,7 @@ public class MainPresenter implements MainPresenterApi, CheckListener, QueryList
 	}
 
 	private void removeTokenLocal(Credentials unbindAccount) {
-		tokenStore.saveAccountName(TokenApplication.getContext(), unbindAccount.getPassword());
+		tokenStore.deleteAccount(TokenApplication.getContext(), unbindAccount.getPassword());
 	}
 
 	private void selectNextToken(Credentials current) {

@@ -7,15 +7,15 @@ public interface MainView {
 	
 	public void showCurrentToken(Credentials account);
 	
-	public void showToast(String meg);
+	public void showToast(String msg);
 	
 	public void showOtp(String otp);
 	
-	public void showStatusMessage(int msg);
+	public void showBadgeCount(int msg);
 	
 	public void navigateTo(String screen);
 	
-	public void showLoading();
+	public void setClickListeners();
 	
-	public void updateTokenList();
+	public void restartClock();
 }
