@@ -1,10 +1,10 @@
 package com.lanvelor.platform.phonetoken.entrustnotifi;
 
 /**
- * Screen-side hooks for a toast and for showing and dismissing a loading dialog.
+ * Answers of the request fetch: the raw response, the start (show loading) and a failure.
  */
 public interface EntrustDialogView {
-    void showToast(String message);
+    void onRequestsLoaded(String response);
     void showLoadingDialog();
-    void dismissLoading();
+    void onRequestsFailed();
 }

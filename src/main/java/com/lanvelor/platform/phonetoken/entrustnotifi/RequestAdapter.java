@@ -82,11 +82,11 @@ public class RequestAdapter extends RecyclerView.Adapter implements EntrustDialo
 		return new RequestViewHolder(view);
 	}
 	/**
-	 * Despite its name, this method parses the fetched response. Any missing field throws
-	 * JSONException, and the view then shows the empty state.
+	 * Parses the fetched response. Any missing field throws JSONException, and the view then
+	 * shows the empty state.
 	 */
 	@Override
-	public void showToast(String response) {
+	public void onRequestsLoaded(String response) {
 		try{
 			JSONObject json=new JSONObject(response);
 			if(json.getBoolean("status")){
@@ -134,7 +134,7 @@ public class RequestAdapter extends RecyclerView.Adapter implements EntrustDialo
 	}
 	
 	@Override
-	public void dismissLoading() {
+	public void onRequestsFailed() {
 		this.view.showEmpty();
 		this.view.showToast("请求失败，请检查网络");
 		this.view.stopRefresh();

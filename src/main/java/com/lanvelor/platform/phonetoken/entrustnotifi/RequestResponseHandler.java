@@ -3,8 +3,8 @@ package com.lanvelor.platform.phonetoken.entrustnotifi;
 import com.lanvelor.phonetoken.sdk.ApiCallback;
 
 /**
- * Success passes the string to showToast, start calls showLoadingDialog, and errors call
- * dismissLoading.
+ * Success passes the string to onRequestsLoaded, start calls showLoadingDialog, and errors call
+ * onRequestsFailed.
  */
 class RequestResponseHandler extends ApiCallback {
 	RequestResponseHandler(HttpRequestFetcher fetcher, EntrustDialogView callback) {
@@ -21,11 +21,11 @@ class RequestResponseHandler extends ApiCallback {
 	}
 	@Override
 	public void onFailure(com.toolkit.core.exception.HttpException error, String msg) {
-		this.callback.dismissLoading();
+		this.callback.onRequestsFailed();
 	}
 	
 	public void handleResponse(String response) {
-		this.callback.showToast(response);
+		this.callback.onRequestsLoaded(response);
 	}
 	private final EntrustDialogView callback;
 }

@@ -103,7 +103,7 @@ public class EntrustNotifiTest {
         AppTestSupport.await(() -> !refresh.isRefreshing());
         // an answer with nothing left empties the list
         ((RequestListFragment) activity.getFragmentManager().findFragmentById(R.id.pt_entrust_notifi_root))
-                .adapter.showToast("{\"status\":true,\"data\":[]}");
+                .adapter.onRequestsLoaded("{\"status\":true,\"data\":[]}");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.request_list_empty).getVisibility());
 
         TabLayout tabs = activity.findViewById(R.id.pt_entrust_notifi_tab);
