@@ -65,13 +65,13 @@ public class EntrustListFragment extends Fragment
         View view = layoutinflater.inflate(0x7f03003d, viewgroup, false);
         d_2.a(this, view);
         listView.setGroupIndicator(null);
-        // The adapter exists only after onCreateView has run. refreshList checks it for null,
-        // while resetAdapter assumes it is set.
+        // The adapter exists only after onCreateView has run. clearSelection checks it for null,
+        // while releaseSelected assumes it is set.
         createAdapter(getArguments());
         return view;
     }
 
-    public void refreshList()
+    public void clearSelection()
     {
         if (adapter != null)
         {
@@ -79,7 +79,7 @@ public class EntrustListFragment extends Fragment
         }
     }
 
-    public void resetAdapter()
+    public void releaseSelected()
     {
         adapter.releaseSelected();
     }

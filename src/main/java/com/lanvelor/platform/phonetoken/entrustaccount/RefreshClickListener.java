@@ -23,7 +23,7 @@ class RefreshClickListener
         activity.setMode(false);
         if (activity.listFragment != null)
         {
-            activity.listFragment.refreshList();
+            activity.listFragment.clearSelection();
         }
     }
 }

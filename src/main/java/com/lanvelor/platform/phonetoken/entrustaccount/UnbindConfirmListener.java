@@ -24,7 +24,7 @@ class UnbindConfirmListener
     {
         if (activity.listFragment != null)
         {
-            activity.listFragment.resetAdapter();
+            activity.listFragment.releaseSelected();
             MobclickAgent.onEvent(activity, "unBindEntrust");
         }
         activity.setMode(false);
