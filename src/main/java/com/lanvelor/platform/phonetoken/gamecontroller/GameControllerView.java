@@ -9,13 +9,13 @@ public interface GameControllerView {
 
     void finishActivity();
 
-    void setAllOffEnabled(boolean z);
+    void setAllOffEnabled(boolean enabled);
 
-    void setAllOnEnabled(boolean z);
+    void setAllOnEnabled(boolean enabled);
 
     void showGameList();
 
-    void showLoadingDialog(String str, boolean z);
+    void showLoadingDialog(String message, boolean allowCancel);
 
-    void showToast(String str);
+    void showToast(String msg);
 }

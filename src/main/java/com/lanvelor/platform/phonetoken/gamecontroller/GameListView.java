@@ -6,7 +6,7 @@ package com.lanvelor.platform.phonetoken.gamecontroller;
 public interface GameListView {
     void onGameListError();
 
-    void onGameListResponse(String str);
+    void onGameListResponse(String response);
 
     void showLoading();
 }

@@ -2,11 +2,11 @@ package com.lanvelor.platform.phonetoken.gamecontroller;
 
 public interface GameSwitchView {
     /**
-     * i is the requested state (0 or 1), and i2 is the row, or -1 for all games.
+     * onOff is the requested state (0 or 1), and index is the row, or -1 for all games.
      */
-    void onSwitchFailed(int i, int i2);
+    void onSwitchFailed(int onOff, int index);
 
-    void onSwitchResponse(String str, int i, int i2);
+    void onSwitchResponse(String response, int onOff, int index);
 
     void showSwitchLoading();
 }
