@@ -24,7 +24,7 @@ public class AccountRequestClient
     }
 
     @Override
-    public void submitEntrust(String user, String t, ArrayList arraylist, ReleaseCallback releasecallback)
+    public void submitEntrust(String user, String t, ArrayList items, ReleaseCallback releasecallback)
     {
         com.toolkit.core.HttpClient client = new com.toolkit.core.HttpClient();
         com.toolkit.core.HttpClient.cache.clear();
@@ -35,14 +35,14 @@ public class AccountRequestClient
         String gameNames = "";
         String info = "";
         // entries are "gameId|serverId|accountId" joined by "|||", game names joined by "|"
-        for (int i = 0; i < arraylist.size(); i++)
+        for (int i = 0; i < items.size(); i++)
         {
             // Two items (1,10,100,"A") and (2,20,200,"B") give info "1|10|100|||2|20|200" and
             // gameName "A|B". An empty list sends both as empty strings.
-            info = (new StringBuilder(String.valueOf(info))).append(((AccountItem)arraylist.get(i)).gameId).append("|").append(((AccountItem)arraylist.get(i)).serverId).append("|").append(((AccountItem)arraylist.get(i)).accountId).toString();
-            gameNames = (new StringBuilder(String.valueOf(gameNames))).append(((AccountItem)arraylist.get(i)).gameName).toString();
+            info = (new StringBuilder(String.valueOf(info))).append(((AccountItem)items.get(i)).gameId).append("|").append(((AccountItem)items.get(i)).serverId).append("|").append(((AccountItem)items.get(i)).accountId).toString();
+            gameNames = (new StringBuilder(String.valueOf(gameNames))).append(((AccountItem)items.get(i)).gameName).toString();
             // Separators go only between entries and never after the last one.
-            if (i != arraylist.size() - 1)
+            if (i != items.size() - 1)
             {
                 info = (new StringBuilder(String.valueOf(info))).append("|||").toString();
                 gameNames = (new StringBuilder(String.valueOf(gameNames))).append("|").toString();

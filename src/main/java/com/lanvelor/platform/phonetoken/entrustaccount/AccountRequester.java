@@ -10,5 +10,5 @@ public interface AccountRequester
 
     public abstract void queryEntrust(String user, String t, AccountsCallback accountscallback);
 
-    public abstract void submitEntrust(String user, String t, ArrayList arraylist, ReleaseCallback releasecallback);
+    public abstract void submitEntrust(String user, String t, ArrayList items, ReleaseCallback releasecallback);
 }
