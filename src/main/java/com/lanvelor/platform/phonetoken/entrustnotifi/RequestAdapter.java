@@ -77,7 +77,7 @@ public class RequestAdapter extends RecyclerView.Adapter implements EntrustDialo
 			holder.statusView.setText("已解除委托关系");
 		}
 	}
-	public RequestViewHolder inflateHolder(ViewGroup parent, int position){
+	public RequestViewHolder inflateHolder(ViewGroup parent, int viewType){
 		View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.pt_account_request_item, parent, false);
 		return new RequestViewHolder(view);
 	}

@@ -5,7 +5,7 @@ package com.lanvelor.platform.phonetoken.entrustnotifi;
  */
 public interface RequestListView {
 	void showList();
-	void showToast(String response);
+	void showToast(String message);
 	void showEmpty();
 	void stopRefresh();
 	void showLoading();
