@@ -38,13 +38,13 @@ public class EntrustAccountAdapter extends AnimatedExpandableListAdapter impleme
      * before listView and host are assigned, so its callbacks must not run until this constructor
      * returns.
      */
-    public EntrustAccountAdapter(Context context, Bundle  userInfo, AccountListView AccountListView, SelectionHost selectionHost) {
+    public EntrustAccountAdapter(Context context, Bundle  userInfo, AccountListView accountListView, SelectionHost selectionHost) {
 		this.inflater = LayoutInflater.from(context);
 		this.userId = userInfo.getString("currentUserId");
 		this.userToken = userInfo.getString("currentUserToken");
 		this.requester = new AccountRequestClient();
 		requester.queryEntrust(this.userId,this.userToken,this);
-		this.listView = AccountListView;
+		this.listView = accountListView;
 		this.host=selectionHost;
 	}
     public Object getChild(int groupPosition, int childPosition){
