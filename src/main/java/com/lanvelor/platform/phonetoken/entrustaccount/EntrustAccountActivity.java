@@ -66,12 +66,12 @@ public class EntrustAccountActivity extends android.support.v7.app.AppCompatActi
 
     private void showUnbindDialog()
     {
-        android.support.v7.app.AlertDialog.Builder p1 = new android.support.v7.app.AlertDialog.Builder(this, 0x7f0c0141);
-        p1.setTitle("\u89E3\u9664\u59D4\u6258");
-        p1.setMessage("\u89E3\u9664\u5BF9\u6240\u9009\u6E38\u620F\u670D\u7684\u59D4\u6258?");
-        p1.setNegativeButton("\u53D6\u6D88", null);
-        p1.setPositiveButton("\u786E\u5B9A", new UnbindConfirmListener(this));
-        p1.show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, 0x7f0c0141);
+        builder.setTitle("\u89E3\u9664\u59D4\u6258");
+        builder.setMessage("\u89E3\u9664\u5BF9\u6240\u9009\u6E38\u620F\u670D\u7684\u59D4\u6258?");
+        builder.setNegativeButton("\u53D6\u6D88", null);
+        builder.setPositiveButton("\u786E\u5B9A", new UnbindConfirmListener(this));
+        builder.show();
     }
 
     @Override
@@ -171,9 +171,9 @@ public class EntrustAccountActivity extends android.support.v7.app.AppCompatActi
     @Override
     public void setMode(boolean flag)
     {
-        android.support.v7.app.ActionBar.LayoutParams b1 = new android.support.v7.app.ActionBar.LayoutParams(-2, -2);
-        b1.gravity = 19;
-        getSupportActionBar().setCustomView(headerView, b1);
+        android.support.v7.app.ActionBar.LayoutParams layoutParams = new android.support.v7.app.ActionBar.LayoutParams(-2, -2);
+        layoutParams.gravity = 19;
+        getSupportActionBar().setCustomView(headerView, layoutParams);
         if (flag)
         {
             getSupportActionBar().setDisplayOptions(16);
