@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -171,12 +173,12 @@ public class EntrustAccountActivity extends android.support.v7.app.AppCompatActi
     @Override
     public void setMode(boolean flag)
     {
-        android.support.v7.app.ActionBar.LayoutParams layoutParams = new android.support.v7.app.ActionBar.LayoutParams(-2, -2);
-        layoutParams.gravity = 19;
+        android.support.v7.app.ActionBar.LayoutParams layoutParams = new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         getSupportActionBar().setCustomView(headerView, layoutParams);
         if (flag)
         {
-            getSupportActionBar().setDisplayOptions(16);
+            getSupportActionBar().setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
             mode = 1;
         } else
         {

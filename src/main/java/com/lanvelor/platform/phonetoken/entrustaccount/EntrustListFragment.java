@@ -134,8 +134,7 @@ public class EntrustListFragment extends Fragment
     {
         if (getActivity() != null && !getActivity().isFinishing())
         {
-            // The literal 0 is Toast.LENGTH_SHORT.
-            Toast toast = Toast.makeText(getActivity(), s, 0);
+            Toast toast = Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT);
             toast.show();
         }
     }
