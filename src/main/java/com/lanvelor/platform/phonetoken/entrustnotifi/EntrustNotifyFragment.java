@@ -101,7 +101,7 @@ public class EntrustNotifyFragment extends Fragment implements RequestListView {
             loadingDialog.show();
             loadingDialog.setCanceledOnTouchOutside(false);
             // After a back-press cancel, no loading dialog is shown again for this view.
-            loadingDialog.setOnCancelListener(new DialogCancelListener2(this));
+            loadingDialog.setOnCancelListener(new NotifyDialogCancelListener(this));
         }
     }
 }

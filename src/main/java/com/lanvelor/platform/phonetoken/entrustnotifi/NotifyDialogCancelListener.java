@@ -2,10 +2,10 @@ package com.lanvelor.platform.phonetoken.entrustnotifi;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+class NotifyDialogCancelListener implements DialogInterface.OnCancelListener {
     final EntrustNotifyFragment outer;
 
-    DialogCancelListener2(EntrustNotifyFragment fragment) {
+    NotifyDialogCancelListener(EntrustNotifyFragment fragment) {
         this.outer = fragment;
     }
 
