@@ -137,16 +137,16 @@ public class GameListAdapter extends RecyclerView.Adapter implements GameListVie
                     games.clear(); // 清除游戏列表
                     int i = 0;
                     while (i < jsonArray.length()) {
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                        HashMap temp = new HashMap();
+                        JSONObject gameJson = jsonArray.getJSONObject(i);
+                        HashMap game = new HashMap();
                         // 生成游戏列表
-                        temp.put("gameKey", jsonObject2.getString("game"));
-                        temp.put("game_Name", jsonObject2.getString("name"));
-                        temp.put("status", Integer.valueOf(jsonObject2.getInt("on")));
-                        games.add(temp);
-                        if (jsonObject2.getInt("on") == 1) {
+                        game.put("gameKey", gameJson.getString("game"));
+                        game.put("game_Name", gameJson.getString("name"));
+                        game.put("status", Integer.valueOf(gameJson.getInt("on")));
+                        games.add(game);
+                        if (gameJson.getInt("on") == 1) {
                             // 把已经开启的游戏加到已开启的游戏表里
-                            enabledGames.put(jsonObject2.getString("game"), Integer.valueOf(i));
+                            enabledGames.put(gameJson.getString("game"), Integer.valueOf(i));
                         }
                         i++;
                     }
