@@ -281,9 +281,9 @@ public class GameListAdapter extends RecyclerView.Adapter implements GameListVie
             }
             notifyDataSetChanged();
         } else if (onOff == 1) {
-            for (int i2 = 0; i2 < games.size(); i2++) {
-                ((Map) games.get(i2)).put("status", 1);
-                enabledGames.put(((Map) games.get(i2)).get("gameKey").toString(), Integer.valueOf(i2));
+            for (int i = 0; i < games.size(); i++) {
+                ((Map) games.get(i)).put("status", 1);
+                enabledGames.put(((Map) games.get(i)).get("gameKey").toString(), Integer.valueOf(i));
             }
             notifyDataSetChanged();
         }
