@@ -7,12 +7,12 @@ import android.widget.CompoundButton;
  * rebuilds the groups.
  */
 class ChildCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final EntrustAccountAdapter outer;
+    final EntrustAccountAdapter adapter;
     private final int groupIndex;
     private final int childIndex;
 
     ChildCheckListener(EntrustAccountAdapter adapter, int groupPosition, int childPosition) {
-        this.outer = adapter;
+        this.adapter = adapter;
         this.groupIndex = groupPosition;
         this.childIndex = childPosition;
     }
@@ -20,16 +20,16 @@ class ChildCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(isChecked){
-            outer.getChildItem(groupIndex, childIndex).checked = true;
+            adapter.getChildItem(groupIndex, childIndex).checked = true;
             // Checking adds the item without a duplicate check.
-            outer.selectedItems.add(outer.getChildItem(groupIndex, childIndex));
-            outer.updateSelectionState();
+            adapter.selectedItems.add(adapter.getChildItem(groupIndex, childIndex));
+            adapter.updateSelectionState();
         }else{
-            outer.getChildItem(groupIndex, childIndex).checked=false;
+            adapter.getChildItem(groupIndex, childIndex).checked=false;
             // Unchecking removes the item and updates the host only if the item was selected.
-            if(outer.selectedItems.contains(outer.getChildItem(groupIndex, childIndex))){
-                outer.selectedItems.remove(outer.getChildItem(groupIndex, childIndex));
-                outer.updateSelectionState();
+            if(adapter.selectedItems.contains(adapter.getChildItem(groupIndex, childIndex))){
+                adapter.selectedItems.remove(adapter.getChildItem(groupIndex, childIndex));
+                adapter.updateSelectionState();
             }
 
         }

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
  */
 class DialogCancelListener implements DialogInterface.OnCancelListener {
     DialogCancelListener(RequestListFragment requestListFragment) {
-        outer = requestListFragment;
+        fragment = requestListFragment;
     }
     @Override
     public void onCancel(DialogInterface dialog) {
-        outer.showDialog=false;
+        fragment.showDialog=false;
     }
 
-    final RequestListFragment outer;
+    final RequestListFragment fragment;
 }

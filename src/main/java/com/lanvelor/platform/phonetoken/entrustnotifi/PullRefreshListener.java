@@ -6,16 +6,16 @@ import com.lanvelor.phonetoken.pullrefreshlayout.OnRefreshListener;
  * A pull-to-refresh reloads the adapter. It does nothing if the adapter isn't built yet.
  */
 class PullRefreshListener implements OnRefreshListener {
-    final EntrustNotifyFragment outer;
+    final EntrustNotifyFragment fragment;
 
     PullRefreshListener(EntrustNotifyFragment fragment) {
-        this.outer = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onRefresh() {
-        if (outer.adapter != null) {
-            outer.adapter.reload();
+        if (fragment.adapter != null) {
+            fragment.adapter.reload();
         }
     }
 }

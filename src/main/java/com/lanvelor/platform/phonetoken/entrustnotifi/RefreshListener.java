@@ -7,15 +7,15 @@ import com.lanvelor.phonetoken.pullrefreshlayout.OnRefreshListener;
  */
 class RefreshListener implements OnRefreshListener {
     RefreshListener(RequestListFragment requestListFragment) {
-        outer = requestListFragment;
+        fragment = requestListFragment;
     }
 
     @Override
     public void onRefresh() {
-        if(outer.adapter!=null){
-            outer.adapter.reload();
+        if(fragment.adapter!=null){
+            fragment.adapter.reload();
         }
     }
 
-    final RequestListFragment outer;
+    final RequestListFragment fragment;
 }
