@@ -72,11 +72,11 @@ public class EntrustAccountAdapter extends AnimatedExpandableListAdapter impleme
      * IDs are plain positions and change on every reload, which is why hasStableIds returns false.
      */
     public long getGroupId(int position){
-        return (long) position;
+        return position;
     }
 
     public long getChildId(int groupPosition, int childPosition){
-        return (long) childPosition;
+        return childPosition;
     }
 
     public boolean hasStableIds(){
@@ -207,7 +207,7 @@ public class EntrustAccountAdapter extends AnimatedExpandableListAdapter impleme
 			    	  ArrayList newKids=new ArrayList();
 			    	  for(int j=0;j<nodes.size();j++){
 			    		  if(((AccountItem) nodes.get(j)).toUser.equals(groupKeys.get(i).toString())){
-			    			  newKids.add((AccountItem) nodes.get(j));
+			    			  newKids.add(nodes.get(j));
 			    		  }
 			    	  }
 			    	  childrenByGroup.put(groupKeys.get(i).toString(), newKids);

@@ -149,9 +149,9 @@ public class RequestAdapter extends RecyclerView.Adapter implements EntrustDialo
 		receivedList.clear();
 		for(int i=0;i<allRequests.size();i++){
 			if(((EntrustRequest) allRequests.get(i)).requestUser!=null&&((EntrustRequest) allRequests.get(i)).requestUser.equals(userId)){
-				sentList.add((EntrustRequest) allRequests.get(i));
+				sentList.add(allRequests.get(i));
 			}else if(((EntrustRequest) allRequests.get(i)).bindUser!=null&&((EntrustRequest) allRequests.get(i)).bindUser.equals(userId)){
-				receivedList.add((EntrustRequest) allRequests.get(i));
+				receivedList.add(allRequests.get(i));
 			}
 		}
 	}
