@@ -160,13 +160,13 @@ public class EntrustAccountActivity extends android.support.v7.app.AppCompatActi
     }
 
     @Override
-    public void setCount(int i)
+    public void setCount(int count)
     {
         // countView stays null until initViews runs at the end of onCreate. Count updates before
         // that are dropped.
         if (countView != null)
         {
-            countView.setText(String.valueOf(i));
+            countView.setText(String.valueOf(count));
         }
     }
 

@@ -7,7 +7,7 @@ package com.lanvelor.platform.phonetoken.entrustaccount;
 public interface EntrustAccountHost
 {
 
-    public abstract void setCount(int i);
+    public abstract void setCount(int count);
 
     public abstract void setMode(boolean flag);
 

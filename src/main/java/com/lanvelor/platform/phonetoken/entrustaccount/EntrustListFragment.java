@@ -85,9 +85,9 @@ public class EntrustListFragment extends Fragment
     }
 
     @Override
-    public void setCount(int i)
+    public void setCount(int count)
     {
-        host.setCount(i);
+        host.setCount(count);
     }
 
     @Override
