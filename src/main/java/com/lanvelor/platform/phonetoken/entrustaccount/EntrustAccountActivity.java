@@ -171,12 +171,12 @@ public class EntrustAccountActivity extends android.support.v7.app.AppCompatActi
     }
 
     @Override
-    public void setMode(boolean flag)
+    public void setMode(boolean selectionMode)
     {
         android.support.v7.app.ActionBar.LayoutParams layoutParams = new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         getSupportActionBar().setCustomView(headerView, layoutParams);
-        if (flag)
+        if (selectionMode)
         {
             getSupportActionBar().setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
             mode = 1;

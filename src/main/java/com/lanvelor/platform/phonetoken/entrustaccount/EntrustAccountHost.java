@@ -9,7 +9,7 @@ public interface EntrustAccountHost
 
     public abstract void setCount(int count);
 
-    public abstract void setMode(boolean flag);
+    public abstract void setMode(boolean selectionMode);
 
     public abstract void showNoticeFragment();
 }

@@ -91,9 +91,9 @@ public class EntrustListFragment extends Fragment
     }
 
     @Override
-    public void setMode(boolean flag)
+    public void setMode(boolean selectionMode)
     {
-        host.setMode(flag);
+        host.setMode(selectionMode);
     }
 
     @Override

@@ -8,5 +8,5 @@ public interface SelectionHost
 
     public abstract void setCount(int count);
 
-    public abstract void setMode(boolean flag);
+    public abstract void setMode(boolean selectionMode);
 }
