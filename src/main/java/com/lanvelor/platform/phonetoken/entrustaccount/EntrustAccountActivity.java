@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -66,12 +68,12 @@ public class EntrustAccountActivity extends android.support.v7.app.AppCompatActi
 
     private void showUnbindDialog()
     {
-        android.support.v7.app.AlertDialog.Builder p1 = new android.support.v7.app.AlertDialog.Builder(this, 0x7f0c0141);
-        p1.setTitle("\u89E3\u9664\u59D4\u6258");
-        p1.setMessage("\u89E3\u9664\u5BF9\u6240\u9009\u6E38\u620F\u670D\u7684\u59D4\u6258?");
-        p1.setNegativeButton("\u53D6\u6D88", null);
-        p1.setPositiveButton("\u786E\u5B9A", new UnbindConfirmListener(this));
-        p1.show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, 0x7f0c0141);
+        builder.setTitle("\u89E3\u9664\u59D4\u6258");
+        builder.setMessage("\u89E3\u9664\u5BF9\u6240\u9009\u6E38\u620F\u670D\u7684\u59D4\u6258?");
+        builder.setNegativeButton("\u53D6\u6D88", null);
+        builder.setPositiveButton("\u786E\u5B9A", new UnbindConfirmListener(this));
+        builder.show();
     }
 
     @Override
@@ -158,25 +160,25 @@ public class EntrustAccountActivity extends android.support.v7.app.AppCompatActi
     }
 
     @Override
-    public void setCount(int i)
+    public void setCount(int count)
     {
         // countView stays null until initViews runs at the end of onCreate. Count updates before
         // that are dropped.
         if (countView != null)
         {
-            countView.setText(String.valueOf(i));
+            countView.setText(String.valueOf(count));
         }
     }
 
     @Override
-    public void setMode(boolean flag)
+    public void setMode(boolean selectionMode)
     {
-        android.support.v7.app.ActionBar.LayoutParams b1 = new android.support.v7.app.ActionBar.LayoutParams(-2, -2);
-        b1.gravity = 19;
-        getSupportActionBar().setCustomView(headerView, b1);
-        if (flag)
+        android.support.v7.app.ActionBar.LayoutParams layoutParams = new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+        getSupportActionBar().setCustomView(headerView, layoutParams);
+        if (selectionMode)
         {
-            getSupportActionBar().setDisplayOptions(16);
+            getSupportActionBar().setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
             mode = 1;
         } else
         {

@@ -38,13 +38,13 @@ public class EntrustAccountAdapter extends AnimatedExpandableListAdapter impleme
      * before listView and host are assigned, so its callbacks must not run until this constructor
      * returns.
      */
-    public EntrustAccountAdapter(Context context, Bundle  userInfo, AccountListView AccountListView, SelectionHost selectionHost) {
+    public EntrustAccountAdapter(Context context, Bundle  userInfo, AccountListView accountListView, SelectionHost selectionHost) {
 		this.inflater = LayoutInflater.from(context);
 		this.userId = userInfo.getString("currentUserId");
 		this.userToken = userInfo.getString("currentUserToken");
 		this.requester = new AccountRequestClient();
 		requester.queryEntrust(this.userId,this.userToken,this);
-		this.listView = AccountListView;
+		this.listView = accountListView;
 		this.host=selectionHost;
 	}
     public Object getChild(int groupPosition, int childPosition){
@@ -72,11 +72,11 @@ public class EntrustAccountAdapter extends AnimatedExpandableListAdapter impleme
      * IDs are plain positions and change on every reload, which is why hasStableIds returns false.
      */
     public long getGroupId(int position){
-        return (long) position;
+        return position;
     }
 
     public long getChildId(int groupPosition, int childPosition){
-        return (long) childPosition;
+        return childPosition;
     }
 
     public boolean hasStableIds(){
@@ -207,7 +207,7 @@ public class EntrustAccountAdapter extends AnimatedExpandableListAdapter impleme
 			    	  ArrayList newKids=new ArrayList();
 			    	  for(int j=0;j<nodes.size();j++){
 			    		  if(((AccountItem) nodes.get(j)).toUser.equals(groupKeys.get(i).toString())){
-			    			  newKids.add((AccountItem) nodes.get(j));
+			    			  newKids.add(nodes.get(j));
 			    		  }
 			    	  }
 			    	  childrenByGroup.put(groupKeys.get(i).toString(), newKids);

@@ -7,9 +7,9 @@ package com.lanvelor.platform.phonetoken.entrustaccount;
 public interface EntrustAccountHost
 {
 
-    public abstract void setCount(int i);
+    public abstract void setCount(int count);
 
-    public abstract void setMode(boolean flag);
+    public abstract void setMode(boolean selectionMode);
 
     public abstract void showNoticeFragment();
 }

@@ -65,13 +65,13 @@ public class EntrustListFragment extends Fragment
         View view = layoutinflater.inflate(0x7f03003d, viewgroup, false);
         d_2.a(this, view);
         listView.setGroupIndicator(null);
-        // The adapter exists only after onCreateView has run. refreshList checks it for null,
-        // while resetAdapter assumes it is set.
+        // The adapter exists only after onCreateView has run. clearSelection checks it for null,
+        // while releaseSelected assumes it is set.
         createAdapter(getArguments());
         return view;
     }
 
-    public void refreshList()
+    public void clearSelection()
     {
         if (adapter != null)
         {
@@ -79,21 +79,21 @@ public class EntrustListFragment extends Fragment
         }
     }
 
-    public void resetAdapter()
+    public void releaseSelected()
     {
         adapter.releaseSelected();
     }
 
     @Override
-    public void setCount(int i)
+    public void setCount(int count)
     {
-        host.setCount(i);
+        host.setCount(count);
     }
 
     @Override
-    public void setMode(boolean flag)
+    public void setMode(boolean selectionMode)
     {
-        host.setMode(flag);
+        host.setMode(selectionMode);
     }
 
     @Override
@@ -134,8 +134,7 @@ public class EntrustListFragment extends Fragment
     {
         if (getActivity() != null && !getActivity().isFinishing())
         {
-            // The literal 0 is Toast.LENGTH_SHORT.
-            Toast toast = Toast.makeText(getActivity(), s, 0);
+            Toast toast = Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT);
             toast.show();
         }
     }

@@ -77,16 +77,16 @@ public class RequestAdapter extends RecyclerView.Adapter implements EntrustDialo
 			holder.statusView.setText("已解除委托关系");
 		}
 	}
-	public RequestViewHolder inflateHolder(ViewGroup parent, int position){
+	public RequestViewHolder inflateHolder(ViewGroup parent, int viewType){
 		View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.pt_account_request_item, parent, false);
 		return new RequestViewHolder(view);
 	}
 	/**
-	 * Despite its name, this method parses the fetched response. Any missing field throws
-	 * JSONException, and the view then shows the empty state.
+	 * Parses the fetched response. Any missing field throws JSONException, and the view then
+	 * shows the empty state.
 	 */
 	@Override
-	public void showToast(String response) {
+	public void onRequestsLoaded(String response) {
 		try{
 			JSONObject json=new JSONObject(response);
 			if(json.getBoolean("status")){
@@ -134,7 +134,7 @@ public class RequestAdapter extends RecyclerView.Adapter implements EntrustDialo
 	}
 	
 	@Override
-	public void dismissLoading() {
+	public void onRequestsFailed() {
 		this.view.showEmpty();
 		this.view.showToast("请求失败，请检查网络");
 		this.view.stopRefresh();
@@ -149,9 +149,9 @@ public class RequestAdapter extends RecyclerView.Adapter implements EntrustDialo
 		receivedList.clear();
 		for(int i=0;i<allRequests.size();i++){
 			if(((EntrustRequest) allRequests.get(i)).requestUser!=null&&((EntrustRequest) allRequests.get(i)).requestUser.equals(userId)){
-				sentList.add((EntrustRequest) allRequests.get(i));
+				sentList.add(allRequests.get(i));
 			}else if(((EntrustRequest) allRequests.get(i)).bindUser!=null&&((EntrustRequest) allRequests.get(i)).bindUser.equals(userId)){
-				receivedList.add((EntrustRequest) allRequests.get(i));
+				receivedList.add(allRequests.get(i));
 			}
 		}
 	}

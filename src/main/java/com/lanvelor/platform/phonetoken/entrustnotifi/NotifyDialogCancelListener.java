@@ -2,17 +2,17 @@ package com.lanvelor.platform.phonetoken.entrustnotifi;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnCancelListener {
-    final EntrustNotifyFragment outer;
+class NotifyDialogCancelListener implements DialogInterface.OnCancelListener {
+    final EntrustNotifyFragment fragment;
 
-    DialogCancelListener2(EntrustNotifyFragment fragment) {
-        this.outer = fragment;
+    NotifyDialogCancelListener(EntrustNotifyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         // Once cancelled, showLoading and hideLoading both do nothing until onCreateView runs
         // again.
-        outer.dialogAllowed = false;
+        fragment.dialogAllowed = false;
     }
 }
