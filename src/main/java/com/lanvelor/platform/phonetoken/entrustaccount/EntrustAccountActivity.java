@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.c.a.d_2;
+import com.toolkit.core.ViewInjector;
 import com.lanvelor.platform.phonetoken.entrustnotifi.EntrustNotifiActivity;
 
 /**
@@ -34,7 +34,7 @@ public class EntrustAccountActivity extends android.support.v7.app.AppCompatActi
 	private View headerView;
 	EntrustListFragment listFragment = null;
 	private EntrustAccountHintFragment noticeFragment = null;
-    @com.c.a.f.annotation.d(a=0x7f070094)
+    @com.toolkit.core.view.annotation.ViewInject(0x7f070094)
     private Toolbar toolbar;
 
     private void initViews()
@@ -79,7 +79,7 @@ public class EntrustAccountActivity extends android.support.v7.app.AppCompatActi
     {
         super.onCreate(bundle);
         setContentView(0x7f03001c);
-        d_2.a(this);
+        ViewInjector.inject(this);
         setupToolbar();
         // The extras must be read before the fragment is created, because they become its
         // arguments.

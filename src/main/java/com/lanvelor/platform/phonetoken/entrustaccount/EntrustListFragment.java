@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.c.a.d_2;
+import com.toolkit.core.ViewInjector;
 import com.lanvelor.phonetoken.sdk.AnimatedExpandableListView;
 
 /**
@@ -22,7 +22,7 @@ public class EntrustListFragment extends Fragment
 
     private EntrustAccountAdapter adapter;
     private EntrustAccountHost host;
-    @com.c.a.f.annotation.d(a=0x7f070120)
+    @com.toolkit.core.view.annotation.ViewInject(0x7f070120)
     AnimatedExpandableListView listView;
     private Dialog progressDialog;
 
@@ -63,7 +63,7 @@ public class EntrustListFragment extends Fragment
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         View view = layoutinflater.inflate(0x7f03003d, viewgroup, false);
-        d_2.a(this, view);
+        ViewInjector.inject(this, view);
         listView.setGroupIndicator(null);
         // The adapter exists only after onCreateView has run. refreshList checks it for null,
         // while resetAdapter assumes it is set.

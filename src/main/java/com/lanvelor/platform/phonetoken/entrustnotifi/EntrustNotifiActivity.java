@@ -7,7 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
-import com.c.a.d_2;
+import com.toolkit.core.ViewInjector;
 import com.lanvelor.platform.phonetoken.R;
 
 /**
@@ -15,9 +15,9 @@ import com.lanvelor.platform.phonetoken.R;
  * afterwards, and given the launching intent's extras.
  */
 public class EntrustNotifiActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
-	@com.c.a.f.annotation.d(a = R.id.pt_entrust_notifi_toolbar)
+	@com.toolkit.core.view.annotation.ViewInject(R.id.pt_entrust_notifi_toolbar)
 	private Toolbar toolbar;
-	@com.c.a.f.annotation.d(a = R.id.pt_entrust_notifi_tab)
+	@com.toolkit.core.view.annotation.ViewInject(R.id.pt_entrust_notifi_tab)
 	private TabLayout tabLayout;
 	private RequestListFragment requestFragment;
 	private EntrustNotifyFragment sentFragment;
@@ -30,7 +30,7 @@ public class EntrustNotifiActivity extends AppCompatActivity implements TabLayou
 		setContentView(R.layout.pt_entrust_notifi_activity);
 		// This class never assigns toolbar and tabLayout directly, and the setup calls below
 		// depend on them being set by this point.
-		d_2.a(this);
+		ViewInjector.inject(this);
 		extras=getIntent().getExtras();
 		setupToolbar();
 		setupTabs();

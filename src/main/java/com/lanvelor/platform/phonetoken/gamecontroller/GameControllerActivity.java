@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.d_2;
+import com.toolkit.core.ViewInjector;
 import com.lanvelor.phonetoken.util.Credentials;
 import com.lanvelor.platform.phonetoken.R;
 
@@ -35,15 +35,15 @@ public class GameControllerActivity extends AppCompatActivity implements GameCon
     public static int gameListCancelled = 0;
     private boolean allOnEnabled = true;
     private boolean allOffEnabled = true;
-    @com.c.a.f.annotation.d(a = R.id.toolbar)
+    @com.toolkit.core.view.annotation.ViewInject(R.id.toolbar)
     private Toolbar toolbar;
-    @com.c.a.f.annotation.d(a = R.id.allOnText)
+    @com.toolkit.core.view.annotation.ViewInject(R.id.allOnText)
     private TextView allOnText;
-    @com.c.a.f.annotation.d(a = R.id.allOffText)
+    @com.toolkit.core.view.annotation.ViewInject(R.id.allOffText)
     private TextView allOffText;
-    @com.c.a.f.annotation.d(a = R.id.gameList)
+    @com.toolkit.core.view.annotation.ViewInject(R.id.gameList)
     private RecyclerView gameList;
-    @com.c.a.f.annotation.d(a = R.id.expand_panel)
+    @com.toolkit.core.view.annotation.ViewInject(R.id.expand_panel)
     LinearLayout expandPanel;
     private GameListAdapter gameAdapter;
     private Dialog loadingDialog;
@@ -54,7 +54,7 @@ public class GameControllerActivity extends AppCompatActivity implements GameCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_controller_base);
-        d_2.a(this);
+        ViewInjector.inject(this);
         intent = getIntent();
         // This extra must be present, because the adapter's first request reads its account.
         currentUser = (Credentials)intent.getSerializableExtra("getCurrentUser");

@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.c.a.d_2;
-import com.c.a.f.annotation.d;
+import com.toolkit.core.ViewInjector;
+import com.toolkit.core.view.annotation.ViewInject;
 import com.lanvelor.phonetoken.sdk.FontHelper;
 import com.lanvelor.phonetoken.util.ViewUtils;
 import com.lanvelor.platform.phonetoken.R;
@@ -18,7 +18,7 @@ import com.lanvelor.platform.phonetoken.mainpage.MainActivity;
 
 public class LanuchActivity extends Activity implements LaunchView {
 
-    @d(a = R.id.title_text)
+    @ViewInject(R.id.title_text)
     private TextView titleText;
 
     private LaunchPresenter presenter;
@@ -27,7 +27,7 @@ public class LanuchActivity extends Activity implements LaunchView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
-        d_2.a(this);
+        ViewInjector.inject(this);
 
         FontHelper.applyFont(this, "fonts/FZLTCXHJW.TTF", titleText);
 

@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.c.a.d_2;
-import com.c.a.f.annotation.d;
+import com.toolkit.core.ViewInjector;
+import com.toolkit.core.view.annotation.ViewInject;
 import com.lanvelor.phonetoken.device.DeviceInfo;
 import com.lanvelor.phonetoken.sdk.ZoomCircleView;
 import com.lanvelor.phonetoken.util.ViewUtils;
@@ -41,33 +41,33 @@ import com.lanvelor.platform.phonetoken.processbutton.ProcessButtonController;
 public class LoginActivity extends Activity implements View.OnClickListener, LoginView {
 
 
-    @d(a = R.id.username_input)
+    @ViewInject(R.id.username_input)
     private AppCompatEditText usernameInput;
 
-    @d(a = R.id.password_input)
+    @ViewInject(R.id.password_input)
     private AppCompatEditText passwordInput;
-    @d(a = R.id.button_sign_in)
+    @ViewInject(R.id.button_sign_in)
     private Button loginButton;
-    @d(a = R.id.logo_image)
+    @ViewInject(R.id.logo_image)
     ImageView logoImage;
-    @d(a = R.id.zoom_circle)
+    @ViewInject(R.id.zoom_circle)
     private ZoomCircleView zoomCircle;
-    @d(a = R.id.container)
+    @ViewInject(R.id.container)
     FrameLayout container;
-    @d(a = R.id.bottom_visiable_layout)
+    @ViewInject(R.id.bottom_visiable_layout)
     LinearLayout bottomLayout;
-    @d(a = R.id.button_sign_in)
+    @ViewInject(R.id.button_sign_in)
     private ActionProcessButton actionButton;
     ProcessButtonController progressController;
-    @d(a = R.id.back_button)
+    @ViewInject(R.id.back_button)
     private ImageButton backButton;
 
-    @d(a = R.id.username_layout)
+    @ViewInject(R.id.username_layout)
     private TextInputLayout usernameLayout;
-    @d(a = R.id.password_layout)
+    @ViewInject(R.id.password_layout)
     private TextInputLayout passwordLayout;
 
-    @d(a = R.id.message_button)
+    @ViewInject(R.id.message_button)
     Button messageButton;
 
     private Drawable usernameBackground;
@@ -84,7 +84,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        d_2.a(this);
+        ViewInjector.inject(this);
 
         current = this;
 

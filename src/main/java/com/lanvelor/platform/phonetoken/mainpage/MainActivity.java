@@ -25,8 +25,8 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.d_2;
-import com.c.a.f.annotation.d;
+import com.toolkit.core.ViewInjector;
+import com.toolkit.core.view.annotation.ViewInject;
 import com.lanvelor.phonetoken.device.DeviceInfo;
 import com.lanvelor.phonetoken.sdk.ClockArc;
 import com.lanvelor.phonetoken.sdk.ClockArcCallBack;
@@ -61,38 +61,38 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	 * Set in onCreate; nothing in this class clears it.
 	 */
 	public static MainActivity instance = null;
-	@d(a = R.id.gamecontroller_button)
+	@ViewInject(R.id.gamecontroller_button)
 	private Button gameButton;
-	@d(a = R.id.choose_account_button)
+	@ViewInject(R.id.choose_account_button)
 	private Button entrustButton;
-	@d(a = R.id.guesture_setting_button)
+	@ViewInject(R.id.guesture_setting_button)
 	private Button guestureButton;
-	@d(a = R.id.clock_arc)
+	@ViewInject(R.id.clock_arc)
 	ClockArc clockArc;
-	@d(a = R.id.drawview)
+	@ViewInject(R.id.drawview)
 	SlidingDrawer drawer;
-	@d(a = R.id.drawerlayout)
+	@ViewInject(R.id.drawerlayout)
 	DrawerLayout drawerLayout;
-	@d(a = R.id.name_text)
+	@ViewInject(R.id.name_text)
 	private TextView nameView;
-	@d(a = R.id.tip_text)
+	@ViewInject(R.id.tip_text)
 	private TextView tipView;
-	@d(a = R.id.content_layout)
+	@ViewInject(R.id.content_layout)
 	RelativeLayout contentLayout;
-	@d(a = R.id.imagebutton_menu)
+	@ViewInject(R.id.imagebutton_menu)
 	private ImageButton menuButton;
-	@d(a = R.id.imagebutton_user)
+	@ViewInject(R.id.imagebutton_user)
 	private ImageButton userButton;
-	@d(a = R.id.current_token_name)
+	@ViewInject(R.id.current_token_name)
 	private TextView accountNameView;
-	@d(a = R.id.imagebutton_personal)
+	@ViewInject(R.id.imagebutton_personal)
 	private ImageView personalCenterView;
-	@d(a = R.id.image_badge)
+	@ViewInject(R.id.image_badge)
 	private ImageView badgeView;
-	@d(a = R.id.layout_badge)
+	@ViewInject(R.id.layout_badge)
 	private View badgeAnchor;
 
-	@d(a = R.id.about_button)
+	@ViewInject(R.id.about_button)
 	private Button aboutButton;
 
 	private int clockTop;
@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 
 		setContentView(R.layout.activity_main);
 
-		d_2.a(this);
+		ViewInjector.inject(this);
 
 		instance = this;
 

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.toolkit.core.http.RequestParams;
 import com.toolkit.core.http.ResponseInfo;
-import com.c.a.d_2;
-import com.c.a.f.annotation.d;
+import com.toolkit.core.ViewInjector;
+import com.toolkit.core.view.annotation.ViewInject;
 import com.lanvelor.phonetoken.device.DeviceInfo;
 import com.lanvelor.phonetoken.sdk.ColorUtils;
 import com.lanvelor.phonetoken.util.Credentials;
@@ -35,16 +35,16 @@ import org.json.JSONObject;
 public class ScanLoginActivity extends AppCompatActivity implements View.OnClickListener, TokenCallback
 {
 
-  @d(a = R.id.toolbar_scan_login)
+  @ViewInject(R.id.toolbar_scan_login)
   private Toolbar toolbar;
 
-  @d(a = R.id.scan_login_user)
+  @ViewInject(R.id.scan_login_user)
   private TextView userNameText;
 
-  @d(a = R.id.scan_login_cancel)
+  @ViewInject(R.id.scan_login_cancel)
   private TextView cancelText;
 
-  @d(a = R.id.scan_login_confirm)
+  @ViewInject(R.id.scan_login_confirm)
   private Button loginButton;
 
 
@@ -60,7 +60,7 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
     setContentView(R.layout.activity_scan_login);
 
     // Kept after setContentView; the annotated view fields are first read below this call.
-    d_2.a(this);
+    ViewInjector.inject(this);
 
     // Set by CaptureActivity under "loginUser".
     loginUser = (Credentials) getIntent().getSerializableExtra("loginUser");

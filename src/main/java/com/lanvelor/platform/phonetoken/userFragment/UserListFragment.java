@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.d_2;
-import com.c.a.f.annotation.d;
+import com.toolkit.core.ViewInjector;
+import com.toolkit.core.view.annotation.ViewInject;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.lanvelor.phonetoken.sdk.fragment.DefaultFragment;
 import com.lanvelor.phonetoken.util.Credentials;
@@ -37,17 +37,17 @@ public class UserListFragment extends DefaultFragment implements UserItemListene
 
     private View toggleView;
     private DrawerLayout drawerLayout;
-    @d(a = R.id.avatar_img)
+    @ViewInject(R.id.avatar_img)
     private CircleImageView avatarView;
-    @d(a = R.id.recycle_view)
+    @ViewInject(R.id.recycle_view)
     private RecyclerView recyclerView;
-    @d(a = R.id.account_name_text)
+    @ViewInject(R.id.account_name_text)
     private TextView accountNameText;
-    @d(a = R.id.sync_button)
+    @ViewInject(R.id.sync_button)
     private Button syncButton;
-    @d(a = R.id.fab_button)
+    @ViewInject(R.id.fab_button)
     FloatingActionButton addButton;
-    @d(a = R.id.in_scroll_container)
+    @ViewInject(R.id.in_scroll_container)
     LinearLayout container;
     private FrameLayout rootLayout;
     UserListPresenter presenter;
@@ -66,7 +66,7 @@ public class UserListFragment extends DefaultFragment implements UserItemListene
         // rootLayout must be assigned before adjustFabPosition, which posts to it.
         rootLayout = (FrameLayout) inflater.inflate(R.layout.fragment_user_list,
                 container, false);
-        d_2.a(this, rootLayout);
+        ViewInjector.inject(this, rootLayout);
         adjustFabPosition();
         // These listeners read fragment.presenter and fragment.host only when clicked, so both are
         // needed by then and not at this point.

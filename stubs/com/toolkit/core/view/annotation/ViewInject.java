@@ -1,4 +1,4 @@
-package com.c.a.f.annotation;
+package com.toolkit.core.view.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for the library's view binding: the id of the view that d_2 puts in the field.
+ * Stand-in for the library's view binding: the id of the view that ViewInjector puts in the field.
  */
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface d {
-    int a();
+public @interface ViewInject {
+    int value();
 }
