@@ -1,16 +1,16 @@
-package com.c.a.f.annotation.binding;
+package com.toolkit.core.view.annotation;
+
+import com.toolkit.core.view.BindingType;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@Target(ElementType.ANNOTATION_TYPE)
+@Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface MetaAnnotation {
-    String description();
+public @interface FieldBinding {
+    int position();
 
-    String label();
-
-    Class targetClass();
+    BindingType owner();
 }

@@ -1,16 +1,16 @@
-package com.c.a.f.annotation;
-
-import com.toolkit.core.view.BindingType;
+package com.toolkit.core.view.annotation.binding;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@Target(ElementType.FIELD)
+@Target(ElementType.ANNOTATION_TYPE)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface FieldBinding {
-    int position();
+public @interface MetaAnnotation {
+    String description();
 
-    BindingType owner();
+    String label();
+
+    Class targetClass();
 }
