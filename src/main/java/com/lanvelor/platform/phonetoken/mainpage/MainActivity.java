@@ -117,7 +117,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 	 */
 	private long refreshInterval = 30000;
 	int scrollRange = 0;
-	private com.b.a.a_2 badgeHelper;
+	private com.widget.BadgeView badgeHelper;
 	private int badgeCount = 0;
 
 	/**
@@ -325,10 +325,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener,
 		// The badge in the popup appears only when showStatusMessage reported a positive count.
 		if(badgeCount>0){
 			badgeAnchor.setVisibility(View.VISIBLE);
-			badgeHelper = new com.b.a.a_2(this);
+			badgeHelper = new com.widget.BadgeView(this);
 			badgeHelper.setTargetView(badgeAnchor);
 			badgeHelper.setBadgeGravity(Gravity.CENTER);
-			badgeHelper.a(0, 0, 0, 0);	
+			badgeHelper.setBadgeMargin(0, 0, 0, 0);	
 			badgeHelper.setBadgeCount(badgeCount);
 		}else{
 			badgeAnchor.setVisibility(View.GONE);

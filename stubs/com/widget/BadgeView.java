@@ -1,4 +1,4 @@
-package com.b.a;
+package com.widget;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,8 +13,8 @@ import android.widget.TextView;
  * Small replacement for the badge view the app was built with, which no registry serves: a round
  * count shown over a target view, which it wraps in a FrameLayout in the target's place.
  */
-public class a_2 extends TextView {
-    public a_2(Context context) {
+public class BadgeView extends TextView {
+    public BadgeView(Context context) {
         super(context);
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.OVAL);
@@ -46,7 +46,7 @@ public class a_2 extends TextView {
         ((FrameLayout.LayoutParams) getLayoutParams()).gravity = gravity;
     }
 
-    public void a(int left, int top, int right, int bottom) {
+    public void setBadgeMargin(int left, int top, int right, int bottom) {
         ((FrameLayout.LayoutParams) getLayoutParams()).setMargins(left, top, right, bottom);
     }
 
