@@ -3,7 +3,7 @@ package com.lanvelor.phonetoken.util;
 import com.toolkit.core.http.ResponseInfo;
 
 public interface TokenCallback {
-    void onComplete();
+    void onRequestStart();
 
     void onProgress();
 

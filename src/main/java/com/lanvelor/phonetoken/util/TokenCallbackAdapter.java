@@ -14,7 +14,7 @@ class TokenCallbackAdapter extends RequestCallback {
     @Override
     public void onStart() {
         super.onStart();
-        callback.onComplete();
+        callback.onRequestStart();
     }
 
     @Override

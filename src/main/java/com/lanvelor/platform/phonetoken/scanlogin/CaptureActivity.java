@@ -356,7 +356,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
   }
 
   @Override
-  public void onComplete() {
+  public void onRequestStart() {
     showProgress();
   }
 

@@ -144,7 +144,7 @@ public class ScanLoginActivity extends AppCompatActivity implements View.OnClick
   }
 
   @Override
-  public void onComplete() {
+  public void onRequestStart() {
     showLoadingDialog();
   }
 
