@@ -47,7 +47,7 @@ public class DeviceInfo {
     /**
      * Local time in seconds; adding the stored server offset gives the server's time.
      */
-    public static long getClockOffset() {
+    public static long getCurrentSeconds() {
         return getLocalTime();
     }
 

@@ -67,7 +67,7 @@ public class SharedPrefsTokenStore implements AccountDataSource {
 	@Override
 	public String generateOtp(long clockOffset, String account) {
 		// 按30秒时间窗口计算动态码
-		timestamp = DeviceInfo.getClockOffset()
+		timestamp = DeviceInfo.getCurrentSeconds()
 				+ TokenApplication.getLastSendTime();
 		int timeDiff = (int) Math.floor(timestamp / 30.0);
 		currentTime = (timestamp % 30) * 1000.0;
