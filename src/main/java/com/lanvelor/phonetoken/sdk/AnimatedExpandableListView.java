@@ -46,15 +46,15 @@ public class AnimatedExpandableListView extends ExpandableListView {
 	}
 
 	@SuppressLint("NewApi")
-	public boolean expandGroupAnimated(int groupPILayout) {
+	public boolean expandGroupAnimated(int groupPos) {
 		// The last group on API 14 and above uses the platform's own animated expand instead of
 		// the adapter.
-		if (groupPILayout == expandableAdapter.getGroupCount() - 1
+		if (groupPos == expandableAdapter.getGroupCount() - 1
 				&& Build.VERSION.SDK_INT >= 14) {
-			return expandGroup(groupPILayout, true);
+			return expandGroup(groupPos, true);
 		}
 
-		int flatPos = getFlatListPosition(getPackedPositionForGroup(groupPILayout));
+		int flatPos = getFlatListPosition(getPackedPositionForGroup(groupPos));
 
 		if (flatPos != -1) {
 			int childIndex = flatPos - getFirstVisiblePosition();
@@ -63,28 +63,28 @@ public class AnimatedExpandableListView extends ExpandableListView {
 			if (childIndex >= 0 && childIndex < getChildCount()
 					&& getChildAt(childIndex).getBottom() >= getBottom()) {
 				// group is at bottom, just expand it
-				expandableAdapter.markGroupExpanded(groupPILayout);
-				return expandGroup(groupPILayout);
+				expandableAdapter.markGroupExpanded(groupPos);
+				return expandGroup(groupPos);
 			}
 		}
 
 		// The expand animation starts from child 0.
-		expandableAdapter.prepareGroupExpand(groupPILayout, 0);
-		return expandGroup(groupPILayout);
+		expandableAdapter.prepareGroupExpand(groupPos, 0);
+		return expandGroup(groupPos);
 	}
 
-	public boolean collapseGroupAnimated(int groupPILayout) {
-		int flatPos = getFlatListPosition(getPackedPositionForGroup(groupPILayout));
+	public boolean collapseGroupAnimated(int groupPos) {
+		int flatPos = getFlatListPosition(getPackedPositionForGroup(groupPos));
 
 		if (flatPos != -1) {
 			int childIndex = flatPos - getFirstVisiblePosition();
 			if (childIndex < 0 || childIndex >= getChildCount()) {
 				// child not visible => do not make any animation
-				return collapseGroup(groupPILayout);
+				return collapseGroup(groupPos);
 			}
 
 			if (getChildAt(childIndex).getBottom() >= getBottom()) {
-				return collapseGroup(groupPILayout);
+				return collapseGroup(groupPos);
 			}
 		}
 
@@ -94,14 +94,14 @@ public class AnimatedExpandableListView extends ExpandableListView {
 		int currentGroup = getPackedPositionGroup(currentPos);
 		// The collapse starts from the top visible child only when that child belongs to this
 		// group. Otherwise it starts from child 0.
-		if (currentChild == -1 || currentGroup != groupPILayout) {
+		if (currentChild == -1 || currentGroup != groupPos) {
 			currentChild = 0;
 		}
-		expandableAdapter.prepareGroupCollapse(groupPILayout, currentChild);
+		expandableAdapter.prepareGroupCollapse(groupPos, currentChild);
 		// collapseGroup is not called here. The adapter is notified instead, so the returned value
 		// is the current expanded state and not a collapse result.
 		expandableAdapter.notifyDataSetChanged();
-		return isGroupExpanded(groupPILayout);
+		return isGroupExpanded(groupPos);
 	}
 
 	final int getAnimationDuration() {
