@@ -50,7 +50,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
 		// The last group on API 14 and above uses the platform's own animated expand instead of
 		// the adapter.
 		if (groupPos == expandableAdapter.getGroupCount() - 1
-				&& Build.VERSION.SDK_INT >= 14) {
+				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return expandGroup(groupPos, true);
 		}
 
