@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class MinGuesturePicture extends View{
 
-	private float[] airColumnX;
-    private float[] airRowY;
+	private float[] mColumnX;
+    private float[] mRowY;
     private List mTakenCell;
     
     
@@ -71,10 +71,10 @@ public class MinGuesturePicture extends View{
     	//半径
     	mCircleRadius = mScreenWidth/10;
     	//x,y方向的 数组
-    	airColumnX = new float[]{mCircleRadius, mCircleRadius*5, mCircleRadius*9};
+    	mColumnX = new float[]{mCircleRadius, mCircleRadius*5, mCircleRadius*9};
     	// Integer division gives the radius. At width 305 the radius is 30 and the centres are 30,
     	// 150 and 270. Rows reuse the column values, so the view is meant to be square.
-    	airRowY = new float[]{mCircleRadius, mCircleRadius*5, mCircleRadius*9};
+    	mRowY = new float[]{mCircleRadius, mCircleRadius*5, mCircleRadius*9};
 
 
     }
@@ -90,7 +90,7 @@ public class MinGuesturePicture extends View{
 			// Row and column must be 0 to 2 to index the coordinate arrays.
 			int row = ((Cell)mTakenCell.get(h)).getRow();
 			int column = ((Cell)mTakenCell.get(h)).getColumn();
-			canvas.drawCircle(airColumnX[column], airRowY[row], mCircleRadius, mPaintSelectedPoint);	
+			canvas.drawCircle(mColumnX[column], mRowY[row], mCircleRadius, mPaintSelectedPoint);	
 		}
     }
   
@@ -103,7 +103,7 @@ public class MinGuesturePicture extends View{
         //画可选中部位//
 		for (int column = 0; column < 3; column++) {
 			for (int row = 0; row < 3; row++) {
-				canvas.drawCircle(airColumnX[column], airRowY[row], mCircleRadius, mPaint);
+				canvas.drawCircle(mColumnX[column], mRowY[row], mCircleRadius, mPaint);
 			}
 		}
     }
