@@ -26,7 +26,7 @@ public class MinGuesturePicture extends View{
     
 
     
-    private int mScreenWidth;
+    private int mViewWidth;
     /**
      * Other values draw nothing.
      */
@@ -67,9 +67,9 @@ public class MinGuesturePicture extends View{
     private void getView() {
 
     	//获取宽度
-    	mScreenWidth = this.getWidth();
+    	mViewWidth = this.getWidth();
     	//半径
-    	mCircleRadius = mScreenWidth/10;
+    	mCircleRadius = mViewWidth/10;
     	//x,y方向的 数组
     	mColumnX = new float[]{mCircleRadius, mCircleRadius*5, mCircleRadius*9};
     	// Integer division gives the radius. At width 305 the radius is 30 and the centres are 30,
