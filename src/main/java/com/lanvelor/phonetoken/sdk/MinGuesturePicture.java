@@ -64,7 +64,7 @@ public class MinGuesturePicture extends View{
     
  
   //根据控件宽度计算圆的半径和位置
-    private void getView() {
+    private void computeCircles() {
 
     	//获取宽度
     	mViewWidth = this.getWidth();
@@ -113,7 +113,7 @@ public class MinGuesturePicture extends View{
 		super.onDraw(canvas);
 		
 		// Recomputed on every draw, so size changes are picked up.
-		getView();
+		computeCircles();
 		if(mStatus == 1){
 			//绘制普通格子（未选中）
 			drawPoints(canvas);
