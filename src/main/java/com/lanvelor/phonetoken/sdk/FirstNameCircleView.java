@@ -33,11 +33,11 @@ public class FirstNameCircleView extends View {
         a.recycle();
     }
 
-    public void setNameAndColors(String name, int circly, int text) {
+    public void setNameAndColors(String name, int circle, int text) {
         // name must be non-null and non-empty, or charAt throws. Only the first UTF-16 unit is
         // kept.
         initial = String.valueOf(name.charAt(0));
-        circleColor = circly;
+        circleColor = circle;
         textColor = text;
         // postInvalidate lets this be called off the UI thread.
         postInvalidate();
