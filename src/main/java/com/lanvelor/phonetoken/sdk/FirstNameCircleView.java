@@ -26,8 +26,8 @@ public class FirstNameCircleView extends View {
         // supply the fallbacks.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FirstNameCircleView);
         // default values come from dimension resources
-        circleRadius = a.getDimensionPixelSize(0, context.getResources().getDimensionPixelSize(2131099756));
-        textSize = a.getDimensionPixelSize(1, context.getResources().getDimensionPixelSize(2131099757));
+        circleRadius = a.getDimensionPixelSize(R.styleable.FirstNameCircleView_circleRadius, context.getResources().getDimensionPixelSize(2131099756));
+        textSize = a.getDimensionPixelSize(R.styleable.FirstNameCircleView_textSize, context.getResources().getDimensionPixelSize(2131099757));
 
         paint = new Paint();
         a.recycle();
