@@ -18,8 +18,8 @@ class TokenCallbackAdapter extends RequestCallback {
     }
 
     @Override
-    public void onLoading(long bytesWritten, long totalSize, boolean complete) {
-        super.onLoading(bytesWritten, totalSize, complete);
+    public void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
         callback.onProgress();
     }
 
