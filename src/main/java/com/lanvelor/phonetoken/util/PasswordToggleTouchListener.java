@@ -2,6 +2,7 @@ package com.lanvelor.phonetoken.util;
 
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatEditText;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -27,9 +28,9 @@ class PasswordToggleTouchListener implements View.OnTouchListener {
             if (event.getX() >= (editText.getWidth()
                     - editText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
                     .width() * 0.63)) {
-                editText.setInputType(inputType ^ 0x80);
+                editText.setInputType(inputType ^ InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 // resume password view
-                if (editText.getInputType() == 0x81) {
+                if (editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     editText.setCompoundDrawablesWithIntrinsicBounds(null, null, maskedIcon, null);
                 } else {
                     editText.setCompoundDrawablesWithIntrinsicBounds(null, null, plainIcon, null);

@@ -3,6 +3,7 @@ package com.lanvelor.phonetoken.util;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
@@ -37,14 +38,14 @@ class PasswordToggleWatcher implements TextWatcher {
         editText.setHintTextColor(TokenApplication.getContext().getResources().getColor(R.color.font_color_hint));
 
         if (!TextUtils.isEmpty(s.toString())) {
-            if (editText.getInputType() == 0x01) {
+            if (editText.getInputType() == InputType.TYPE_CLASS_TEXT) {
                 editText.setCompoundDrawablesWithIntrinsicBounds(null, null, plainIcon, null);
             } else {
                 editText.setCompoundDrawablesWithIntrinsicBounds(null, null, maskedIcon, null);
             }
         } else {
             editText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-            editText.setInputType(0x81);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 }
