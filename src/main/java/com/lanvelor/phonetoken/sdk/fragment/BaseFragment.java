@@ -15,14 +15,14 @@ public abstract class BaseFragment extends Fragment {
     public Context context;
 
     @Override
-    public void onActivityCreated(Bundle arguments) {
-        super.onActivityCreated(arguments);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
     @Override
-    public void onCreate(Bundle arguments) {
-        super.onCreate(arguments);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // context stays null until onCreate has run, so code that uses it must not run earlier.
         this.context = getActivity();
     }
