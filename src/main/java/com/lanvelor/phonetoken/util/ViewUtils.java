@@ -111,9 +111,9 @@ public class ViewUtils {
     /**
      * 发送get请求
      */
-    static public void sendGetRequest(RequestParams requestParams, HttpClient accountAsyncHttpClient,
+    static public void sendGetRequest(RequestParams requestParams, HttpClient httpClient,
                                       String url, TokenCallback tokenCallback) {
-        accountAsyncHttpClient.send(HttpMethod.GET, url, requestParams, new TokenCallbackAdapter(tokenCallback));
+        httpClient.send(HttpMethod.GET, url, requestParams, new TokenCallbackAdapter(tokenCallback));
     }
 
     static public void toggleSoftInput(Context context) {
