@@ -26,18 +26,18 @@ public class FirstNameCircleView extends View {
         // supply the fallbacks.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FirstNameCircleView);
         // default values come from dimension resources
-        circleRadius = a.getDimensionPixelSize(0, context.getResources().getDimensionPixelSize(2131099756));
-        textSize = a.getDimensionPixelSize(1, context.getResources().getDimensionPixelSize(2131099757));
+        circleRadius = a.getDimensionPixelSize(R.styleable.FirstNameCircleView_circleRadius, context.getResources().getDimensionPixelSize(2131099756));
+        textSize = a.getDimensionPixelSize(R.styleable.FirstNameCircleView_textSize, context.getResources().getDimensionPixelSize(2131099757));
 
         paint = new Paint();
         a.recycle();
     }
 
-    public void setNameAndColors(String name, int circly, int text) {
+    public void setNameAndColors(String name, int circle, int text) {
         // name must be non-null and non-empty, or charAt throws. Only the first UTF-16 unit is
         // kept.
         initial = String.valueOf(name.charAt(0));
-        circleColor = circly;
+        circleColor = circle;
         textColor = text;
         // postInvalidate lets this be called off the UI thread.
         postInvalidate();

@@ -351,7 +351,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
   }
 
   @Override
-  public void onComplete() {
+  public void onRequestStart() {
     showProgress();
   }
 

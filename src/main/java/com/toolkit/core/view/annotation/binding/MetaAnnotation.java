@@ -1,4 +1,4 @@
-package com.c.a.f.annotation.binding;
+package com.toolkit.core.view.annotation.binding;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
